@@ -1,0 +1,62 @@
+package alrevo
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.text.TextPaint
+import app.torrozo.DrawableState
+import app.torrozo.TopDrawableState
+import app.pipeline.Outcome
+import geometry.Point
+
+open class LabelledBitmapRenderer<T : DrawableState>(context: Context,
+                                                     private val bitmapResourcesMap: Map<TopDrawableState, Bitmap>,
+                                                     private val labelInfo: LabelInfo)
+    : Outcome<T>() {
+
+    private val matrix = Matrix()
+    private val paint = Paint()
+    private var position: Point = Point(0f, 0f)
+
+
+    fun drawState(canvas: Canvas, state: T) {
+        // A state with no mapped bitmap draws nothing, not even its label.
+        val drawable = bitmapResourcesMap[state.logoState]
+
+
+        if (drawable != null) {
+            // Integer halving: a 45-pixel-wide bitmap shifts left by 22, not 22.5.
+            position = Point(
+                    state.position.x - drawable.width / 2,
+                    state.position.y - drawable.height / 2)
+
+            matrix.setTranslate(position.x, position.y)
+
+            // Rotation and scale pivot on the top-left corner, so a scale other than 1 moves the
+            // image off state.position.
+            matrix.postRotate(state.rotation, position.x, position.y)
+
+            matrix.postScale(state.scale, state.scale, position.x, position.y)
+
+            paint.alpha = state.alpha.value
+            canvas.drawBitmap(drawable, matrix, paint)
+
+            labelInfo.run {
+                // Changes the shared label paint; the label ignores state position and scale.
+                labelTextPaint.alpha = state.labelAlpha.value
+                canvas.drawText(labelName, labelX, labelY, labelTextPaint)
+
+            }
+
+        }
+    }
+
+    class LabelInfo(val labelTextPaint: TextPaint,
+                    val labelX: Float,
+                    val labelY: Float,
+                    val labelName: String
+    )
+
+}

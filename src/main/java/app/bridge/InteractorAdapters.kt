@@ -1,0 +1,19 @@
+package app.bridge
+
+import app.vibe.VibeRepository2
+import app.vibe.VibeRepositoryImpl
+import arrange.ArrangeInteractor
+import arrange.ArrangeInteractor2
+
+class InteractorAdapters {
+    /**
+     * Returns the same instance typed as ArrangeInteractor; no wrapper object is created.
+     */
+    fun wrapInteractor(interactor: ArrangeInteractor2): ArrangeInteractor {
+        return interactor
+    }
+
+    fun wrapManipulator(manipulator: VibeRepositoryImpl): VibeRepository2 {
+        return manipulator
+    }
+}

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to the "BluetoothConnected" key and takes no format arguments.
+ */
+object BluetoothConnected : MessageKey()

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to the "CommonNext" key and takes no format arguments.
+ */
+object CommonNext : MessageKey()

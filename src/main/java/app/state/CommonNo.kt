@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to the "CommonNo" key and takes no format arguments.
+ */
+object CommonNo : MessageKey()

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to the "CommonOk" key and takes no format arguments.
+ */
+object CommonOk : MessageKey()

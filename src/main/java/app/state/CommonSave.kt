@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to the "CommonSave" key and takes no format arguments.
+ */
+object CommonSave : MessageKey()

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * One shared instance; the success outcome carries no data.
+ */
+object DoneState: MessageKey()

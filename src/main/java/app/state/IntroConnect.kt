@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to the "IntroConnect" key and takes no format arguments.
+ */
+object IntroConnect : MessageKey()

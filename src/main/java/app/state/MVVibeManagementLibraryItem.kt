@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to "MVVibeManagementLibraryItemTitle" and supplies no format arguments at all.
+ */
+object MVVibeManagementLibraryItem : MessageKey()

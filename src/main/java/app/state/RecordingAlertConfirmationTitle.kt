@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to "RecordingAlertConfirmationTitle" and supplies no format arguments.
+ */
+object RecordingAlertConfirmationTitle : MessageKey()

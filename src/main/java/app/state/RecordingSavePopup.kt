@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to "RecordingSavePopupTitle" and supplies no format arguments at all.
+ */
+object RecordingSavePopup : MessageKey()

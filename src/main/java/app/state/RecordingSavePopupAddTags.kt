@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to "RecordingSavePopupAddTagsTitle" and supplies no format arguments at all.
+ */
+object RecordingSavePopupAddTags : MessageKey()

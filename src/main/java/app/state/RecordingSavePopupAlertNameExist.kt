@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to "RecordingSavePopupAlertNameExistTitle" and supplies no format arguments.
+ */
+object RecordingSavePopupAlertNameExist : MessageKey()

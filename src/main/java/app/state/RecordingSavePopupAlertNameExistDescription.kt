@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to its same-named string key and takes no format arguments.
+ */
+object RecordingSavePopupAlertNameExistDescription : MessageKey()

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to "SettingsBackgroundTimeoutTitle" and supplies no format arguments at all.
+ */
+object SettingsBackgroundTimeout : MessageKey()

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to "StoreDownloadedSubTitle" and supplies no format arguments at all.
+ */
+object StoreDownloaded : MessageKey()

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to "StoreDownloadingSubTitle" and supplies no format arguments at all.
+ */
+object StoreDownloading : MessageKey()

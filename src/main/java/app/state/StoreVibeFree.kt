@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Resolves to "StoreVibeFreePrice" and supplies no format arguments at all.
+ */
+object StoreVibeFree : MessageKey()

@@ -1,0 +1,22 @@
+package app.usage
+
+import android.content.Context
+import app.review.resetConnectionSuccessCount
+import app.review.resetLaunchAppCount
+import app.review.setLastRatingDisplay
+
+class AppOpenRecorder(private val context: Context) : () -> Unit {
+
+    /**
+     * Resets both counters and stamps the current time as the last rating display, which
+     * ReviewEligibilityCheck reads.
+     */
+    fun recordLaunch() {
+        val currentDate = System.currentTimeMillis()
+        resetLaunchAppCount(context)
+        resetConnectionSuccessCount(context)
+        setLastRatingDisplay(context, currentDate)
+    }
+
+    override fun invoke() = recordLaunch()
+}

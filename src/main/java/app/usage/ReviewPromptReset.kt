@@ -1,0 +1,28 @@
+package app.usage
+
+import android.content.Context
+import app.review.getLastLaunchDate
+import app.review.recordAppLaunch
+import app.state.DayCounter
+
+class ReviewPromptReset(private val context: Context) : () -> Unit {
+
+    /**
+     * Records at most one launch per day. A launch within a day of the last recorded one is
+     * ignored, and -1 (none recorded) always records.
+     */
+    fun resetIfDue() {
+        val lastLaunchDate = getLastLaunchDate(context)
+        val currentDate = System.currentTimeMillis()
+        // -1 means no launch has been recorded yet
+        if (lastLaunchDate != -1L) {
+            if (DayCounter.daysBetween(lastLaunchDate, currentDate) >= 1L) {
+                recordAppLaunch(context)
+            }
+        } else {
+            recordAppLaunch(context)
+        }
+    }
+
+    override fun invoke() = resetIfDue()
+}

@@ -1,0 +1,131 @@
+package app.vibes
+
+import app.logging.DebugLog
+import app.schedulers.SchedulersFacade
+import app.ui.util.hasSubscription
+import app.vibe.VibeRepository2
+import app.velvaren.TagSelection
+import app.velvaren.VibeStatus
+import c7.Observable
+import c7.Single
+import com.bradevik.android.data.AbstractProvider
+import com.bradevik.android.data.VibeSpecifications
+import com.bradevik.android.data.tags.TagPair
+import com.bradevik.android.data.vibes.VibeModel
+import com.bradevik.android.vibes.pages.store.VibeViewItem
+import g7.CompositeDisposable
+import retrofit2.Converter
+
+class VelvaRenRepository(
+    vibesProvider: AbstractProvider<VibeModel>,
+    tagsProvider: AbstractProvider<TagPair>,
+    private val schedulersFacade: SchedulersFacade,
+    vibeToViewItemMapper: Converter<VibeModel, VibeViewItem>,
+    tagsToViewItemMapper: Converter<TagPair, TagSelection>,
+    vibeManipulator: VibeRepository2
+) : VibesInteractor {
+
+    private val vibeMapper = vibeToViewItemMapper
+    private val tagMapper = tagsToViewItemMapper
+    private val vibeManipulator = vibeManipulator
+    private var storeItems: List<VibeViewItem> = emptyList()
+    private var libraryItems2: List<VibeViewItem> = emptyList()
+    /**
+     * Single.defer runs the provider query again on every subscription, on the io scheduler,
+     * rather than once when the repository is built.
+     */
+    private val storeVibesSource = Single.defer { vibesProvider.getBy(VibeSpecifications.NotCustomOnlySpecification) }.toObservable().subscribeOn(schedulersFacade.io())
+    private val customVibesSource = Single.defer { vibesProvider.getBy(VibeSpecifications.CustomOnlySpecification) }.toObservable().subscribeOn(schedulersFacade.io())
+    private val tagsSubject: d8.c_2<List<TagPair>> = d8.c_2.w1()
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Tags are requested once, at construction; a failure is only logged, so fetchTags then gets
+     * no list from this load.
+     */
+    init {
+        disposables.hasSubscription(tagsProvider
+                .getAll()
+                .subscribeOn(schedulersFacade.io())
+                .subscribe({ tagsSubject.e(it) }, { DebugLog.c(it) }))
+    }
+
+    /**
+     * Caches the mapped list for getLibraryVibes, which returns an empty list until the first
+     * emission.
+     */
+    override fun fetchLibraryVibes(): Observable<VibeStateChange> {
+        return customVibesSource
+                .map { VibeStateChange.FetchedLibraryVibesPartialChange(it.map(vibeMapper::convert)) }
+                .doOnNext { libraryItems2 = it.vibes }
+                .cast(VibeStateChange::class.java)
+    }
+
+    /**
+     * Caches the mapped list for getStoreVibes, which returns an empty list until the first
+     * emission.
+     */
+    override fun fetchStoreVibes(): Observable<VibeStateChange> {
+        return storeVibesSource
+                .map { VibeStateChange.FetchedStoreVibesPartialChange(it.map(vibeMapper::convert)) }
+                .doOnNext {
+                    DebugLog.a("### ${it.vibes.map { Pair(it.id, it.status) }}")
+                    storeItems = it.vibes
+                }
+                .cast(VibeStateChange::class.java)
+    }
+
+    override fun getStoreVibes(): List<VibeViewItem> {
+        return storeItems
+    }
+
+    override fun getLibraryVibes(): List<VibeViewItem> {
+        return libraryItems2
+    }
+
+    override fun fetchTags(): Observable<VibeStateChange> {
+        return tagsSubject.map { VibeStateChange.FetchedTagsPartialChange(it.map(tagMapper::convert)) as VibeStateChange }
+    }
+
+
+    /**
+     * Emits the started change first; the caches are updated only after loadVibe succeeds, and any
+     * error ends the stream with a single error change.
+     */
+    override fun downloadVibe(vibeViewItem: VibeViewItem): Observable<VibeStateChange> {
+        return vibeManipulator
+                .loadVibe(vibeViewItem.id)
+                .subscribeOn(schedulersFacade.io())
+                .toObservable()
+                .map { vibeViewItem.copy(status = VibeStatus.Available).also { replaceItemInLists(it) } }
+                .map { VibeStateChange.DownloadVibeFinishedChange(it) as VibeStateChange }
+                .startWith(VibeStateChange.DownloadVibeStartedChange(vibeViewItem.id) as VibeStateChange)
+                .onErrorReturnItem(VibeStateChange.ErrorChange.DownloadVibeErrorChange(vibeViewItem.id))
+    }
+
+    /**
+     * The request is for favorite true sets status Stopped, false sets Available; on error the
+     * change carries the opposite of the requested value.
+     */
+    override fun setFavorite(vibeViewItem: VibeViewItem, favorite: Boolean): Single<VibeStateChange> {
+        return vibeManipulator
+                .setFavorite(vibeViewItem.id, favorite)
+                .subscribeOn(schedulersFacade.io())
+                .map { vibeViewItem.copy(status = if (favorite) VibeStatus.Stopped else VibeStatus.Available).also { replaceItemInLists(it) } }
+                .map { VibeStateChange.SetFavoriteStatusForVibeFinishedChange(it, favorite) as VibeStateChange }
+                .onErrorReturnItem(VibeStateChange.ErrorChange.SetFavoriteErrorChange(vibeViewItem.id, !favorite) as VibeStateChange)
+    }
+
+    // Swaps the updated item into both cached lists, matched by id.
+    private fun replaceItemInLists(it2: VibeViewItem) {
+        // map builds new lists, so lists already returned by the getters keep their old items; a
+        // list without this id stays the same.
+        storeItems = getStoreVibes().map(replaceIfSameId(it2))
+        libraryItems2 = getLibraryVibes().map(replaceIfSameId(it2))
+    }
+
+    private fun replaceIfSameId(viewItem: VibeViewItem): (VibeViewItem) -> VibeViewItem {
+        return { if (it.id == viewItem.id) viewItem else it }
+    }
+
+}

@@ -1,0 +1,114 @@
+package app.vibes
+
+import app.schedulers.SchedulersFacade
+import app.ui.tags.TagClickData
+import app.vibes.VibesViewPartialChanges.*
+import app.velvaren.TagPairViewItem
+import com.bradevik.android.data.tags.TagPair
+import com.bradevik.android.vibes.pages.store.SelectedTag
+import io.reactivex.Observable
+
+class VibesPresenter2(val interactor: VibesInteractor,
+                      private val schedulersFacade: SchedulersFacade,
+                      private val defaultViewState: VibesViewState) : VibesPresenter() {
+
+    override fun bindIntents() {
+        val initialLoading = intent { it.observeVibeLongClick() }
+                .flatMap { interactor.observeVibe(it) }
+
+
+        val favouriteOperations = intent { it.observeFavouriteOperations() }
+        // The started change is listed first so that, for each operation, it is emitted before the
+        // result of setFavourite; concatMapSingle runs those calls one at a time, in arrival
+        // order.
+        val changeFavourite = Observable.merge(favouriteOperations
+                .map { SetFavoriteStatusForVibeStartedChange(it.vibe.id) },
+                favouriteOperations.concatMapSingle { interactor.setFavourite(it.vibe, it.isFavorite) })
+
+        // Each streaming emission adds new subscriptions without dropping earlier ones; store
+        // vibes pass only if that emission's flag was true.
+        val refreshData = intent { it.observeStreaming() }
+                .flatMap { streaming ->
+                    Observable.merge(
+                            interactor.observeStoreVibes().filter { streaming },
+                            interactor.observeFavourites(),
+                            interactor.observeLibraryVibes()
+                    )
+                }
+
+        val addVelvaRenTag = intent { it.observeVibeClicks() }
+                .map { AddStoreVibeChange(it) }
+
+        val pickForPlayer = intent { it.observeVibeSelected() }
+                .map { AddLibraryVibeChange(it) }
+
+        val closeApp = intent { it.close() }
+                .map { ResetTagsChange }
+
+        // The interactor's store list is read when the tag event is mapped, not when the change is
+        // reduced.
+        val changeStoreTagsFilter = intent { it.observeSnackbar() }
+                .map { ModifiedStoreTagsChange(it.resolveTagState(), interactor.storeVibes) }
+
+        val getBackFromStoreTagsFilter = intent { it.observeReturn() }
+                .map { ClearStoreTagsChange(interactor.storeVibes) }
+
+        val changeLibraryTagsFilter = intent { it.observeNavigation() }
+                .map { ModifiedLibraryTagsChange(it.resolveTagState(), interactor.libraryVibes) }
+
+        val clearLibraryTags = intent { it.observeRefresh() }
+                .map { ClearLibraryTagsChange(interactor.libraryVibes) }
+
+        val changes: Observable<VibesViewPartialChanges> = Observable.merge(listOf(
+                refreshData,
+                addVelvaRenTag,
+                pickForPlayer,
+                initialLoading,
+                changeFavourite,
+                closeApp,
+                changeStoreTagsFilter,
+                getBackFromStoreTagsFilter,
+                changeLibraryTagsFilter,
+                clearLibraryTags))
+
+        // scan emits defaultViewState before any change, and every reducer call runs after the
+        // switch to this scheduler.
+        val uiChanges = changes
+                .observeOn(schedulersFacade.b())
+                .scan(defaultViewState, { previousState: VibesViewState, change: VibesViewPartialChanges ->
+                    reducer(previousState, change)
+                })
+
+        subscribeViewState(uiChanges) { view, state ->
+            view.render(state)
+        }
+    }
+
+    /**
+     * Only the first tag's id is compared, so any other id counts as the second tag.
+     */
+    private fun matchesTagId(search: String, item: TagPair) = item.tagFirst.id == search
+
+    // With nothing selected the clicked tag gets selected; clicking the selected tag clears it,
+    // clicking the other one keeps the current selection.
+    private fun TagClickData.resolveTagState(): TagPairViewItem {
+        val selectedState = tagPairViewItem.selectedTag
+        val tag = tagPairViewItem.tagPair
+        val search = first
+
+        val modifiedState: SelectedTag = when (selectedState) {
+            // With nothing selected, a non-matching id selects SECOND without checking it against
+            // tagSecond.
+            SelectedTag.NONE -> if (matchesTagId(search, tag)) SelectedTag.FIRST else SelectedTag.SECOND
+            SelectedTag.FIRST -> if (matchesTagId(search, tag)) SelectedTag.NONE else SelectedTag.FIRST
+            SelectedTag.SECOND -> if (matchesTagId(search, tag)) SelectedTag.SECOND else SelectedTag.NONE
+        }
+
+        val modifiedItem = tagPairViewItem.copy(tagPair = tag, selectedTag = modifiedState)
+        return modifiedItem
+    }
+
+    private fun reducer(state: VibesViewState, change: VibesViewPartialChanges): VibesViewState {
+        return change.reduce(state)
+    }
+}

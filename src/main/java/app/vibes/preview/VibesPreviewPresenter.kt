@@ -1,0 +1,131 @@
+package app.vibes.preview
+
+import device.ble.DeviceConnection
+import app.btle.CommandChannel
+import c7.n_2
+import com.bradevik.android.data.AbstractProvider
+import com.bradevik.android.data.VibeSpecifications
+import com.bradevik.android.data.vibes.VibeModel
+import com.bradevik.android.vibes.pages.store.VibeViewItem
+import event.BtLeEvent
+import ble.requests.BtLeRequest
+import response.BtLeResponse
+import schedulers.SchedulersFacade
+import app.btle.response.PowerState
+import app.btle.response.PreviewBtLeState
+import app.vibe.VibeRepository2
+import app.velvaren.VibeStatus
+
+class VibesPreviewPresenter(
+        private val vibesProvider: AbstractProvider<VibeModel>,
+        private val schedulersFacade: SchedulersFacade,
+        private val previewController: CommandChannel<String>,
+        private val vibeManipulator: VibeRepository2,
+        private val btLeAdapter: DeviceConnection
+) : PreviewInteractor {
+    /**
+     * Resets the preview channel when clear() is called, not when the result is subscribed.
+     */
+    override fun clear(): n_2<VibesPreviewPartialChanges> {
+        previewController.reset()
+        return n_2.m0(VibesPreviewPartialChanges.Nothing)
+    }
+
+    override fun deleteVibe(vibeViewItem: VibeViewItem): n_2<VibesPreviewPartialChanges> {
+        return btLeAdapter
+                .observeResponses()
+                .X { connectionStatus ->
+                    if (connectionStatus is BtLeEvent.ConnectedState && vibeViewItem.status is VibeStatus.Stopped) {
+                        buildPreviewFlow(vibeViewItem)
+                    } else {
+                        removeVibe(vibeViewItem)
+                        n_2.m0(Unit)
+                    }
+                }
+                .o0(DeleteStartChange())
+                .A0(DeleteFailureChange())
+    }
+
+    /**
+     * Besides removing the vibe, the connected path sends an OFF request and unsets the favorite
+     * flag for item.id.
+     */
+    private fun buildPreviewFlow(item: VibeViewItem): n_2<Unit> {
+        return btLeAdapter.request(BtLeRequest.OnOffRequest(PowerState.OFF))
+                .w {
+                    vibeManipulator
+                            .setFavorite(item.id, false)
+                }
+                .B {
+                    removeVibe(item)
+                }
+                .O(schedulersFacade.ioScheduler())
+                .H(schedulersFacade.mainScheduler())
+                .W()
+    }
+
+    private fun removeVibe(item: VibeViewItem) {
+        // Removal is keyed on item.name, while the favorite flag is keyed on item.id.
+        vibesProvider.remove(VibeSpecifications.VibeByNameSpecification(item.name))
+    }
+
+    /**
+     * Maps to Loading, whose reduce sets closeFragment to true.
+     */
+    private class DeleteStartChange : Function1<Unit, VibesPreviewPartialChanges> {
+        override fun invoke(p1: Unit): VibesPreviewPartialChanges {
+            return VibesPreviewPartialChanges.Loading
+        }
+    }
+
+    /**
+     * Deletion errors become Nothing, so the view state stays as it was.
+     */
+    private class DeleteFailureChange : Function1<Throwable, VibesPreviewPartialChanges> {
+        override fun invoke(p1: Throwable): VibesPreviewPartialChanges {
+            return VibesPreviewPartialChanges.Nothing
+        }
+    }
+
+    override fun previewVibe(vibeViewItem: VibeViewItem): n_2<VibesPreviewPartialChanges> {
+        // The channel is reset when previewVibe is called, before the new preview is added.
+        previewController.reset()
+        return vibesProvider
+                .getBy(VibeSpecifications.VibeByNameSpecification(vibeViewItem.name))
+                .O(schedulersFacade.ioScheduler())
+                .B {
+                    previewController.add(it.first().preview)
+                }
+                .x {
+                    previewController.observeResponses()
+                }
+                .U(NotReadyPredicate())
+                .o0(PreviewCompleteChange())
+                .m(VibesPreviewPartialChanges::class.java)
+                .A0(PreviewFailureChange())
+    }
+
+    /**
+     * Compares by identity, so only the Idle instance itself matches, not an equal copy.
+     */
+    private class NotReadyPredicate : Function1<BtLeResponse, Boolean> {
+        override fun invoke(it: BtLeResponse): Boolean {
+            return it === PreviewBtLeState.Idle
+        }
+    }
+
+    /**
+     * Any response maps to Nothing.
+     */
+    private class PreviewCompleteChange : Function1<BtLeResponse, VibesPreviewPartialChanges.Nothing> {
+        override fun invoke(p1: BtLeResponse): VibesPreviewPartialChanges.Nothing {
+            return VibesPreviewPartialChanges.Nothing
+        }
+    }
+
+    private class PreviewFailureChange : Function1<Throwable, VibesPreviewPartialChanges> {
+        override fun invoke(p1: Throwable): VibesPreviewPartialChanges {
+            return VibesPreviewPartialChanges.Nothing
+        }
+    }
+}

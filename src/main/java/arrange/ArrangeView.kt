@@ -1,0 +1,14 @@
+package arrange
+
+import app.ui.base.MvpView
+import app.vibes.swap.SwappedVibesInfo
+import io.reactivex.Observable
+
+/**
+ * Emits enabled flags and swap selections; draws each reduced state.
+ */
+interface ArrangeView : MvpView {
+    fun render(vibesListViewState: ArrangeViewState)
+    fun observeEnabled(): Observable<Boolean>
+    fun observeSelections(): Observable<SwappedVibesInfo>
+}

@@ -1,0 +1,10 @@
+package com.bradevik.android.helpers.widget;
+
+/**
+ * Single callback for an OK action.
+ */
+public interface OkDialogListener {
+
+    void onClickOk();
+
+}

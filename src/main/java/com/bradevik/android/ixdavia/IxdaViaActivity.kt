@@ -1,0 +1,155 @@
+package com.bradevik.android.ixdavia
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.ui.base.BaseMvpActivity
+import app.ixdavia.IxdaViaModule
+import com.jakewharton.rxbinding2.view.RxView.clicks
+import com.bradevik.android.marketing.DiscoverDevicesActivity
+import com.bradevik.mvrxble.models.MvDevice
+import com.bradevik.bradevik.R
+import ixdavia.IxdaViaView
+import ixdavia.IxdaViaViewModelBase
+import ixdavia.IxdaViaViewState
+import injection.ComponentProvider
+import io.reactivex.Observable
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.activity_device_choice.*
+import app.state.CommonDismiss
+import app.state.IntroTitle
+import util.getDeviceDisplayName
+import util.localize
+import util.saveDeviceName
+
+class IxdaViaActivity : BaseMvpActivity<IxdaViaView, IxdaViaViewModelBase>(), IxdaViaView {
+
+    override fun onBackPressed() {
+        // back navigation is disabled on this screen
+    }
+
+    companion object {
+        /**
+         * Boolean extra telling whether the dismiss button is shown
+         */
+        val allowDismissButtonKey = "allowDismissButtonKey"
+    }
+
+    @Inject
+    lateinit var presenter: IxdaViaViewModelBase
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_device_choice)
+        setupInjection()
+        bindLabels()
+        // A missing extra defaults to true, so the dismiss button shows unless a caller passes
+        // false, as MainActivity.launchIxdaVia does.
+        val allowDismiss = intent.getBooleanExtra(allowDismissButtonKey, true)
+        configureDismissButton(allowDismiss)
+    }
+
+    private fun setupInjection() {
+        ComponentProvider.getAppComponent(this).ixdaViaComponent(IxdaViaModule()).inject(this)
+    }
+
+    private fun bindLabels() {
+        dismissButton.text = localize(this, CommonDismiss)
+        titleText.text = localize(this, IntroTitle)
+    }
+
+    override fun providePresenter(): IxdaViaViewModelBase {
+        return presenter
+    }
+
+    private fun configureDismissButton(allowDismiss: Boolean) {
+        if (allowDismiss) {
+            val activity = this
+            val button = dismissButton
+            // This screen is not finished here, so it stays underneath DiscoverDevicesActivity.
+            button.setOnClickListener {
+                openDiscoverDevices(activity, it)
+            }
+        } else {
+            val button = dismissButton
+            // GONE also frees the button's layout space. With back disabled, the screen then
+            // closes only through the finish() in render.
+            button.visibility = View.GONE
+        }
+    }
+
+    private fun openDiscoverDevices(activity: IxdaViaActivity, view: View?) {
+        val intent = Intent(activity, DiscoverDevicesActivity::class.java)
+        activity.startActivity(intent)
+    }
+
+    override fun render(ixdaViaViewState: IxdaViaViewState) {
+        // finish() only schedules closing and does not return, so the device name below is still
+        // saved on this render too.
+        if (ixdaViaViewState.deviceSaved) {
+            finish()
+        }
+        // Runs on every render, so the stored name always follows the latest currentMvDevice.
+        saveDeviceName(this, getDeviceDisplayName(this, ixdaViaViewState.currentMvDevice))
+    }
+
+    /**
+     * Each observe stream emits one fixed MvDevice per tap on its container. The value comes from
+     * the container, not the method name; this one emits TENUTO.
+     */
+    override fun observeCurrentDevice(): Observable<MvDevice> {
+        return clicks(tenutoContainer).map {
+            MvDevice.TENUTO
+        }
+    }
+
+    override fun observeConnectedDevice(): Observable<MvDevice> {
+        return clicks(tenuto2Container).map {
+            MvDevice.TENUTO_2
+        }
+    }
+
+    override fun observePairedDevice(): Observable<MvDevice> {
+        return clicks(tenutoMiniContainer).map {
+            MvDevice.TENUTO_MINI
+        }
+    }
+
+    override fun observeScannedDevice(): Observable<MvDevice> {
+        return clicks(pocoContainer).map {
+            MvDevice.POCO
+        }
+    }
+
+    override fun observeRecentDevice(): Observable<MvDevice> {
+        return clicks(remoteContainer).map {
+            MvDevice.REMOTE
+        }
+
+    }
+
+    override fun observeInitialDevice(): Observable<MvDevice> {
+        return clicks(crescendoContainer).map {
+            MvDevice.CRESCENDO
+        }
+    }
+
+    override fun observeNearbyDevice(): Observable<MvDevice> {
+        return clicks(legatoContainer).map {
+            MvDevice.LEGATO
+        }
+    }
+
+    override fun observeBondedDevice(): Observable<MvDevice> {
+        return clicks(crescendo2Container).map {
+            MvDevice.CRESCENDO_2
+        }
+    }
+
+    override fun observeSavedDevice(): Observable<MvDevice> {
+        return clicks(moltoContainer).map {
+            MvDevice.MOLTO
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.bradevik.android.renderers;
+
+/**
+ * Generic over the row item, so one listener type serves any renderer's content.
+ */
+public interface OpenButtonListener<Item> {
+
+    void onOpenButtonClick(Item item);
+
+}

@@ -1,0 +1,37 @@
+package device.ble
+
+import java.util.UUID
+
+/**
+ * Entries of the form 0000xxxx-0000-1000-8000-00805F9B34FB are 16-bit Bluetooth SIG UUIDs. 0x2902
+ * is the client characteristic configuration descriptor, and 0x2A23 to 0x2A29 are Device
+ * Information characteristics.
+ */
+enum class BleUuid(uuidString: String) {
+    UUID_SETTINGS_REGISTER("F0006901-110C-478B-B74B-6F403B364A9C"),
+    UUID_CONTROL_REGISTER("F0006902-110C-478B-B74B-6F403B364A9C"),
+    UUID_MOTOR_DATA("F0006903-110C-478B-B74B-6F403B364A9C"),
+    UUID_COMMAND("F0006904-110C-478B-B74B-6F403B364A9C"),
+    UUID_MOTOR_BOOST("F0006905-110C-478B-B74B-6F403B364A9C"),
+    UUID_DEVICE("F0006900-110C-478B-B74B-6F403B364A9C"),
+    UUID_CHARACTERISTIC_UPDATE_NOTIFICATION_DESCRIPTOR("00002902-0000-1000-8000-00805F9B34FB"),
+    UUID_FIRMWARE("00006900-0000-1000-8000-00805F9B34FB"),
+    UUID_DI_SYSTEM_ID("00002A23-0000-1000-8000-00805F9B34FB"),
+    UUID_DI_MODEL_NUMBER("00002A24-0000-1000-8000-00805F9B34FB"),
+    UUID_DI_SERIAL_NUMBER("00002A25-0000-1000-8000-00805F9B34FB"),
+    UUID_DI_FIRMWARE_NUMBER("00002A26-0000-1000-8000-00805F9B34FB"),
+    UUID_DI_HARDWARE_NUMBER("00002A27-0000-1000-8000-00805F9B34FB"),
+    UUID_DI_SOFTWARE_REVISION_NUMBER("00002A28-0000-1000-8000-00805F9B34FB"),
+    UUID_DI_MANUFACTURE_NAME("00002A29-0000-1000-8000-00805F9B34FB");
+
+    /**
+     * This is parsed once, when the enum is initialised. A malformed string would throw there and
+     * make the whole enum unusable.
+     */
+    val uuid: UUID = UUID.fromString(uuidString)
+
+    /**
+     * This empty companion lets extension functions be declared on BleUuid.Companion.
+     */
+    companion object
+}

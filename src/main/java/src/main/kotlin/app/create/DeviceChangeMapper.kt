@@ -1,0 +1,10 @@
+package app.create
+
+import app.timeline.TimeLinePosition
+
+/**
+ * Turns each timeline position from the view into a move action for the reducer.
+ */
+internal object DeviceChangeMapper : (TimeLinePosition) -> CreatePartialChanges.MovePartAction {
+    override fun invoke(it: TimeLinePosition) = CreatePartialChanges.MovePartAction(it)
+}

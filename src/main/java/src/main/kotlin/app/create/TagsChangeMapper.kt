@@ -1,0 +1,10 @@
+package app.create
+
+import com.bradevik.android.data.tags.TagPair
+
+/**
+ * Turns the loaded tag pairs into the action that shows the save dialog with them.
+ */
+internal object TagsChangeMapper : (List<TagPair>) -> CreatePartialChanges {
+    override fun invoke(it: List<TagPair>) = CreatePartialChanges.ShowSaveDialogAction(it)
+}
