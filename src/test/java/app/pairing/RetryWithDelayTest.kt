@@ -1,0 +1,24 @@
+package app.pairing
+
+import io.reactivex.Observable
+import org.junit.Test
+import java.io.IOException
+
+class RetryWithDelayTest {
+
+    @Test
+    fun retriesUntilTheLastAttemptThenPassesTheErrorOn() {
+        var subscriptions = 0
+        val failing = Observable.defer {
+            subscriptions++
+            Observable.error<Int>(IOException("attempt $subscriptions"))
+        }
+
+        failing.retryWhen(RetryWithDelay(3))
+            .test()
+            .awaitDone(1, java.util.concurrent.TimeUnit.SECONDS)
+            .assertError { it is IOException && it.message == "attempt 3" }
+
+        org.junit.Assert.assertEquals(3, subscriptions)
+    }
+}

@@ -1,0 +1,25 @@
+package com.bradevik.start;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * The start command's entry point (not the program's code): a plain main() that hands the Robolectric-run
+ * AppSession to JUnitCore, which builds the Android sandbox the app runs in.
+ */
+public final class AppRunner {
+    public static void main(String[] args) {
+        // Robolectric's native graphics (real pixels for screen.png) has no library for Linux on Arm: there the
+        // session runs in legacy graphics mode and writes screen.txt only.
+        boolean armLinux = System.getProperty("os.name").startsWith("Linux") && System.getProperty("os.arch").matches("aarch64|arm.*");
+        System.setProperty("robolectric.graphicsMode", armLinux ? "LEGACY" : "NATIVE");
+        Result r = new JUnitCore().run(AppSession.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    private AppRunner() {}
+}

@@ -1,0 +1,253 @@
+package com.bradevik.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.LinkedBlockingQueue;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The app session behind the start command (no *Test name, so surefire skips it). It launches the manifest's
+ * launcher activity, follows the activities the app starts and finishes, keeps the main looper idled and the clock
+ * running, writes the screen to screen.png and its visible texts to screen.txt on each change, and reads input
+ * words on standard input (see the README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppSession {
+    private final File outDir = new File(System.getProperty("run.dir", "target/run"));
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Application app;
+    private boolean graphics = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
+        start(launch);
+
+        LinkedBlockingQueue<String> commands = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) commands.add(line.trim());
+            } catch (Exception ignored) {
+            }
+            commands.add("eof");
+        }, "stdin");
+        reader.setDaemon(true);
+        reader.start();
+
+        outDir.mkdirs();
+        String lastDump = null;
+        long waitUntil = 0;
+        System.out.println("run: output in " + outDir.getAbsolutePath());
+        while (!stack.isEmpty()) {
+            long t0 = System.nanoTime();
+            idle();
+            String cmd = System.nanoTime() < waitUntil ? null : commands.poll();
+            if (cmd != null && !cmd.isEmpty()) {
+                String[] w = cmd.split("\\s+", 3);
+                if (w[0].equals("quit")) break;
+                if (w[0].equals("eof")) continue;
+                if (w[0].equals("wait")) waitUntil = System.nanoTime() + (long) (Double.parseDouble(w[1]) * 1e9);
+                else System.out.println("run: " + cmd + " -> " + command(w));
+                idle();
+                lastDump = null;
+            }
+            String dump = dump();
+            if (!dump.equals(lastDump)) {
+                lastDump = dump;
+                render();
+                Files.writeString(new File(outDir, "screen.txt").toPath(), dump);
+                System.out.println("run: screen (" + current().getClass().getSimpleName() + ")\n" + dump);
+            }
+            Thread.sleep(50);
+            ShadowSystemClock.advanceBy(Duration.ofNanos(System.nanoTime() - t0));
+        }
+        while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        System.out.println("run: stopped");
+    }
+
+    private void start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("run: starting " + cls.getName());
+        if (!stack.isEmpty()) stack.peek().pause();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    /** Runs what is due on the main looper, then follows started and finished activities. */
+    private void idle() throws Exception {
+        for (int i = 0; i < 20 && !stack.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Activity top = current();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next == null) next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            if (top.isFinishing() || top.isDestroyed()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                if (!top.isDestroyed()) done.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    shadowOf(current()).receiveResult(done.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    stack.peek().resume();
+                }
+                continue;
+            }
+            return;
+        }
+    }
+
+    private String command(String[] w) {
+        switch (w[0]) {
+            case "click": {
+                View v = find(w[1]);
+                return v == null ? "no such view" : v.performClick() ? "clicked" : "not clickable";
+            }
+            case "type": {
+                View v = find(w[1]);
+                if (!(v instanceof TextView)) return "no such text view";
+                ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                return "typed";
+            }
+            case "back":
+                current().onBackPressed();
+                return "back";
+            case "drag": {
+                String[] p = (w[1] + " " + (w.length > 2 ? w[2] : "")).trim().split("[\\s,]+");
+                drag(Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]),
+                        p.length > 4 ? Long.parseLong(p[4]) : 500);
+                return "dragged";
+            }
+            default:
+                return "unknown; words: click <id> | type <id> <text> | back | drag x1,y1 x2,y2 [ms] | wait <s> | quit";
+        }
+    }
+
+    /** Touches the top window at x1,y1, moves to x2,y2 over ms milliseconds, and lifts. */
+    private void drag(float x1, float y1, float x2, float y2, long ms) {
+        View root = top();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        int steps = 10;
+        for (int i = 1; i <= steps; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(ms / steps));
+            ShadowLooper.idleMainLooper();
+            float f = i / (float) steps;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0));
+        }
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
+        if (id == 0) return null;
+        View v = top().findViewById(id);
+        return v != null ? v : current().findViewById(id);
+    }
+
+    /** The showing dialog's window if there is one, else the activity's. */
+    private View top() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    private String dump() {
+        StringBuilder sb = new StringBuilder();
+        dump(current().getWindow().getDecorView(), sb, 0);
+        View top = top();
+        if (top != current().getWindow().getDecorView()) {
+            sb.append("[dialog]\n");
+            dump(top, sb, 0);
+        }
+        return sb.toString();
+    }
+
+    private void render() {
+        if (!graphics) return;
+        try {
+            View root = current().getWindow().getDecorView();
+            Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmp);
+            root.draw(canvas);
+            View top = top();
+            if (top != root) {
+                canvas.drawARGB(120, 0, 0, 0);
+                canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+                top.draw(canvas);
+            }
+            File tmp = new File(outDir, "screen.png.tmp");
+            try (FileOutputStream fos = new FileOutputStream(tmp)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+            tmp.renameTo(new File(outDir, "screen.png"));
+        } catch (Exception e) {
+            graphics = false;
+            System.out.println("run: no PNG (" + e + "); screen.txt only");
+        }
+    }
+
+    private static void dump(View v, StringBuilder sb, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (!text.isEmpty() || (v instanceof EditText)) {
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(name(v)).append(": ")
+                    .append(text.replace('\n', ' ')).append('\n');
+        } else if (v.getId() != View.NO_ID && (v.isClickable() || !(v instanceof ViewGroup))) {
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(name(v)).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, depth + 1);
+        }
+    }
+
+    private static String name(View v) {
+        if (v.getId() == View.NO_ID) return "";
+        try {
+            return " #" + v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
