@@ -17,7 +17,7 @@ import app.state.CommonDone
 import app.state.VibesEditVibes
 import app.state.VibesEditVibesDescription
 import app.ui.base.BaseMvpFragment
-import app.ui.ids.ViewIds
+import ids.ViewIds
 import app.ui.util.localize
 import app.vibes.swap.SwappedVibesInfo
 import com.bradevik.android.main.MainActivity

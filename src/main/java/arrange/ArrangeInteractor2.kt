@@ -5,8 +5,8 @@ import com.bradevik.android.data.AbstractProvider
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.vibes.VibeModel
 import device.ble.DeviceConnection
-import event.BtLeEvent
-import log.DebugLog
+import app.btle.event.BtLeEvent
+import logging.DebugLog
 import app.btle.response.DefaultBtLeResponse
 import app.vibes.swap.SwappedVibesInfo
 import app.vibe.VibeRepository2

@@ -2,7 +2,7 @@ package btle
 
 import android.bluetooth.BluetoothGattCharacteristic
 import android.util.Base64
-import base.BtLeResponse
+import app.btle.BtLeResponse
 import device.ble.BleUuid
 import device.ble.ErrorType
 import device.ble.ResponseCommand

@@ -9,8 +9,8 @@ import devicestate.DeviceAction.DeviceTypeFetched
 import devicestate.DeviceAction.DeviceTypeUpdated
 import devicestate.DeviceAction.IdleAction
 import devicestate.DeviceAction.StealthModeRead
-import events.BtLeEvent
-import events.BtLeEvent.ConnectedState
+import app.btle.event.BtLeEvent
+import app.btle.event.BtLeEvent.ConnectedState
 import firmware.FirmwareManager
 import firmware.FirmwareManager.FirmwareStatus
 import io.reactivex.Observable

@@ -1,7 +1,7 @@
 package devicestate
 
 import c7.Observable
-import y2.SchedulersFacade
+import schedulers.SchedulersFacade
 
 class SettingsPresenter(
     private val interactor: SettingsInteractor,
@@ -12,17 +12,17 @@ class SettingsPresenter(
         val disconnection = h(SettingsView::observeConnected)
             .U { it }
             .X { interactor.disconnect() }
-            .w0(schedulersFacade.b())
+            .w0(schedulersFacade.ui())
 
         val firmwareCheck = h(SettingsView::observeConnected)
             .U { it }
             .X { interactor.checkFirmware() }
-            .w0(schedulersFacade.b())
+            .w0(schedulersFacade.ui())
 
         val reset = h(SettingsView::observeConnected)
             .U { it }
             .X { interactor.resetDevice() }
-            .w0(schedulersFacade.b())
+            .w0(schedulersFacade.ui())
 
         val firmwareUpdate = h(SettingsView::observeConnected)
             .U { it }
@@ -33,7 +33,7 @@ class SettingsPresenter(
 
         val stealth = h(SettingsView::observeStealthMode)
             .X { interactor.setStealthMode(it) }
-            .w0(schedulersFacade.b())
+            .w0(schedulersFacade.ui())
 
         // All six pipelines emit SettingsPartialChanges, so a single reducer handles them.
         val changes = Observable.s0(

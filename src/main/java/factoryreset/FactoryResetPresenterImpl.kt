@@ -1,7 +1,7 @@
 package factoryreset
 
 import c7.n_2
-import common.SchedulersFacade
+import schedulers.SchedulersFacade
 
 class FactoryResetPresenterImpl(private val interactor: FactoryResetInteractor,
                                 private val schedulersFacade: SchedulersFacade) : FactoryResetPresenter() {
@@ -13,7 +13,7 @@ class FactoryResetPresenterImpl(private val interactor: FactoryResetInteractor,
                 .X {
                     // Both steps start from the same ready event, and both feed one state.
                     n_2.q(interactor.setVibes(), interactor.executeAndReset())
-                }.w0(schedulersFacade.b())
+                }.w0(schedulersFacade.ui())
         j(source.M0(FactoryResetViewState(), ::reduce).F(),
                 FactoryResetView::render)
     }

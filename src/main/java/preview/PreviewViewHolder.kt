@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradevik.android.customviews.preview.PreviewView
-import common.ViewIds
+import ids.ViewIds
 
 /**
  * Both ids must exist in every preview layout the adapter inflates.

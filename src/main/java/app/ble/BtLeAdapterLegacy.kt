@@ -1,13 +1,13 @@
 package app.ble
 
 import android.content.Context
-import app.log.DebugLog
+import logging.DebugLog
 import app.model.DeviceStatus
 import app.model.MacAddress
 import app.pairing.DeviceMatcher
 import app.pairing.PairingManager
 import ble.requests.BtLeRequest
-import app.response.BtLeResponse
+import app.btle.BtLeResponse
 import btle.BtLeRxResponsesFactory
 import com.bradevik.mvrxble.models.MvDevice
 import com.polidea.rxandroidble2.RxBleClient

@@ -1,8 +1,8 @@
 package app.btle
 
-import app.btle.response.BtLeResponse
+import app.btle.BtLeResponse
 import app.btle.response.PreviewBtLeState
-import app.util.SchedulersFacade
+import schedulers.SchedulersFacade
 import ble.requests.BtLeRequest
 import device.ble.DeviceConnection
 import io.reactivex.Observable

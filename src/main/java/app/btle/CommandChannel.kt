@@ -1,6 +1,6 @@
 package app.btle
 
-import app.btle.response.BtLeResponse
+import app.btle.BtLeResponse
 import io.reactivex.Observable
 
 /**

@@ -9,7 +9,7 @@ import com.bradevik.android.data.vibescreated.CreatedVibePartDataAtOffset
 import com.bradevik.android.data.vibescreated.CreatedVibePartIntensity
 import com.bradevik.android.data.vibescreated.CreatedVibePartPatterns
 import com.bradevik.mvrxble.models.MvDevice
-import app.log.DebugLog
+import logging.DebugLog
 
 /**
  * Each action is a reducer: it builds the next EditorState from the previous one and may call the

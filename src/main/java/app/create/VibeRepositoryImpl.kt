@@ -2,8 +2,8 @@ package app.create
 
 import app.btle.CommandChannel
 import app.btle.event.BtLeEvent
-import app.btle.response.BtLeResponse
-import app.schedulers.SchedulersFacade
+import app.btle.BtLeResponse
+import schedulers.SchedulersFacade
 import app.state.Base64Encoder
 import app.vibe.VibeRepository2
 import app.vibedata.VibeDataManipulator
@@ -291,7 +291,7 @@ class VibeRepositoryImpl(
         // The editor always starts with an empty part list and no mode. Only the subscription is
         // moved to the background scheduler.
         return Single.just(CreateViewState(CreatedDataState.CreatedVibeData(listOf()), CreateMode.NoneState))
-            .subscribeOn(scheluders.background)
+            .subscribeOn(scheluders.io())
     }
 
     override fun insertPart(

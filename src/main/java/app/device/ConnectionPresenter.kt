@@ -1,8 +1,8 @@
 package app.device
 
 import c7.n_2
-import jc.DebugLog
-import y2.SchedulersFacade
+import logging.DebugLog
+import schedulers.SchedulersFacade
 
 class ConnectionPresenter(
     private val interactor: ConnectionInteractor,

@@ -24,7 +24,7 @@ import app.core.AppInitializer;
 import app.core.AppInjector;
 import app.core.MyServiceMembersInjector;
 import app.core.Preferences;
-import app.core.SchedulersFacade;
+import schedulers.SchedulersFacade;
 import app.core.SchedulersFactory;
 import app.create.CreateActivityMembersInjector;
 import app.create.CreateVibeRepository;

@@ -14,7 +14,7 @@ import app.state.ConnectionTimeoutSettings
 import app.state.ConnectionTimeoutSubtitle
 import app.state.ConnectionTimeoutTitle
 import app.ui.util.localize
-import app.util.ViewIds
+import ids.ViewIds
 import com.bradevik.bradevik.R
 
 /**

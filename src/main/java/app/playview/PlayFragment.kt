@@ -18,7 +18,7 @@ import com.bradevik.bradevik.R
 import d8.a_2
 import d8.b_2
 import app.di.DiComponent
-import app.log.DebugLog
+import logging.DebugLog
 import app.state.VibesEditIntensityTitle
 import app.ui.util.localize
 import java.util.concurrent.TimeUnit

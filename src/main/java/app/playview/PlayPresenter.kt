@@ -1,7 +1,7 @@
 package app.playview
 
-import app.common.SchedulersFacade
-import app.log.DebugLog
+import schedulers.SchedulersFacade
+import logging.DebugLog
 import c7.n_2
 
 /**

@@ -10,7 +10,7 @@ import app.btle.response.ControlBtLeResponse
 import ble.requests.BtLeRequest
 import d8.e_2
 import device.ble.DeviceConnection
-import events.BtLeEvent
+import app.btle.event.BtLeEvent
 import retrofit2.Converter
 
 /**

@@ -14,10 +14,10 @@ import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
 import d8.PublishSubject
 import g7.Disposable
-import jc.DebugLog
+import logging.DebugLog
 import kotlin.math.abs
 import y2.DeviceLayouts
-import y2.ViewIds
+import ids.ViewIds
 
 class PreviewPagerAdapter(
         private val context: Context,

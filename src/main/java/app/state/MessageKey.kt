@@ -6,74 +6,10 @@ import com.bradevik.mvrxble.models.MvDevice
 
 /**
  * Identifies a user-facing message. resourceKey names the string to look up and formatArgs
- * supplies values for its placeholders. Further subclasses are declared in separate files of this
+ * supplies values for its placeholders. The subclasses are declared below and in separate files of this
  * package.
  */
 sealed class MessageKey {
-    object RunningState : MessageKey()
-    object CommonDelete : MessageKey()
-    object CommonCancel : MessageKey()
-    object CommonBack : MessageKey()
-    object BluetoothOff : MessageKey()
-    object LocateCrescendo : MessageKey()
-    /**
-     * Carries the device because both the chosen key and the (Y) placeholder value depend on it.
-     */
-    data class BluetoothTurnOn(val device: MvDevice) : MessageKey()
-    object ReadyState : MessageKey()
-    object StartingState : MessageKey()
-    /**
-     * The value is inserted unchanged and no range is enforced here, e.g. Progress(42) fills %d
-     * with "42".
-     */
-    data class Progress(val progress: Int) : MessageKey()
-    object BluetoothUpdatingToy : MessageKey()
-    object SyncSubtitleLabel : MessageKey()
-    object SyncingLabel : MessageKey()
-    object SyncCompleteLabel : MessageKey()
-
-    /**
-     * Both counts fill %d placeholders, and formatArgs supplies total before current.
-     */
-    data class StepProgressLabel(val current: Int, val total: Int) : MessageKey()
-    object ConnectButtonLabel : MessageKey()
-    object StoreVelvaRenTitle : MessageKey()
-    object RecordingAlertConfirmationDescription : MessageKey()
-    object RestoreFactoryDescription : MessageKey()
-    object ConnectionTimeoutTitle : MessageKey()
-    object ConnectionTimeoutSubtitle : MessageKey()
-    object ConnectionTimeoutSettings : MessageKey()
-    object CarouselDeleteTitle : MessageKey()
-    object CarouselDeleteDescription : MessageKey()
-    object Settings : MessageKey()
-    object FailedState : MessageKey()
-    object TermsOfUse : MessageKey()
-    object RestoreFactorySettings : MessageKey()
-    object PausedState : MessageKey()
-    object SettingsChangeDeviceGate : MessageKey()
-    object CreateVibeStartRecording : MessageKey()
-    object YourCrescendo : MessageKey()
-    object VibesAccessGate : MessageKey()
-    object DeviceChange : MessageKey()
-    object VibesAccessStore : MessageKey()
-    object OnboardingStepZero : MessageKey()
-    object StoreManageVibes : MessageKey()
-    object OnboardingStepOne : MessageKey()
-    object OnboardingStepTwo : MessageKey()
-    object OnboardingStepThree : MessageKey()
-    object DoneState : MessageKey()
-    object CrescendoYourBody : MessageKey()
-    object CrescendoDescriptionPartOne : MessageKey()
-    object CrescendoDescriptionPartTwo : MessageKey()
-    object CrescendoDiscoverMore : MessageKey()
-    object AppIntroScreen : MessageKey()
-    object InitialDeviceChoose : MessageKey()
-    object StoppingState : MessageKey()
-    object IdleState : MessageKey()
-    object VibesEditVibes : MessageKey()
-    object VibesEditVibesDescription : MessageKey()
-    object SettingsStealthMode : MessageKey()
-
     /**
      * Every subclass needs a branch here. The when is used as a value over a sealed type, so a new
      * MessageKey without one fails to compile. Several entries share a key, so the mapping is not
@@ -232,3 +168,55 @@ sealed class MessageKey {
      * */
     class Placeholder(val key: String, val value: String)
 }
+
+object CommonDelete : MessageKey()
+object CommonCancel : MessageKey()
+object CommonBack : MessageKey()
+object BluetoothOff : MessageKey()
+object LocateCrescendo : MessageKey()
+
+/**
+ * Carries the device because both the chosen key and the (Y) placeholder value depend on it.
+ */
+data class BluetoothTurnOn(val device: MvDevice) : MessageKey()
+object BluetoothUpdatingToy : MessageKey()
+object SyncSubtitleLabel : MessageKey()
+object SyncingLabel : MessageKey()
+object SyncCompleteLabel : MessageKey()
+
+/**
+ * Both counts fill %d placeholders, and formatArgs supplies total before current.
+ */
+data class StepProgressLabel(val current: Int, val total: Int) : MessageKey()
+object ConnectButtonLabel : MessageKey()
+object StoreVelvaRenTitle : MessageKey()
+object RecordingAlertConfirmationDescription : MessageKey()
+object RestoreFactoryDescription : MessageKey()
+object ConnectionTimeoutTitle : MessageKey()
+object ConnectionTimeoutSubtitle : MessageKey()
+object ConnectionTimeoutSettings : MessageKey()
+object CarouselDeleteTitle : MessageKey()
+object CarouselDeleteDescription : MessageKey()
+object Settings : MessageKey()
+object TermsOfUse : MessageKey()
+object RestoreFactorySettings : MessageKey()
+object SettingsChangeDeviceGate : MessageKey()
+object CreateVibeStartRecording : MessageKey()
+object YourCrescendo : MessageKey()
+object VibesAccessGate : MessageKey()
+object DeviceChange : MessageKey()
+object VibesAccessStore : MessageKey()
+object OnboardingStepZero : MessageKey()
+object StoreManageVibes : MessageKey()
+object OnboardingStepOne : MessageKey()
+object OnboardingStepTwo : MessageKey()
+object OnboardingStepThree : MessageKey()
+object CrescendoYourBody : MessageKey()
+object CrescendoDescriptionPartOne : MessageKey()
+object CrescendoDescriptionPartTwo : MessageKey()
+object CrescendoDiscoverMore : MessageKey()
+object AppIntroScreen : MessageKey()
+object InitialDeviceChoose : MessageKey()
+object VibesEditVibes : MessageKey()
+object VibesEditVibesDescription : MessageKey()
+object SettingsStealthMode : MessageKey()

@@ -16,7 +16,7 @@ import io.reactivex.subjects.PublishSubject
 import logging.DebugLog
 import app.pairing.RetryWithDelay
 import ble.requests.BtLeRequest
-import responses.BtLeResponse
+import app.btle.BtLeResponse
 import app.btle.response.FavoriteBtLeResponse
 import app.btle.response.FileInstalledResponse
 import app.vibes2.VibeType

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import app.debug.DebugLog
+import logging.DebugLog
 import app.rx.Subject
 import app.ui.util.getThemeColor
 import app.vibes.motor.MotorPattern2

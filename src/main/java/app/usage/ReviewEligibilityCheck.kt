@@ -1,7 +1,7 @@
 package app.usage
 
 import android.content.Context
-import app.log.DebugLog
+import logging.DebugLog
 import app.review.getConnectionSuccessCount
 import app.review.getDownloadDate
 import app.review.getLastRatingDisplay

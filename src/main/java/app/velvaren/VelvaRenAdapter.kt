@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseItemViewHolder
-import app.util.ViewIds
+import ids.ViewIds
 import app.vibe.VibeItemBinder
 import app.vibes.FavoriteOperation
 import app.vibes.VibeLevel

@@ -18,7 +18,7 @@ import app.state.StoreOnCrescendo
 import app.state.StoreVibeFree
 import ui.localize
 import app.velvaren.VibeStatus
-import views.ViewIds
+import ids.ViewIds
 
 class VibeItemBinder {
 

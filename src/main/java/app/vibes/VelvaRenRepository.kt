@@ -1,7 +1,7 @@
 package app.vibes
 
-import app.logging.DebugLog
-import app.schedulers.SchedulersFacade
+import logging.DebugLog
+import schedulers.SchedulersFacade
 import app.ui.util.hasSubscription
 import app.vibe.VibeRepository2
 import app.velvaren.TagSelection

@@ -1,6 +1,6 @@
 package app.vibes
 
-import app.schedulers.SchedulersFacade
+import schedulers.SchedulersFacade
 import app.ui.tags.TagClickData
 import app.vibes.VibesViewPartialChanges.*
 import app.velvaren.TagPairViewItem
@@ -74,7 +74,7 @@ class VibesPresenter2(val interactor: VibesInteractor,
         // scan emits defaultViewState before any change, and every reducer call runs after the
         // switch to this scheduler.
         val uiChanges = changes
-                .observeOn(schedulersFacade.b())
+                .observeOn(schedulersFacade.ui())
                 .scan(defaultViewState, { previousState: VibesViewState, change: VibesViewPartialChanges ->
                     reducer(previousState, change)
                 })

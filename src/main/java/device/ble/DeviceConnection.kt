@@ -2,12 +2,12 @@ package device.ble
 
 import com.bradevik.mvrxble.models.MvDevice
 import commands.BtLeCommand
-import commands.BtLeEvent
+import app.btle.event.BtLeEvent
 import connection.ConnectionStatus
 import io.reactivex.Observable
 import io.reactivex.Single
 import ble.requests.BtLeRequest
-import responses.BtLeResponse
+import app.btle.BtLeResponse
 
 internal interface DeviceConnection {
 

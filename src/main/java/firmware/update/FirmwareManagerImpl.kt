@@ -11,7 +11,7 @@ import app.ble.filesending.FileSendingResult
 import java.net.URI
 import device.ble.DeviceConnection
 import app.vibes2.VibeType
-import y2.SchedulersFacade
+import schedulers.SchedulersFacade
 import ble.requests.BtLeRequest
 
 class FirmwareManagerImpl(
@@ -110,7 +110,7 @@ class FirmwareManagerImpl(
 
     private fun downloadFile(file: String) = networkService.getVibeFile(URI.create(file))
         .subscribeOn(schedulerFacade.io())
-        .observeOn(schedulerFacade.main)
+        .observeOn(schedulerFacade.ui())
 
     private fun readCurrentVersion(): Single<Float> {
         return btLeAdapter.request(BtLeRequest.ClearRequest)

@@ -1,6 +1,6 @@
 package app.ble.filesending
 
-import ble.BtLeResponse
+import app.btle.BtLeResponse
 import device.ble.ErrorType
 import java.util.Arrays
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.state.BluetoothOff
-import app.ui.ViewIds
+import ids.ViewIds
 import app.ui.util.localize
 import com.bradevik.bradevik.R
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.state.BluetoothConnected
 import app.state.BluetoothToyFound
-import app.ui.ViewIds
+import ids.ViewIds
 import app.ui.util.animateAlpha
 import app.ui.util.localize
 import com.bradevik.android.connection.ConnectionActivity

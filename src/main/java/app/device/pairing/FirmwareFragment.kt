@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.state.Progress
 import app.state.ReadyState
 import app.state.StartingState
-import app.ui.ViewIds
+import ids.ViewIds
 import app.ui.util.localize
 import com.bradevik.android.customviews.MVProgressBar
 import com.bradevik.mvrxble.models.MvDevice

@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import app.state.CommonCancel
 import app.state.LocateCrescendo
-import app.ui.ViewIds
+import ids.ViewIds
 import app.ui.util.localize
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest

@@ -19,7 +19,7 @@ import com.bradevik.android.customviews.UpwardWhiteCirclesView
 import com.bradevik.android.settings.SettingsActivity
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
-import ui.ViewIds
+import ids.ViewIds
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

@@ -18,7 +18,7 @@ import util.localize
 import com.bradevik.android.customviews.MVProgressBar
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
-import ui.ViewIds
+import ids.ViewIds
 import java.util.Locale
 
 class SyncFragment : Fragment() {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import ui.settings.ItemViewHolder
 import ui.settings.SavableSettingsActivity
-import views.ViewIds
+import ids.ViewIds
 
 internal class LanguageViewHolder(itemView: View) : ItemViewHolder<String>(itemView) {
 

@@ -10,7 +10,7 @@ import com.bradevik.android.vibes.pages.store.SelectedTag
 import com.bradevik.bradevik.R
 import d8.b_2
 import language.LanguageSettings
-import views.ViewIds
+import ids.ViewIds
 
 class TagPairViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -12,7 +12,7 @@ import com.bradevik.bradevik.R
 import app.state.MessageKey
 import app.localization.DEFAULT_LANGUAGE_NAME
 import app.localization.LANGUAGE_CODES
-import app.logging.logd
+import logging.logd
 import java.util.Locale
 import org.json.JSONObject
 

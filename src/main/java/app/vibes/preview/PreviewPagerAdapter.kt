@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import app.log.DebugLog
+import logging.DebugLog
 
 import com.bradevik.android.customviews.preview.PreviewView
 import com.bradevik.android.vibes.pages.store.VibeViewItem

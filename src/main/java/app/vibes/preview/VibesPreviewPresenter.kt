@@ -7,9 +7,9 @@ import com.bradevik.android.data.AbstractProvider
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.vibes.VibeModel
 import com.bradevik.android.vibes.pages.store.VibeViewItem
-import event.BtLeEvent
+import app.btle.event.BtLeEvent
 import ble.requests.BtLeRequest
-import response.BtLeResponse
+import app.btle.BtLeResponse
 import schedulers.SchedulersFacade
 import app.btle.response.PowerState
 import app.btle.response.PreviewBtLeState
@@ -59,8 +59,8 @@ class VibesPreviewPresenter(
                 .B {
                     removeVibe(item)
                 }
-                .O(schedulersFacade.ioScheduler())
-                .H(schedulersFacade.mainScheduler())
+                .O(schedulersFacade.io())
+                .H(schedulersFacade.ui())
                 .W()
     }
 
@@ -92,7 +92,7 @@ class VibesPreviewPresenter(
         previewController.reset()
         return vibesProvider
                 .getBy(VibeSpecifications.VibeByNameSpecification(vibeViewItem.name))
-                .O(schedulersFacade.ioScheduler())
+                .O(schedulersFacade.io())
                 .B {
                     previewController.add(it.first().preview)
                 }

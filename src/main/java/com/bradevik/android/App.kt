@@ -9,7 +9,7 @@ import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.android.data.tags.TagPair
 import com.bradevik.android.data.vibes.VibeModel
 import com.polidea.rxandroidble2.exceptions.BleException
-import core.AndroidSchedulerFacade
+import schedulers.AndroidSchedulerFacade
 import core.AppInitializer
 import core.AppLifecycleObserver
 import app.di.AppComponent
@@ -98,7 +98,7 @@ class App : Application() {
         // failed download never reaches the Rx error handler or stops startup.
         vibesProvider
             .downloadUpdatedDataIfNeeded()
-            .subscribeOn(androidSchedulerFacade.schedulersIOScheduler())
+            .subscribeOn(androidSchedulerFacade.io())
             .subscribe({
                 DebugLog.d("vibes downloaded from net: $it")
             }, {
@@ -107,7 +107,7 @@ class App : Application() {
 
         tagsProvider
             .downloadUpdatedDataIfNeeded()
-            .subscribeOn(androidSchedulerFacade.schedulersIOScheduler())
+            .subscribeOn(androidSchedulerFacade.io())
             .subscribe({
                 DebugLog.d("tags downloaded from net: $it")
             }, {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import app.ui.base.BaseMvpActivity
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
-import core.ViewIds
+import ids.ViewIds
 import app.device.ConnectionPresenterBase
 import app.device.ConnectionStep
 import app.device.ConnectionView

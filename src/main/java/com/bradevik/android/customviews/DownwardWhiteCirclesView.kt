@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.RelativeLayout
 import com.bradevik.bradevik.R
-import y2.ViewIds
+import ids.ViewIds
 
 class DownwardWhiteCirclesView @JvmOverloads constructor(
     context: Context,

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
-import y2.ViewIds
+import ids.ViewIds
 
 class MVProgressBar @JvmOverloads constructor(context: Context,
                                               attrs: AttributeSet? = null,

@@ -10,7 +10,7 @@ import com.bradevik.android.data.vibes.BinaryDataState
 import com.bradevik.android.data.vibes.VibeModel
 import app.state.Base64Encoder
 import java.io.IOException
-import jc.DebugLog
+import logging.DebugLog
 import n2.GsonBuilder
 
 class DefaultVibesReader(private val base64: Base64Encoder) {

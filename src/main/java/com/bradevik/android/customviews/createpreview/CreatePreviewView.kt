@@ -17,7 +17,7 @@ import app.vibes.motor.MotorPattern2
 import java.util.concurrent.TimeUnit
 import common.DeviceHelper
 import common.StyleableIds
-import common.ViewIds
+import ids.ViewIds
 
 class CreatePreviewView @JvmOverloads constructor(
   context: Context,

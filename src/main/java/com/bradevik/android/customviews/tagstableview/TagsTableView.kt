@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.view.RxView
 import com.bradevik.bradevik.R
-import common.ViewIds
+import ids.ViewIds
 import io.reactivex.Observable
 import localization.localize
 import app.state.IdleState

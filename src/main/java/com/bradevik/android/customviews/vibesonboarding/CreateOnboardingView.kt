@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.bradevik.android.customviews.DownwardWhiteCirclesView
 import com.bradevik.bradevik.R
 import app.state.MessageKey
-import ui.ViewIds
+import ids.ViewIds
 import util.localize
 
 class CreateOnboardingView @JvmOverloads constructor(

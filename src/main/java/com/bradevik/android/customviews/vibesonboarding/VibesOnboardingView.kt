@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bradevik.bradevik.R
 import app.state.StoreManageVibes
-import ui.ViewIds
+import ids.ViewIds
 import util.localize
 
 class VibesOnboardingView @JvmOverloads constructor(

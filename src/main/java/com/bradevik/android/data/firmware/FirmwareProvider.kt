@@ -18,8 +18,8 @@ class FirmwareProvider(private val networkService: NetworkService,
      */
     private fun downloadFirmwareList() : Single<FirmwareCollection>{
         return networkService.getFirmwaresJSONData()
-            .subscribeOn(schedulerFacade.io)
-            .observeOn(schedulerFacade.main)
+            .subscribeOn(schedulerFacade.io())
+            .observeOn(schedulerFacade.ui())
 
     }
 

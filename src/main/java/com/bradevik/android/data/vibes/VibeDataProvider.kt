@@ -8,8 +8,8 @@ import com.bradevik.android.data.appstate.AppStateModel
 import com.bradevik.android.data.appstate.DataUpdateState
 import com.bradevik.android.data.database.Repository
 import com.bradevik.android.data.network.NetworkService
-import com.bradevik.android.util.DebugLog
-import com.bradevik.android.util.SchedulersFacade
+import logging.DebugLog
+import schedulers.SchedulersFacade
 import com.bradevik.mvrxble.models.MvDevice
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -48,7 +48,7 @@ class VibeDataProvider(private val networkService: NetworkService,
                                 }
                     }
                 }
-                .observeOn(schedulerFacade.mainThread())
+                .observeOn(schedulerFacade.ui())
                 .subscribe({
                     // The emitted value is never read. Only the fact that the signal fired
                     // matters.

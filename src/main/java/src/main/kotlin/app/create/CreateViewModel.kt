@@ -1,6 +1,6 @@
 package app.create
 
-import app.schedulers.SchedulersFacade
+import schedulers.SchedulersFacade
 import app.vibe.state.VibeSaveState
 import com.bradevik.android.data.vibescreated.CreatedDataState
 import com.bradevik.mvrxble.models.MvDevice

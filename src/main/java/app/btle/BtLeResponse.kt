@@ -1,0 +1,6 @@
+package app.btle
+
+/**
+ * What the toy answered to a request, decoded.
+ */
+interface BtLeResponse

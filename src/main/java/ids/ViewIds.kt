@@ -1,0 +1,9 @@
+package ids
+
+import com.bradevik.android.R
+
+/**
+ * The view ids the app's screens look up, by the name of the view in its layout.
+ */
+object ViewIds {
+}
