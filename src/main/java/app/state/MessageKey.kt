@@ -54,7 +54,7 @@ sealed class MessageKey {
         SyncCompleteLabel -> "SyncingEnablingSubTitle"
         is StepProgressLabel -> "SyncingTransferingVibeSubTitle"
         ConnectButtonLabel -> "ConnectionSwitchDeviceButtonTitle"
-        StoreVelvaRenTitle -> "StoreVelvaRenTitle"
+        StoreVelvaRenTitle, CancelledState -> "StoreVelvaRenTitle"
         StoreCrescendoIsFull -> "StoreCrescendoIsFullMainSubtitle"
         is AddMoreVibes -> when (amount == 1) {
             // Only an amount of exactly 1 is singular. Zero and negative amounts take the plural

@@ -1,10 +1,10 @@
 package app.ui.util
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-fun c_2.findFragmentById(id: Int) = C0().c(id)
+fun findFragmentById(activity: AppCompatActivity, id: Int) = activity.supportFragmentManager.findFragmentById(id)
 
-inline fun c_2.replaceFragment(id: Int, fragment: Fragment) {
-    C0().a().k(id, fragment).f()
+inline fun replaceFragment(activity: AppCompatActivity, id: Int, fragment: Fragment) {
+    activity.supportFragmentManager.beginTransaction().replace(id, fragment).commit()
 }

@@ -1,9 +1,9 @@
 package app.ui.util
 
-import g7.b_2
-import g7.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
- * Allows writing "x in b", which delegates to a.
+ * Adds the subscription to this CompositeDisposable, so that it is disposed with the others.
  */
-operator fun b_2.contains(subscribe: c_2): Boolean = a(subscribe)
+fun CompositeDisposable.hasSubscription(subscribe: Disposable): Boolean = add(subscribe)

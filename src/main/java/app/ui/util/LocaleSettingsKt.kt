@@ -42,7 +42,10 @@ private var cachedStrings: Map<String, String>? = null
 fun localize(
     context: Context?,
     localization: MessageKey,
-): String = context?.applyReplacements(localization.resourceKey, localization.formatArgs(context)) ?: localization.resourceKey
+): String = context?.applyReplacements(localization.resourceKey(), localization.formatArgs(context)) ?: localization.resourceKey()
+
+@JvmName("localizeIn")
+fun Context?.localize(localization: MessageKey): String = localize(this, localization)
 
 fun Context.getAppLanguage(): String =
     PreferenceManager.getDefaultSharedPreferences(this).getString("appLanguage", DEFAULT_LANGUAGE_NAME)!!
