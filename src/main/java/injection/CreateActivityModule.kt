@@ -4,12 +4,12 @@ import app.btle.BtLeCommandChannel
 import app.btle.CommandChannel
 import app.create.CreateViewModel
 import app.create.VibeEditorInteractor
-import create.VibeEditorInteractorImpl
+import app.create.VibeRepositoryImpl as VibeEditorInteractorImpl
 import app.create.VibeEditorPresenterBase
 import parts.CreatedVibePartsListManipulationDelegate
-import parts.VibePartsListManipulation
+import app.vibedata.VibeDataManipulator
 import app.vibe.VibeRepository2
-import vibe.VibeRepositoryImpl
+import app.vibe.VibeRepositoryImpl
 
 /**
  * Each provider returns its argument unchanged, binding an interface to the concrete type passed
@@ -17,7 +17,7 @@ import vibe.VibeRepositoryImpl
  */
 class CreateActivityModule() {
 
-    fun provideVibePartsListManipulation(createdVibePartsListManipulationDelegate: CreatedVibePartsListManipulationDelegate): VibePartsListManipulation {
+    fun provideVibePartsListManipulation(createdVibePartsListManipulationDelegate: CreatedVibePartsListManipulationDelegate): VibeDataManipulator {
         return createdVibePartsListManipulationDelegate
     }
 

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import app.appopen.AppOpenTracker;
+import app.review.ReviewLauncher;
 import app.bridge.ArrangeInteractorProvider;
 import app.bridge.ArrangeRepositoryFactory;
 import app.bridge.InputHandler;
@@ -20,14 +20,12 @@ import app.connectionmodule.ConnectionModule;
 import app.connectionmodule.ConnectionPresenterFactory;
 import app.connectionmodule.SyncStateFactory;
 import app.connectionservice.ConnectionServiceInjector;
-import app.core.AppInitializer;
 import app.core.AppInjector;
 import app.core.MyServiceMembersInjector;
 import app.core.Preferences;
 import schedulers.SchedulersFacade;
 import app.core.SchedulersFactory;
 import app.create.CreateActivityMembersInjector;
-import app.create.CreateVibeRepository;
 import app.create.CreateVibeRepositoryFactory;
 import app.create.CreateViewModel;
 import app.create.CreateViewModelFactory;
@@ -48,12 +46,11 @@ import app.device.DeviceConnectionManager;
 import app.ixdavia.ConverterFactory;
 import app.ixdavia.IxdaViaInjector;
 import app.ixdavia.IxdaViaModule;
-import app.ixdavia.IxdaViaModule_ProvideIxdaViaViewModelFactory;
+import app.ixdavia.ClientFactory;
 import app.main.DeviceEventListener;
 import app.main.MainActivityMembersInjector;
 import app.main.MainInteractor;
 import app.main.MainInteractorFactory;
-import app.main.MainRepository;
 import app.main.MainViewModel;
 import app.main.MainViewState;
 import app.mainmodule.AppOpenRecorderProvider;
@@ -95,10 +92,10 @@ import app.settings.factoryreset.FactoryResetManipulatorFactory;
 import app.settings.factoryreset.FactoryResetModule;
 import app.settings.factoryreset.FactoryResetPresenterFactory;
 import app.state.ApiFactory;
-import app.state.ApiService;
+import app.state.PatternConverter;
 import app.state.Base64Encoder;
 import app.state.Base64EncoderFactory;
-import app.strings.StringProvider;
+import app.vibedata.VibeDataManipulator;
 import app.strings.StringProviderImplFactory;
 import app.sync2.SyncManagerImpl;
 import app.sync2.SyncStateSource;
@@ -114,9 +111,9 @@ import app.vibe.VibeRepositoryImpl;
 import app.vibe.VibeViewItemConverter;
 import app.vibe.VibeViewItemConverterFactory;
 import app.vibes.VelvaRenRepository;
-import app.vibes.VelvaRenRepositoryFactory;
-import app.vibes.VibeViewItemsFactory;
-import app.vibes.VibesFieldInjector;
+import app.vibes.ViewModelFactory;
+import app.vibes.ResultFactory;
+import app.vibes.FieldInjector;
 import app.vibes.VibesFragment;
 import app.vibes.VibesInteractor;
 import app.vibes.VibesPresenter;
@@ -131,7 +128,7 @@ import app.vibesmodule.VibesInteractorFactory;
 import app.vibesmodule.VibesModule;
 import app.vibesmodule.VibesPresenterFactory;
 import app.vibesmodule.VibesRetrofitFactory;
-import app.velvaren.TagSelection;
+import app.velvaren.TagPairViewItem;
 import arrange.ArrangeFragment;
 import arrange.ArrangeFragmentInjector;
 import arrange.ArrangeInteractor;
@@ -153,8 +150,8 @@ import devicestate.SettingsActivityInjector;
 import devicestate.SettingsBasePresenter;
 import devicestate.SettingsInteractor;
 import devicestate.SettingsPresenter;
-import firmware.update.FirmwareChecker;
 import firmware.update.FirmwareManager;
+import firmware.update.FirmwareManagerImpl;
 import device.ble.DeviceConnection;
 import ixdavia.AppStateIxdaViaInteractor;
 import ixdavia.AppStateInteractorFactory;
@@ -164,8 +161,8 @@ import ixdavia.IxdaViaMembersInjector;
 import ixdavia.IxdaViaViewModel;
 import ixdavia.IxdaViaViewModelBase;
 
-import c7.u_2;
 import com.google.gson.Gson;
+import io.reactivex.Single;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import io.realm.RealmConfiguration;
@@ -305,8 +302,8 @@ public final class AppComponent {
         private Provider<TagsPairProvider> tagsPairProvider;
         private Provider<AssetManager> assetManager;
         private Provider<DefaultFirmwareReaderImpl> firmwareReaderImpl;
-        private Provider<u_2<List<VibeModel>>> defaultVibesSingle;
-        private Provider<u_2<List<TagPair>>> defaultTagsSingle;
+        private Provider<Single<List<VibeModel>>> defaultVibesSingle;
+        private Provider<Single<List<TagPair>>> defaultTagsSingle;
         private Provider<AbstractProvider<VibeModel>> vibeProvider;
         private Provider<Repository<VibeModel>> vibeDataRepository;
         private Provider<DeviceConnection> appExecutor;
@@ -405,12 +402,11 @@ public final class AppComponent {
         }
 
         private App injectApp2(App instance) {
-            // vibeProvider and tagPairProvider are scoped, so App receives the same instances the
-            // subcomponents later get. The AppInitializer, by contrast, is new on each injectApp
-            // call.
+            // vibeProvider, tagPairProvider and settingsStore are scoped, so App receives the same
+            // instances the subcomponents later get.
             AppInjector.injectVibeProvider(instance, this.vibeProvider.get());
             AppInjector.injectTagPairProvider(instance, this.tagPairProvider.get());
-            AppInjector.injectInitializer(instance, new AppInitializer());
+            AppInjector.injectAndroidSchedulerFacade(instance, this.settingsStore.get());
             return instance;
         }
 
@@ -482,7 +478,7 @@ public final class AppComponent {
      */
     private static final class ChooserComponent implements VibeListInjector {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<ApiService> apiService;
+        private Provider<PatternConverter> apiService;
         private Provider<VibeModelConverter> chooserSource;
         private Provider<Converter<VibeModel, VibeViewItem>> vibeClient;
         private Provider<VelvaRenPresenter> chooserRepository;
@@ -534,7 +530,7 @@ public final class AppComponent {
             this.connectionModule = connectionModule;
         }
 
-        private FirmwareChecker createConnectionRepository() {
+        private FirmwareManager createConnectionRepository() {
             return ConnectionFirmwareCheckerFactory.provide(this.connectionModule, this.createDeviceService());
         }
 
@@ -542,8 +538,8 @@ public final class AppComponent {
          * Takes the same arguments as SettingsComponent.createFirmwareService, but the two
          * components never share a FirmwareManager instance.
          */
-        private FirmwareManager createDeviceService() {
-            return new FirmwareManager(this.appComponent.appExecutor.get(), this.appComponent.networkService.get(), this.appComponent.settingsStore.get(), this.appComponent.firmwareReader.get());
+        private FirmwareManagerImpl createDeviceService() {
+            return new FirmwareManagerImpl(this.appComponent.appExecutor.get(), this.appComponent.networkService.get(), this.appComponent.settingsStore.get(), this.appComponent.firmwareReader.get());
         }
 
         /**
@@ -615,10 +611,10 @@ public final class AppComponent {
         private final AppComponent.AppComponentImpl appComponent;
         private Provider<VibeRepositoryImpl> dataProvider;
         private Provider<VibeRepository2> repository;
-        private Provider<StringProvider> sourceProvider;
+        private Provider<VibeDataManipulator> sourceProvider;
         private Provider<BtLeCommandChannel> searchRepository;
         private Provider<CommandChannel<String>> searchClient;
-        private Provider<CreateVibeRepository> createPresenter;
+        private Provider<app.create.VibeRepositoryImpl> createPresenter;
         private Provider<VibeEditorInteractor> createDataSource;
         private Provider<CreateViewModel> createStore;
         private Provider<VibeEditorPresenterBase> createViewState;
@@ -682,7 +678,7 @@ public final class AppComponent {
             this.deviceServiceProvider = AppStateInteractorFactory.create(this.appComponent.appStateProvider);
             this.deviceStoreProvider = DoubleCheck.provider(ConverterFactory.create(ixdaViaModule, this.deviceServiceProvider));
             this.deviceFactoryProvider = IxdaViaFactory.create(this.deviceStoreProvider);
-            this.devicePresenterProvider = DoubleCheck.provider(IxdaViaModule_ProvideIxdaViaViewModelFactory.create(ixdaViaModule, this.deviceFactoryProvider));
+            this.devicePresenterProvider = DoubleCheck.provider(ClientFactory.create(ixdaViaModule, this.deviceFactoryProvider));
         }
 
         @Override
@@ -755,12 +751,12 @@ public final class AppComponent {
 
     private static final class MainComponent implements MainInjector {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<MainRepository> mainRepository;
+        private Provider<app.main.DeviceStateRepository> mainRepository;
         private Provider<MainInteractor> mainDataSource;
         private Provider<DeviceEventListener> mainPresenter;
         private Provider<MainViewState> mainStore;
         private Provider<AppOpenRecorder> notificationHelper;
-        private Provider<AppOpenTracker> mainNavigator;
+        private Provider<ReviewLauncher> mainNavigator;
 
         private MainComponent(AppComponent.AppComponentImpl appComponent, MainModule mainModule) {
             this.appComponent = appComponent;
@@ -890,8 +886,8 @@ public final class AppComponent {
             this.appComponent = appComponent;
         }
 
-        private FirmwareManager createFirmwareService() {
-            return new FirmwareManager(this.appComponent.appExecutor.get(), this.appComponent.networkService.get(), this.appComponent.settingsStore.get(), this.appComponent.firmwareReader.get());
+        private FirmwareManagerImpl createFirmwareService() {
+            return new FirmwareManagerImpl(this.appComponent.appExecutor.get(), this.appComponent.networkService.get(), this.appComponent.settingsStore.get(), this.appComponent.firmwareReader.get());
         }
 
         /**
@@ -911,7 +907,7 @@ public final class AppComponent {
             return new SettingsPresenter(this.provideSettingsPresenter(), this.appComponent.settingsStore.get());
         }
 
-        private FirmwareChecker provideFirmwareRepository() {
+        private FirmwareManager provideFirmwareRepository() {
             return FirmwareCheckerFactory.provide(this.settingsModule, this.createFirmwareService());
         }
 
@@ -937,10 +933,10 @@ public final class AppComponent {
      */
     private static final class StoreComponent implements VibesInjector {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<ApiService> apiClient;
+        private Provider<PatternConverter> apiClient;
         private Provider<VibeViewItemConverter> vibeRepositoryDep;
         private Provider<Converter<VibeModel, VibeViewItem>> vibeRetrofit;
-        private Provider<Converter<TagPair, TagSelection>> tagRetrofit;
+        private Provider<Converter<TagPair, TagPairViewItem>> tagRetrofit;
         private Provider<VibeRepositoryImpl> vibeQueryProvider;
         private Provider<VibeRepository2> vibeCacheProvider;
         private Provider<VelvaRenRepository> vibeSync;
@@ -963,12 +959,12 @@ public final class AppComponent {
             this.vibeCacheProvider = DoubleCheck.provider(VibeRepository2Provider.create(vibesModule, this.vibeQueryProvider));
             // Six inputs in the factory's order. vibeCacheProvider must be assigned before this
             // line, and vibeWorker after it.
-            this.vibeSync = VelvaRenRepositoryFactory.create(this.appComponent.vibeProvider, this.appComponent.tagPairProvider, this.appComponent.settingsStore, this.vibeRetrofit, this.tagRetrofit, this.vibeCacheProvider);
+            this.vibeSync = ViewModelFactory.create(this.appComponent.vibeProvider, this.appComponent.tagPairProvider, this.appComponent.settingsStore, this.vibeRetrofit, this.tagRetrofit, this.vibeCacheProvider);
             this.vibeWorker = DoubleCheck.provider(VibesInteractorFactory.create(vibesModule, this.vibeSync));
             this.tagsStore = DoubleCheck.provider(VibeViewStateFactory.create(vibesModule));
             // tagsStore is scoped, so the presenter and anything else reading it within this
             // component see the same view state.
-            this.tagsSource = VibeViewItemsFactory.create(this.vibeWorker, this.appComponent.settingsStore, this.tagsStore);
+            this.tagsSource = ResultFactory.create(this.vibeWorker, this.appComponent.settingsStore, this.tagsStore);
             this.storePresenter = DoubleCheck.provider(VibesPresenterFactory.create(vibesModule, this.tagsSource));
         }
 
@@ -978,7 +974,7 @@ public final class AppComponent {
         }
 
         private VibesFragment injectVibesFragment(VibesFragment instance) {
-            VibesFieldInjector.injectPresenter(instance, this.storePresenter.get());
+            FieldInjector.injectPresenter(instance, this.storePresenter.get());
             return instance;
         }
     }
@@ -995,8 +991,8 @@ public final class AppComponent {
         private Provider<VibeRepository2> repository;
         private Provider<VibesPreviewPresenter> vibeRepositoryImpl;
         private Provider<PreviewInteractor> vibeLoader;
-        private Provider<PreviewPresenterBase> velvaRen;
-        private Provider<PreviewPresenter> vibeManager;
+        private Provider<PreviewPresenter> velvaRen;
+        private Provider<PreviewPresenterBase> vibeManager;
 
         private VibeListComponent(AppComponent.AppComponentImpl appComponent, VibesPreviewModule vibesPreviewModule) {
             this.appComponent = appComponent;

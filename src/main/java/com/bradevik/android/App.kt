@@ -9,23 +9,25 @@ import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.android.data.tags.TagPair
 import com.bradevik.android.data.vibes.VibeModel
 import com.polidea.rxandroidble2.exceptions.BleException
-import schedulers.AndroidSchedulerFacade
+import schedulers.SchedulersFacade
 import core.AppInitializer
 import core.AppLifecycleObserver
 import app.di.AppComponent
-import di.AppModule
-import di.DaggerAppComponent
+import app.di.AppComponentGraph
+import app.di.AppModule
 import io.reactivex.Single
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins
 import javax.inject.Inject
 import logging.DebugLog
-import modules.DeviceModule
-import review.recordAppLaunch
-import review.setDownloadDateIfUnset
+import app.cache.ApplicationProvider
+import app.localization.DEFAULT_LANGUAGE_CODE
+import app.localization.LANGUAGE_CODES
+import app.review.recordAppLaunch
+import app.review.setDownloadDateIfUnset
 import state.VibesParser
-import util.applyLocale
-import util.getAppLanguage
+import app.ui.util.applyLocale
+import app.ui.util.getAppLanguage
 
 class App : Application() {
 
@@ -49,7 +51,7 @@ class App : Application() {
             }
     }
 
-    lateinit var appComponent: AppComponent
+    lateinit var appComponent: AppComponentGraph
 
     @Inject
     lateinit var vibesProvider: AbstractProvider<VibeModel>
@@ -58,18 +60,18 @@ class App : Application() {
     lateinit var tagsProvider: AbstractProvider<TagPair>
 
     @Inject
-    lateinit var androidSchedulerFacade: AndroidSchedulerFacade
+    lateinit var androidSchedulerFacade: SchedulersFacade
     lateinit var appLifecycleObserver: AppLifecycleObserver
 
     override fun onCreate() {
         super.onCreate()
 
-        applyLocale(this, getAppLanguage(this))
+        applyLocale(LANGUAGE_CODES[getAppLanguage()] ?: DEFAULT_LANGUAGE_CODE)
         setDownloadDateIfUnset()
         recordAppLaunch()
 
         val packageName = packageName
-        appComponent = DaggerAppComponent.builder()
+        appComponent = AppComponent.builder()
             .setAppModule(AppModule(this))
             .setDatabaseModule(
                 DatabaseModule(
@@ -80,7 +82,7 @@ class App : Application() {
                 )
             )
             .setNetworkModule(NetworkModule())
-            .setDeviceModule(DeviceModule(this))
+            .setDeviceModule(ApplicationProvider(this))
             .build()
 
         AppInitializer.init(this)
@@ -93,7 +95,7 @@ class App : Application() {
 
         // This must follow building appComponent and come before the providers below are used.
         // Those fields are lateinit and would throw if read before injection.
-        appComponent.inject(this)
+        appComponent.injectApp(this)
         // Both downloads run on the IO scheduler. Their errors are caught and logged here, so a
         // failed download never reaches the Rx error handler or stops startup.
         vibesProvider

@@ -1,0 +1,7 @@
+package app.di
+
+import com.bradevik.android.MyService
+
+interface ServiceInjector {
+    fun inject(service: MyService)
+}

@@ -1,0 +1,7 @@
+package app.previewmodule
+
+import app.vibes.preview.VibesPreviewFragment
+
+interface VibesPreviewInjector {
+    fun inject(fragment: VibesPreviewFragment)
+}
