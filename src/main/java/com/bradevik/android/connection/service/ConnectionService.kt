@@ -41,7 +41,7 @@ class ConnectionService : Service() {
                 if (state == AppState.BACKGROUND) {
                     Observable.timer(preferences.getBackgroundTimeout(), TimeUnit.SECONDS)
                 } else {
-                    Observable.empty()
+                    Observable.empty<Long>()
                 }
             }
             // DeviceConnection.isConnected drops the current link and reports no device.
