@@ -1,7 +1,7 @@
 package com.bradevik.android.decorators;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public class RearrangeDecoration extends RecyclerView.ItemDecoration {

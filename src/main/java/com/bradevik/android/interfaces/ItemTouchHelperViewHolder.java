@@ -1,6 +1,6 @@
 package com.bradevik.android.interfaces;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Interface to notify an item ViewHolder of relevant callbacks from {@link

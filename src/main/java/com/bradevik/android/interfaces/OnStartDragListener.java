@@ -1,6 +1,6 @@
 package com.bradevik.android.interfaces;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Receives drag start and drag end events for the reorderable favourite list.

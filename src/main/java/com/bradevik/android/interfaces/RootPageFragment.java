@@ -1,6 +1,6 @@
 package com.bradevik.android.interfaces;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Responsible for sending fragments for RootPagerAdapter.
