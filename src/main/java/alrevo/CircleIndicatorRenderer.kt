@@ -7,7 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import app.torrozo.ConnectionState
 import app.torrozo.DragCirclesState
-import app.torrozo.TopDrawableState2.TopLogoState
+import app.torrozo.TopDrawableState.TopLogoState
 import app.pipeline.Outcome
 import app.ui.util.decodeScaledBitmap
 import com.bradevik.bradevik.R
@@ -17,13 +17,13 @@ class CircleIndicatorRenderer(context: Context) : Outcome< DragCirclesState>() {
     private val circleSize: Int = context.resources.getDimensionPixelSize(R.dimen.circles_bigger_size)
     private var currentX: Float = 0f
     private var currentY: Float = 0f
-    private val emptyBitmap: Bitmap = decodeScaledBitmap(context, R.drawable.slave_circle_empty, circleSize, circleSize)
+    private val emptyBitmap: Bitmap = context.decodeScaledBitmap(R.drawable.slave_circle_empty, circleSize, circleSize)
     /**
      * Decoded on first read of filledBitmap; a disconnected state that is neither HIT nor
      * CRESCENDO_DISCONNECTED never loads it.
      */
     private val filledBitmapProvider: Lazy<Bitmap> = lazy {
-        decodeScaledBitmap(context, R.drawable.slave_circle_filled, circleSize, circleSize)
+        context.decodeScaledBitmap(R.drawable.slave_circle_filled, circleSize, circleSize)
     }
     private var currentBitmap: Bitmap = emptyBitmap
     private val matrix = Matrix()
@@ -86,7 +86,7 @@ class CircleIndicatorRenderer(context: Context) : Outcome< DragCirclesState>() {
             matrix.setTranslate(currentX - currentBitmap.width / 2f, currentY - currentBitmap.height / 2.0f)
             matrix.postScale(state.currentScale, state.currentScale, currentX, currentY)
 
-            matrix.postRotate(slaveCircle.rotation, currentX, currentY)
+            matrix.postRotate(slaveCircle.rotation.value, currentX, currentY)
             // Only disconnected states alternate bitmaps by index; connected states draw every
             // circle alike.
             if (state.connectionState == ConnectionState.DISCONNECTED) {

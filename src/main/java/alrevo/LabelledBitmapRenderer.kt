@@ -7,12 +7,12 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.text.TextPaint
 import app.torrozo.DrawableState
-import app.torrozo.TopDrawableState
+import app.torrozo.LogoState
 import app.pipeline.Outcome
-import geometry.Point
+import app.graphics.Point
 
 open class LabelledBitmapRenderer<T : DrawableState>(context: Context,
-                                                     private val bitmapResourcesMap: Map<TopDrawableState, Bitmap>,
+                                                     private val bitmapResourcesMap: Map<LogoState, Bitmap>,
                                                      private val labelInfo: LabelInfo)
     : Outcome<T>() {
 
@@ -36,27 +36,27 @@ open class LabelledBitmapRenderer<T : DrawableState>(context: Context,
 
             // Rotation and scale pivot on the top-left corner, so a scale other than 1 moves the
             // image off state.position.
-            matrix.postRotate(state.rotation, position.x, position.y)
+            matrix.postRotate(state.rotation.value, position.x, position.y)
 
-            matrix.postScale(state.scale, state.scale, position.x, position.y)
+            matrix.postScale(state.scale.value, state.scale.value, position.x, position.y)
 
-            paint.alpha = state.alpha.value
+            paint.alpha = (state.alpha.value * 255).toInt()
             canvas.drawBitmap(drawable, matrix, paint)
 
             labelInfo.run {
                 // Changes the shared label paint; the label ignores state position and scale.
-                labelTextPaint.alpha = state.labelAlpha.value
-                canvas.drawText(labelName, labelX, labelY, labelTextPaint)
+                paint.alpha = (state.labelAlpha.value * 255).toInt()
+                canvas.drawText(text, positionX, positionY, paint)
 
             }
 
         }
     }
 
-    class LabelInfo(val labelTextPaint: TextPaint,
-                    val labelX: Float,
-                    val labelY: Float,
-                    val labelName: String
+    class LabelInfo(val paint: TextPaint,
+                    val positionX: Float,
+                    val positionY: Float,
+                    val text: String
     )
 
 }

@@ -16,8 +16,8 @@ class SmallLogoRenderer(
         context: Context,
         width: Int = context.resources.getDimensionPixelSize(R.dimen.small_top_and_bottom_logo_size),
         height: Int = context.resources.getDimensionPixelSize(R.dimen.small_top_and_bottom_logo_size),
-        drawableRegular: Bitmap = decodeScaledBitmap(context, R.drawable.bottom_logo, width, height),
-        drawableDocked: Bitmap = decodeScaledBitmap(context, R.drawable.bottom_logo_fill, width, height),
+        drawableRegular: Bitmap = context.decodeScaledBitmap(R.drawable.bottom_logo, width, height),
+        drawableDocked: Bitmap = context.decodeScaledBitmap(R.drawable.bottom_logo_fill, width, height),
         labelInfo: LabelInfo)
     : LabelledBitmapRenderer<BottomDrawableState>(
         context, mapOf(

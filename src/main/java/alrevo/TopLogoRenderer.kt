@@ -2,8 +2,8 @@ package alrevo
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.torrozo.TopDrawableState2
-import app.torrozo.TopDrawableState2.TopLogoState
+import app.torrozo.TopDrawableState
+import app.torrozo.TopDrawableState.TopLogoState
 import app.ui.util.decodeScaledBitmap
 import app.ui.util.drawableToBitmap
 import alrevo.LabelledBitmapRenderer.LabelInfo
@@ -19,27 +19,27 @@ import com.bradevik.bradevik.R
 class TopLogoRenderer(context: Context,
                       width: Int = context.resources.getDimensionPixelSize(R.dimen.small_top_and_bottom_logo_size),
                       height: Int = context.resources.getDimensionPixelSize(R.dimen.small_top_and_bottom_logo_size),
-                      bitmapRegular: Bitmap = decodeScaledBitmap(context, R.drawable.top_logo, width, height),
-                      bitmapHit: Bitmap = decodeScaledBitmap(context, R.drawable.top_logo_fill, width, height),
+                      bitmapRegular: Bitmap = context.decodeScaledBitmap(R.drawable.top_logo, width, height),
+                      bitmapHit: Bitmap = context.decodeScaledBitmap(R.drawable.top_logo_fill, width, height),
                       crescendoDisconnectedBitmap: Bitmap =
-                              decodeScaledBitmap(context, R.drawable.crescendo_disconnected_image_top, width, height),
-                      playingBitmap: Bitmap = decodeScaledBitmap(context, R.drawable.play_image_top, width, height),
-                      pausedBitmap: Bitmap = decodeScaledBitmap(context, R.drawable.pause_image_top, width, height),
+                              context.decodeScaledBitmap(R.drawable.crescendo_disconnected_image_top, width, height),
+                      playingBitmap: Bitmap = context.decodeScaledBitmap(R.drawable.play_image_top, width, height),
+                      pausedBitmap: Bitmap = context.decodeScaledBitmap(R.drawable.pause_image_top, width, height),
                       tenutoDisconnectedBitmap: Bitmap =
-                              decodeScaledBitmap(context, R.drawable.tenuto_disconnected_image_center,
+                              context.decodeScaledBitmap(R.drawable.tenuto_disconnected_image_center,
                                       width / 2, height / 2),
                       pocoDisconnectedBitmap: Bitmap =
-                              drawableToBitmap(context, R.drawable.poco_disconnected_image_center, width / 2, height / 2),
+                              context.drawableToBitmap(R.drawable.poco_disconnected_image_center, width / 2, height / 2),
                       tenutoMiniDisconnectedBitmap: Bitmap =
-                              drawableToBitmap(context, R.drawable.tenutomini_disconnected_image_center, width, height),
+                              context.drawableToBitmap(R.drawable.tenutomini_disconnected_image_center, width, height),
                       legatoDisconnectedBitmap: Bitmap =
-                              drawableToBitmap(context, R.drawable.legato_disconnected_image_center, width, height),
+                              context.drawableToBitmap(R.drawable.legato_disconnected_image_center, width, height),
                       moltoDisconnectedBitmap: Bitmap =
-                              drawableToBitmap(context, R.drawable.molto_disconnected_image_center, width, height),
+                              context.drawableToBitmap(R.drawable.molto_disconnected_image_center, width, height),
                       remoteDisconnectedBitmap: Bitmap =
-                              drawableToBitmap(context, R.drawable.remote_disconnected_image_center, width, height),
+                              context.drawableToBitmap(R.drawable.remote_disconnected_image_center, width, height),
                       labelInfo: LabelInfo)
-    : LabelledBitmapRenderer<TopDrawableState2>(
+    : LabelledBitmapRenderer<TopDrawableState>(
         context,
         mapOf(
                 TopLogoState.REGULAR to bitmapRegular,

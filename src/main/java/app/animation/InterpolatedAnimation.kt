@@ -1,16 +1,16 @@
 package app.animation
 
 import android.view.animation.Interpolator
-import app.geometry.Point
+import app.graphics.Point
 import app.pipeline.Reducer
 
 class InterpolatedAnimation(
     private val strength: Float,
     private val threshold: Float,
-    private val interpolator: Interpolator = c0.b_2.a(0.4f, 0.8f, 0.2f, 1f)
+    private val interpolator: Interpolator = androidx.core.view.animation.PathInterpolatorCompat.create(0.4f, 0.8f, 0.2f, 1f)
 ) : Reducer<Point, Point> {
     private val range = threshold * strength
-    override fun invoke(data: Point, input: Point): Point {
+    override fun reduce(data: Point, input: Point): Point {
         val distance = data.distanceFrom(input)
         // Beyond the threshold the input has no pull.
         if (distance > threshold) {

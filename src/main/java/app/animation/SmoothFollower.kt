@@ -1,7 +1,7 @@
 package app.animation
 
 import app.torrozo.PointAndTimeInput
-import app.geometry.Point
+import app.graphics.Point
 import app.pipeline.Reducer
 import kotlin.math.min
 
@@ -12,7 +12,7 @@ class SmoothFollower(
      * If the distance to the target is less than [SNAP_THRESHOLD], keep the current point,
      * otherwise smooth-follow the target.
      */
-    override fun invoke(data: Point, input: PointAndTimeInput): Point {
+    override fun reduce(data: Point, input: PointAndTimeInput): Point {
         if (data.distanceTo(input.target) < SNAP_THRESHOLD) {
             return data
         } else {

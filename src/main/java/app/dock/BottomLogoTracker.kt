@@ -5,8 +5,8 @@ import app.pipeline.Pipeline
 import app.pipeline.Reducer
 import app.torrozo.BottomDrawableState
 import app.torrozo.BottomLogoInput
-import app.geometry.Point
-import app.geometry.Scale
+import app.graphics.Point
+import app.graphics.Scale
 
 class BottomLogoTracker(
     private val startPosition: Point,

@@ -3,7 +3,7 @@ package app.dock
 import app.animation.SmoothFollower
 import app.torrozo.PointAndTimeInput
 import app.torrozo.SlaveCircleState
-import app.geometry.Point
+import app.graphics.Point
 import app.pipeline.Pipeline
 import app.pipeline.Reducer
 

@@ -6,9 +6,9 @@ import app.torrozo.DragCirclesInput
 import app.torrozo.DragCirclesState
 import app.torrozo.PointAndTimeInput
 import app.torrozo.SlaveCircleState
-import app.torrozo.TopDrawableState2.TopLogoState
-import app.geometry.Angle
-import app.geometry.Point
+import app.torrozo.TopDrawableState.TopLogoState
+import app.graphics.Angle
+import app.graphics.Point
 import app.pipeline.Pipeline
 import app.pipeline.Reducer
 import java.util.Random

@@ -6,32 +6,32 @@ import app.torrozo.DragCirclesInput
 import app.torrozo.DragCirclesState
 import app.torrozo.DraggableMenuState
 import app.torrozo.PointAndTimeInput
-import app.torrozo.TopDrawableState2
-import app.torrozo.TopDrawableState2.TopLogoState
+import app.torrozo.TopDrawableState
+import app.torrozo.TopDrawableState.TopLogoState
 import app.torrozo.TopLogoInput
 import app.torrozo.TouchEventInput
 import app.torrozo.TouchEventInput.TimePassedInput
 import app.torrozo.TouchEventInput.TouchEventInputDown
 import app.torrozo.TouchEventInput.TouchEventInputMove
 import app.torrozo.TouchEventInput.TouchEventInputUp
-import app.geometry.DockPoint
-import app.geometry.DockPoint.BOTTOM
-import app.geometry.DockPoint.MIDDLE
-import app.geometry.DockPoint.TOP
-import app.geometry.Point
+import app.graphics.DockPoint
+import app.graphics.DockPoint.BOTTOM
+import app.graphics.DockPoint.MIDDLE
+import app.graphics.DockPoint.TOP
+import app.graphics.Point
 import app.pipeline.Pipeline
 import app.pipeline.ResultCallback
 import com.bradevik.mvrxble.models.MvDevice
 
 class DockController(
     startDockPoint: DockPoint,
-    private val topLogoPositionTracker: Pipeline<TopDrawableState2, TopLogoInput>,
+    private val topLogoPositionTracker: Pipeline<TopDrawableState, TopLogoInput>,
     private val bottomLogoPositionTracker: Pipeline<BottomDrawableState, BottomLogoInput>,
     private val draggableCirclesTracker: Pipeline<DragCirclesState, DragCirclesInput>,
     private val dockTopPoint: Point,
     private val dockBottomPoint: Point,
     private val dockMiddlePoint: Point,
-    private val listener: ResultCallback<DockPoint>,
+    private val listener: ResultCallback,
     private val dockTopPositionOffset: Point,
     private val dockBottomPositionOffset: Point,
     mvDevice: MvDevice

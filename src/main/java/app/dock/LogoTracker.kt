@@ -3,12 +3,12 @@ package app.dock
 import app.animation.InterpolatedAnimation
 import app.main.DeviceInfo
 import app.torrozo.ConnectionState
-import app.torrozo.TopDrawableState2
-import app.torrozo.TopDrawableState2.TopLogoState
+import app.torrozo.TopDrawableState
+import app.torrozo.TopDrawableState.TopLogoState
 import app.torrozo.TopLogoInput
-import app.geometry.DockPoint
-import app.geometry.Point
-import app.geometry.Scale
+import app.graphics.DockPoint
+import app.graphics.Point
+import app.graphics.Scale
 import app.pipeline.Pipeline
 import app.pipeline.Reducer
 import com.bradevik.mvrxble.models.MvDevice
@@ -23,18 +23,18 @@ class LogoTracker(
         alphaUp,
         alphaDown
     )
-) : Pipeline<TopDrawableState2, TopLogoInput>() {
+) : Pipeline<TopDrawableState, TopLogoInput>() {
     private val startPosition = startPosition
     private val scale = 2f
     private var state =
-        TopDrawableState2(
+        TopDrawableState(
             startPosition,
             Scale(1f),
             Scale(1f),
             TopLogoState.REGULAR
         )
 
-    override val value: TopDrawableState2
+    override val value: TopDrawableState
         get() = state
 
     /**
@@ -53,7 +53,7 @@ class LogoTracker(
         val logoState = computeLogoState(input, nextPosition)
 
         setState(
-            TopDrawableState2(
+            TopDrawableState(
                 nextPosition,
                 computeForce(
                     input.positionAndTime.seconds,
@@ -123,7 +123,7 @@ class LogoTracker(
         return if (hidden) state.alpha.increase(m) else state.alpha.decrease(m)
     }
 
-    fun setState(state: TopDrawableState2) {
+    fun setState(state: TopDrawableState) {
         this.state = state
     }
 }

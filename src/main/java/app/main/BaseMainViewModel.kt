@@ -1,8 +1,8 @@
 package app.main
 
-import q4.c_2
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
 
 /**
  * MainViewModel extends this, and its reduced state stream is rendered through MainView.render.
  */
-abstract class BaseMainViewModel : c_2<MainView, MainViewState>()
+abstract class BaseMainViewModel : MviBasePresenter<MainView, MainViewState>()

@@ -1,6 +1,6 @@
 package app.main
 
-import app.dock.DockPoint
+import app.graphics.DockPoint
 import com.bradevik.mvrxble.models.MvDevice
 
 /**

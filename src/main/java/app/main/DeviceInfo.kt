@@ -6,4 +6,4 @@ import com.bradevik.mvrxble.models.MvDevice
 /**
  * Both fields have defaults, so DeviceInfo() means a disconnected CRESCENDO.
  */
-data class DeviceInfo(val type: MvDevice = MvDevice.CRESCENDO, val connectionState: ConnectionState = ConnectionState.DISCONNECTED)
+data class DeviceInfo(val device: MvDevice = MvDevice.CRESCENDO, val connectionState: ConnectionState = ConnectionState.DISCONNECTED)

@@ -1,18 +1,18 @@
 package app.main
 
-import c7.n_2
-import u2.b_2
-import dock.DockPoint
+import io.reactivex.Observable
+import com.hannesdorfmann.mosby3.mvp.MvpView
+import app.graphics.DockPoint
 
-interface MainView : b_2 {
+interface MainView : MvpView {
     fun render(state: MainViewState)
-    fun showMarketingScreen(): n_2<Boolean>
-    fun loading(): n_2<Boolean>
-    fun deviceInfo(): n_2<DeviceInfo>
-    fun connectionDeviceInfo(): n_2<DeviceInfo>
+    fun showMarketingScreen(): Observable<Boolean>
+    fun loading(): Observable<Boolean>
+    fun deviceInfo(): Observable<DeviceInfo>
+    fun connectionDeviceInfo(): Observable<DeviceInfo>
     /**
      * Each DockPoint emitted here is passed to the navigator's onStatusChanged.
      */
-    fun connectionState(): n_2<DockPoint>
-    fun pausedDeviceInfo(): n_2<DeviceInfo>
+    fun connectionState(): Observable<DockPoint>
+    fun pausedDeviceInfo(): Observable<DeviceInfo>
 }

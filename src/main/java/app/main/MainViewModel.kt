@@ -1,81 +1,81 @@
 package app.main
 
-import c7.n_2
+import io.reactivex.Observable
 import com.bradevik.mvrxble.models.MvDevice
 import app.torrozo.ConnectionState
-import g7.b_2
+import io.reactivex.disposables.CompositeDisposable
 
-internal class MainViewModel(private val mainInteractor: MainInteractor,
+class MainViewModel(private val mainInteractor: MainInteractor,
                              private val navigator: DeviceEventListener,
                              private val initialState: MainViewState) : BaseMainViewModel() {
-    override fun f() {
+    override fun bindIntents() {
         val `connectionState$` = mainInteractor.connectionChanges()
-        val `marketingState$` = this.h(::showMarketingStream)
-                .X { mainInteractor.marketingChanges() }
+        val `marketingState$` = this.intent(::showMarketingStream)
+                .flatMap { mainInteractor.marketingChanges() }
 
-        val `deviceInfo$` = this.h(::connectionStream)
+        val `deviceInfo$` = this.intent(::connectionStream)
 
-        val `playingPoint$` = this.h(::deviceInfoStream)
+        val `playingPoint$` = this.intent(::deviceInfoStream)
 
-        val `pausedDeviceInfo$` = this.h(::pausedDeviceInfoStream)
-                .X(::pausedChanges)
+        val `pausedDeviceInfo$` = this.intent(::pausedDeviceInfoStream)
+                .flatMap(::pausedChanges)
 
-        val `loadingState$` = this.h(::loadingStream)
-                .X { mainInteractor.remoteChanges() }
+        val `loadingState$` = this.intent(::loadingStream)
+                .flatMap { mainInteractor.remoteChanges() }
 
-        val `state$` = n_2.s0(listOf(`pausedDeviceInfo$`,
+        val `state$` = Observable.merge(listOf(`pausedDeviceInfo$`,
                 `connectionState$`,
                 `deviceInfo$`,
                 `marketingState$`,
                 `playingPoint$`,
                 `loadingState$`))
 
-        j(`state$`.M0(initialState, ::reduce), MainView::render)
+        subscribeViewState(`state$`.scan(initialState, ::reduce), MainView::render)
 
-        val connectionState = this.h(MainView::connectionState)
-        disposables.a(connectionState
-                .T0 { navigator.onStatusChanged(it) })
+        val connectionState = this.intent(MainView::connectionState)
+        disposables.add(connectionState
+                .subscribe { navigator.onStatusChanged(it) })
     }
 
-    override fun l() {
-        super.l()
-        disposables.f()
+    override fun unbindIntents() {
+        super.unbindIntents()
+        disposables.clear()
     }
 
-    private fun showMarketingStream(view: MainView): n_2<Boolean> = view.showMarketingScreen()
+    private fun showMarketingStream(view: MainView): Observable<Boolean> = view.showMarketingScreen()
 
-    private fun connectionStream(view: MainView): n_2<StateChange> =
+    private fun connectionStream(view: MainView): Observable<StateChange> =
             view.connectionDeviceInfo()
-                    .X(::handleConnectionDeviceInfo)
+                    .flatMap(::handleConnectionDeviceInfo)
 
-    private fun deviceInfoStream(view: MainView): n_2<StateChange> =
+    private fun deviceInfoStream(view: MainView): Observable<StateChange> =
             view.deviceInfo()
-                    .X(::playingChanges)
+                    .flatMap(::playingChanges)
 
-    private fun pausedDeviceInfoStream(view: MainView): n_2<DeviceInfo> = view.pausedDeviceInfo()
+    private fun pausedDeviceInfoStream(view: MainView): Observable<DeviceInfo> = view.pausedDeviceInfo()
 
-    private fun loadingStream(view: MainView): n_2<Boolean> = view.loading()
+    private fun loadingStream(view: MainView): Observable<Boolean> = view.loading()
 
-    private fun handleConnectionDeviceInfo(deviceInfo: DeviceInfo): n_2<StateChange> = when (deviceInfo.connectionState) {
-        ConnectionState.DISCONNECTED -> n_2.m0(StateChange.IdlePartialChange)
-                .N {
-                    navigator.onDeviceSelected(deviceInfo.type)
+    private fun handleConnectionDeviceInfo(deviceInfo: DeviceInfo): Observable<StateChange> = when (deviceInfo.connectionState) {
+        ConnectionState.DISCONNECTED -> Observable.just(StateChange.IdlePartialChange)
+                .doOnNext {
+                    navigator.onDeviceSelected(deviceInfo.device)
                 }
-                .m(StateChange::class.java)
+                .cast(StateChange::class.java)
         ConnectionState.CONNECTED_PLAYING -> {
-            when (deviceInfo.type) {
+            when (deviceInfo.device) {
                 MvDevice.REMOTE -> {
                     navigator.onDisconnected()
-                    n_2.R()
+                    Observable.empty()
                 }
                 else -> mainInteractor.playingChanges()
             }
         }
         ConnectionState.CONNECTED_PAUSED -> {
-            when (deviceInfo.type) {
+            when (deviceInfo.device) {
                 MvDevice.REMOTE -> {
                     navigator.onDisconnected()
-                    n_2.R()
+                    Observable.empty()
                 }
                 else -> mainInteractor.pausedChanges()
             }
@@ -85,17 +85,17 @@ internal class MainViewModel(private val mainInteractor: MainInteractor,
 
     private fun reduce(state: MainViewState, change: StateChange) = change.apply(state)
 
-    private fun playingChanges(deviceInfo: DeviceInfo): n_2<StateChange> =
+    private fun playingChanges(deviceInfo: DeviceInfo): Observable<StateChange> =
             when (deviceInfo.connectionState) {
                 ConnectionState.CONNECTED_PLAYING -> mainInteractor.playingChanges()
-                else -> n_2.m0<StateChange>(StateChange.IgnoredPartialChange)
+                else -> Observable.just<StateChange>(StateChange.IgnoredPartialChange)
             }
 
-    private fun pausedChanges(deviceInfo: DeviceInfo): n_2<StateChange> =
+    private fun pausedChanges(deviceInfo: DeviceInfo): Observable<StateChange> =
             when (deviceInfo.connectionState) {
                 ConnectionState.CONNECTED_PAUSED -> mainInteractor.pausedChanges()
-                else -> n_2.m0<StateChange>(StateChange.IgnoredPartialChange)
+                else -> Observable.just<StateChange>(StateChange.IgnoredPartialChange)
             }
 
-    private var disposables = b_2()
+    private var disposables = CompositeDisposable()
 }

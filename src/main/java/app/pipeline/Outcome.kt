@@ -1,6 +1,6 @@
 package app.pipeline
 
 /**
- * The type parameter binds an outcome to one PipelineState subtype.
+ * The type parameter binds an outcome to one State subtype.
  */
-abstract class Outcome<S : PipelineState>
+abstract class Outcome<S : State>

@@ -1,15 +1,15 @@
 package app.pipeline
 
-abstract class Pipeline<S : PipelineState, I: PipelineInput> {
+abstract class Pipeline<S : State, I: Input> {
     /**
-     * prepare always runs before create. create sees the input only through prepare.
+     * process always runs before value is read. value sees the input only through process.
      */
-    fun run(input: I): S {
-        prepare(input)
-        return create()
+    fun update(input: I): S {
+        process(input)
+        return value
     }
 
-    protected abstract fun prepare(input: I)
+    protected abstract fun process(input: I)
 
-    abstract fun create(): S
+    abstract val value: S
 }

@@ -1,8 +1,8 @@
 package app.pipeline
 
-abstract class Reducer<D, I> {
+interface Reducer<D, I> {
     /**
      * Returns the next state built from the current state and one input.
      */
-    abstract fun reduce(state: D, input: I): D
+    fun reduce(state: D, input: I): D
 }

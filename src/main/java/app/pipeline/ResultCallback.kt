@@ -1,6 +1,6 @@
 package app.pipeline
 
-import y3.DockPoint
+import app.graphics.DockPoint
 
 interface ResultCallback {
     /**

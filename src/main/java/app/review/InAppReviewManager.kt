@@ -1,53 +1,55 @@
 package app.review
 
-import a2.a_2
-import a2.b_2
 import android.app.Activity
+import app.appopen.AppOpenTracker
 import app.usage.AppOpenRecorder
-import n1.g_2
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import timber.log.Timber
 
 class InAppReviewManager(
     private val activity: Activity,
     private val resetRatingFlagsUseCase: AppOpenRecorder
-) : ReviewLauncher {
+) : AppOpenTracker {
     /**
      * Null when Play services are unavailable, in which case requestReview does nothing.
      */
-    private val reviewManager: b_2? =
+    private val reviewManager: ReviewManager? =
         createReviewManager(activity)
 
     override fun requestReview() {
-        val request = reviewManager?.a()
-        request?.b(this::onRequestReviewComplete)
+        val request = reviewManager?.requestReviewFlow()
+        request?.addOnCompleteListener(this::onRequestReviewComplete)
     }
 
-    private fun onRequestReviewComplete(requestTask: g_2<*>) {
-        if (requestTask.n()) {
+    private fun onRequestReviewComplete(requestTask: Task<*>) {
+        if (requestTask.isSuccessful) {
             // The result is read only after success, so the cast never sees a failed task's
             // missing result.
-            val reviewInfo = requestTask.j() as a_2
+            val reviewInfo = requestTask.result as ReviewInfo
             launchReviewFlow(reviewInfo)
         } else {
             // On failure the flow stops here and recordLaunch is never called, so the usual rating
             // procedure stays pending.
-            jc.a_2.d(
-                requestTask.i(),
+            Timber.e(
+                requestTask.exception,
                 "In-app review error when requesting Review Info"
             )
         }
     }
 
-    private fun launchReviewFlow(reviewInfo: a_2) {
-        val launchTask = reviewManager?.b(activity, reviewInfo)
-        launchTask?.b(this::onReviewFlowComplete)
+    private fun launchReviewFlow(reviewInfo: ReviewInfo) {
+        val launchTask = reviewManager?.launchReviewFlow(activity, reviewInfo)
+        launchTask?.addOnCompleteListener(this::onReviewFlowComplete)
     }
 
-    private fun onReviewFlowComplete(launchReviewFlowTask: g_2<*>) {
+    private fun onReviewFlowComplete(launchReviewFlowTask: Task<*>) {
         // regardless of whether we were able to show the rating dialog or a known issue happened, we
         // consider that we visited the rating flow and continuing the usual rating dialog procedure
         // should not happen.
         resetRatingFlagsUseCase.recordLaunch()
 
-        jc.a_2.e("InAppReview").a("Rating shown")
+        Timber.tag("InAppReview").d("Rating shown")
     }
 }

@@ -1,15 +1,16 @@
 package app.review
 
-import a2.b_2
-import a2.c_2
 import android.annotation.SuppressLint
 import android.content.Context
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 
 @SuppressLint("MissingPermission")
-fun createReviewManager(context: Context): b_2? {
-    val googleApi = com.google.android.gms.common.d_2.l()
+fun createReviewManager(context: Context): ReviewManager? {
+    val googleApi = GoogleApiAvailability.getInstance()
     // 0 means Google Play services are available
-    return if (googleApi.f(context) == 0) {
-        c_2.a(context)
+    return if (googleApi.isGooglePlayServicesAvailable(context) == 0) {
+        ReviewManagerFactory.create(context)
     } else null
 }

@@ -12,7 +12,7 @@ import app.graphics.Scale
 data class BottomDrawableState(
     override val position: Point,
     override val alpha: Alpha,
-    val visible: Boolean,
+    val isVisible: Boolean,
     val isHit: Boolean,
     override val labelAlpha: Alpha,
     override val logoState: LogoState = if(isHit){ BottomLogoState.HIT}else{BottomLogoState.REGULAR}

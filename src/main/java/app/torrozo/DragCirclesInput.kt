@@ -8,5 +8,5 @@ import app.pipeline.Input
 data class DragCirclesInput(
     val target: PointAndTimeInput,
     val rotation: Boolean,
-    val scaleDown: Boolean,
+    val isScaleDown: Boolean,
 ): Input

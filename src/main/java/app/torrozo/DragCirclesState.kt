@@ -8,8 +8,8 @@ import app.graphics.Point
  */
 data class DragCirclesState(
     val currentPosition: Point,
-    val currentScaleValue: Float,
-    val slaveCirclesStates: List<SlaveCircleState>,
+    val currentScale: Float,
+    val slaveCircles: List<SlaveCircleState>,
     val topLogoState: TopDrawableState.TopLogoState,
     var connectionState: ConnectionState = ConnectionState.DISCONNECTED
 ) : State

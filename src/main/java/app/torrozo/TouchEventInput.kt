@@ -8,8 +8,8 @@ sealed class TouchEventInput : Input {
     data class TouchEventInputMove(val pointData: Point) : TouchEventInput()
     data class TouchEventInputDown(val pointData: Point) : TouchEventInput()
     /**
-     * A time tick, not a touch; sec defaults to 0 and isRemote to false.
+     * A time tick, not a touch; seconds defaults to 0 and isRemote to false.
      */
-    data class TimePassedInput(var sec: Float = 0.0F, var isRemote: Boolean = false) :
+    data class TimePassedInput(var seconds: Float = 0.0F, var isRemote: Boolean = false) :
         TouchEventInput()
 }

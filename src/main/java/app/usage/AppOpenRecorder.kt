@@ -13,9 +13,9 @@ class AppOpenRecorder(private val context: Context) : () -> Unit {
      */
     fun recordLaunch() {
         val currentDate = System.currentTimeMillis()
-        resetLaunchAppCount(context)
-        resetConnectionSuccessCount(context)
-        setLastRatingDisplay(context, currentDate)
+        context.resetLaunchAppCount()
+        context.resetConnectionSuccessCount()
+        context.setLastRatingDisplay(currentDate)
     }
 
     override fun invoke() = recordLaunch()

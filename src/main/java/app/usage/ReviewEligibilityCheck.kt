@@ -2,19 +2,19 @@ package app.usage
 
 import android.content.Context
 import logging.DebugLog
-import app.review.getConnectionSuccessCount
-import app.review.getDownloadDate
-import app.review.getLastRatingDisplay
-import app.review.getLaunchAppCount
+import app.review.connectionSuccessCount
+import app.review.downloadDate
+import app.review.lastRatingDisplay
+import app.review.launchAppCount
 import app.state.DayCounter
 
 class ReviewEligibilityCheck(private val context: Context) : () -> Boolean {
 
     override fun invoke(): Boolean {
-        val connectionSuccessCount = getConnectionSuccessCount(context)
-        val launchAppCount = getLaunchAppCount(context)
-        val installDate = getDownloadDate(context)
-        val lastRatingDisplayDate = getLastRatingDisplay(context)
+        val connectionSuccessCount = context.connectionSuccessCount
+        val launchAppCount = context.launchAppCount
+        val installDate = context.downloadDate
+        val lastRatingDisplayDate = context.lastRatingDisplay
         // Falls back to the install date when the rating has never been shown
         val reviewDate = if (lastRatingDisplayDate != -1L) lastRatingDisplayDate else installDate
         val currentDate = System.currentTimeMillis()

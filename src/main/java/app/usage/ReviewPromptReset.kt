@@ -1,7 +1,7 @@
 package app.usage
 
 import android.content.Context
-import app.review.getLastLaunchDate
+import app.review.lastLaunchDate
 import app.review.recordAppLaunch
 import app.state.DayCounter
 
@@ -12,15 +12,15 @@ class ReviewPromptReset(private val context: Context) : () -> Unit {
      * ignored, and -1 (none recorded) always records.
      */
     fun resetIfDue() {
-        val lastLaunchDate = getLastLaunchDate(context)
+        val lastLaunchDate = context.lastLaunchDate
         val currentDate = System.currentTimeMillis()
         // -1 means no launch has been recorded yet
         if (lastLaunchDate != -1L) {
             if (DayCounter.daysBetween(lastLaunchDate, currentDate) >= 1L) {
-                recordAppLaunch(context)
+                context.recordAppLaunch()
             }
         } else {
-            recordAppLaunch(context)
+            context.recordAppLaunch()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.usage
 
 import android.content.Context
-import app.review.getLastConnectionDate
+import app.review.lastConnectionDate
 import app.review.incrementConnectionSuccessCount
 import app.review.setLastConnectionDate
 import app.state.DayCounter
@@ -13,17 +13,17 @@ class ReviewPromptScheduler(private val context: Context) : () -> Unit {
      * connection is counted, so repeated connections within a day never push the next count later.
      */
     fun scheduleReview() {
-        val lastConnectionDate = getLastConnectionDate(context)
+        val lastConnectionDate = context.lastConnectionDate
         val currentDate = System.currentTimeMillis()
         if (lastConnectionDate != -1L) {
             val difference = DayCounter.daysBetween(lastConnectionDate, currentDate)
             if (difference >= 1L) {
-                setLastConnectionDate(context, currentDate)
-                incrementConnectionSuccessCount(context)
+                context.setLastConnectionDate(currentDate)
+                context.incrementConnectionSuccessCount()
             }
         } else {
-            setLastConnectionDate(context, currentDate)
-            incrementConnectionSuccessCount(context)
+            context.setLastConnectionDate(currentDate)
+            context.incrementConnectionSuccessCount()
         }
     }
 

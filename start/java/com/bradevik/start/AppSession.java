@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import standin.play.ShadowGoogleApiAvailability;
+import standin.play.ShadowReviewManagerFactory;
 
 /**
  * The app session behind the start command (no *Test name, so surefire skips it). It launches the manifest's
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * words on standard input (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowGoogleApiAvailability.class, ShadowReviewManagerFactory.class})
 public class AppSession {
     private final File outDir = new File(System.getProperty("run.dir", "target/run"));
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

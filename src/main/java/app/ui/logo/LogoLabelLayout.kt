@@ -2,7 +2,7 @@ package app.ui.logo
 
 import android.content.Context
 import com.bradevik.bradevik.R
-import geometry.Point
+import app.graphics.Point
 
 class LogoLabelLayout(context: Context, width: Int, height: Int) {
 

@@ -15,8 +15,8 @@ import com.bradevik.android.marketing.DiscoverDevicesActivity
 import com.bradevik.android.settings.SettingsActivity
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
-import dock.DockPoint
-import injection.ComponentProvider
+import app.graphics.DockPoint
+import com.bradevik.android.App
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
-import mainmodule.MainModule
+import app.mainmodule.MainModule
 import app.main.BaseMainViewModel
 import app.main.DeviceEventListener
 import app.main.DeviceInfo
@@ -32,11 +32,11 @@ import app.main.MainView
 import app.main.MainViewModel
 import app.main.MainViewState
 import app.playview.PlayFragment
-import app.review.ReviewLauncher
+import app.appopen.AppOpenTracker
 import app.usage.ReviewEligibilityCheck
 import app.usage.ReviewPromptReset
-import util.getBooleanSetting
-import util.saveBooleanSetting
+import app.ui.util.getBooleanSetting
+import app.ui.util.saveBooleanSetting
 import app.vibes.VibesFragment
 
 class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, DeviceEventListener {
@@ -54,7 +54,7 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
     @Inject
     lateinit var shouldShowAppRatingUseCase: ReviewEligibilityCheck
     @Inject
-    lateinit var appRatingManager: ReviewLauncher
+    lateinit var appRatingManager: AppOpenTracker
 
     // guards against opening the device choice screen more than once
     private var hasNavigated = false
@@ -77,8 +77,8 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
     override fun loading(): Observable<Boolean> {
         // The rating prompt needs both eligibility and hasNavigated. hasNavigated is set once
         // device choice has been opened or skipped through the settings extra.
-        if (shouldShowAppRatingUseCase.isEligible() && hasNavigated) {
-            appRatingManager.launch()
+        if (shouldShowAppRatingUseCase() && hasNavigated) {
+            appRatingManager.requestReview()
         }
         return startedSubject
     }
@@ -135,7 +135,7 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         // Marks navigation as done, so render never opens device choice for this instance.
-        if (intent.getBooleanExtra(SettingsActivity.skipIxdaViaKey, false)) {
+        if (intent.getBooleanExtra(SettingsActivity.restartFlagKey, false)) {
             hasNavigated = true
         }
         // Set before the dock listener is registered, so restoring the point is not emitted on
@@ -144,14 +144,14 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
         injectDependencies()
         // Must follow injectDependencies; the lateinit field would throw if read earlier.
         setAppRunCountUseCase.resetIfDue()
-        draggableMenuView.setOnTappedHandler {
-            deviceSubject.onNext(draggableMenuView.deviceInfo)
+        draggableMenuView.onTappedHandler = {
+            connectionDeviceSubject.onNext(draggableMenuView.deviceInfo)
         }
-        draggableMenuView.setOnDockPointChangedListener(object : ResultCallback {
+        draggableMenuView.onDockPointChangedListener = object : ResultCallback {
             override fun onResult(dockPoint: DockPoint) {
                 dockPointSubject.onNext(dockPoint)
             }
-        })
+        }
 
         // Called on every create. For a running service this only delivers another start command.
         startService(Intent(this, ConnectionService::class.java))
@@ -202,10 +202,10 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
     }
 
     private fun injectDependencies() {
-        ComponentProvider.getAppComponent(this).mainComponent(MainModule(this)).inject(this)
+        (applicationContext as App).appComponent.createMainInjector(MainModule(this)).inject(this)
     }
 
-    override fun providePresenter(): BaseMainViewModel {
+    override fun createPresenter(): BaseMainViewModel {
         return mainPresenter
     }
 
@@ -255,7 +255,7 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
     fun toggleFragmentView() {
         if (!isFragmentShown) {
             // Emits the current device before ArrangeFragment replaces the content.
-            connectionDeviceSubject.onNext(draggableMenuView.deviceInfo)
+            deviceSubject.onNext(draggableMenuView.deviceInfo)
             draggableMenuView.visibility = View.GONE
             replaceFragment(ArrangeFragment.newInstance(draggableMenuView.deviceInfo.device))
             isFragmentShown = true
@@ -266,7 +266,7 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
         }
     }
 
-    override fun onDockPointSelected(dockPoint: DockPoint) {
+    override fun onStatusChanged(dockPoint: DockPoint) {
         when (draggableMenuView.deviceInfo.device) {
             // With REMOTE, dock point changes leave fragments and onboarding untouched.
             MvDevice.REMOTE -> {
@@ -287,7 +287,7 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
                         setVibesOnboardingVisible(false)
                     }
                     DockPoint.BOTTOM -> {
-                        connectionDeviceSubject.onNext(draggableMenuView.deviceInfo)
+                        deviceSubject.onNext(draggableMenuView.deviceInfo)
                         replaceFragment(VibesFragment())
                         swapButton.visibility = View.GONE
                         setPlayOnboardingVisible(false)
@@ -320,11 +320,11 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
         // play onboarding; a touch hides it and saves playOnboardingDone; every later TOP keeps it
         // GONE.
         if (onboardingView.visibility == View.VISIBLE && !isVisible) {
-            saveBooleanSetting(this, true, doneKey)
+            saveBooleanSetting(true, doneKey)
             onboardingView.visibility = View.GONE
         }
         if (isVisible) {
-            onboardingView.visibility = if (!getBooleanSetting(this, doneKey, false))
+            onboardingView.visibility = if (!getBooleanSetting(doneKey, false))
                 View.VISIBLE else View.GONE
         }
     }

@@ -16,7 +16,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val extraKeyValue = intent.getBooleanExtra(SettingsActivity.extraKey, false)
+        val extraKeyValue = intent.getBooleanExtra(SettingsActivity.restartFlagKey, false)
         setContentView(R.layout.activity_splash)
         // The logo drawable must be Animatable, or this cast throws.
         val animationDrawable =
@@ -27,7 +27,7 @@ class SplashActivity : AppCompatActivity() {
         // the splash.
         Handler().postDelayed({
             val intent = Intent(this, MainActivity::class.java)
-            intent.putExtra(SettingsActivity.extraKey, extraKeyValue)
+            intent.putExtra(SettingsActivity.restartFlagKey, extraKeyValue)
             startActivity(intent)
             overridePendingTransition(R.anim.activity_in_animation, R.anim.activity_out_animation)
             animationDrawable.stop()

@@ -18,16 +18,16 @@ import app.dock.LogoTracker
 import app.main.DeviceInfo
 import app.state.ViewTapToConnect
 import app.state.VibeLabelTab
-import texts.BottomLogoLabel
+import app.state.RunningState as BottomLogoLabel
 import app.pipeline.ResultCallback
 import app.pipeline.TapListener
 import app.ui.logo.LogoLabelLayout
 import app.ui.logo.LogoLabelPaints
-import util.decodeScaledBitmap
-import util.drawableToBitmap
-import util.localize
+import app.ui.util.decodeScaledBitmap
+import app.ui.util.drawableToBitmap
+import app.ui.util.localize
 import app.torrozo.ConnectionState
-import states.TopDrawableState
+import app.torrozo.TopDrawableState
 import app.torrozo.TouchEventInput
 import alrevo.CircleIndicatorRenderer
 import alrevo.LabelledBitmapRenderer
@@ -35,9 +35,9 @@ import alrevo.SmallLogoRenderer
 import alrevo.TopLogoRenderer
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
-import logging.log
-import geometry.DockPoint
-import geometry.Point
+import logging.DebugLog.log
+import app.graphics.DockPoint
+import app.graphics.Point
 
 class DraggableMenuView @JvmOverloads constructor(
         context: Context,
@@ -73,54 +73,47 @@ class DraggableMenuView @JvmOverloads constructor(
     private val bottomLabelPoint = labelLayout.createBottomLabel()
     private val topLabelPoint = labelLayout.createTopLabel()
 
-    private val crescendoBitmap: Bitmap = drawableToBitmap(
-            context,
+    private val crescendoBitmap: Bitmap = context.drawableToBitmap(
             R.drawable.crescendo_disconnected_image_center,
             resources.getDimensionPixelSize(R.dimen.center_crescendo_disconnected_width),
             resources.getDimensionPixelSize(R.dimen.center_crescendo_disconnected_height))
 
-    private val tenutoBitmap: Bitmap = drawableToBitmap(
-            context,
+    private val tenutoBitmap: Bitmap = context.drawableToBitmap(
             R.drawable.tenuto_disconnected_image_center,
             resources.getDimensionPixelSize(R.dimen.center_tenuto_disconnected_width),
             resources.getDimensionPixelSize(R.dimen.center_tenuto_disconnected_height))
 
-    private val pocoBitmap: Bitmap = drawableToBitmap(
-            context,
+    private val pocoBitmap: Bitmap = context.drawableToBitmap(
             R.drawable.poco_disconnected_image_center,
             resources.getDimensionPixelSize(R.dimen.center_crescendo_disconnected_width),
             resources.getDimensionPixelSize(R.dimen.center_crescendo_disconnected_height))
 
-    private val legatoBitmap: Bitmap = drawableToBitmap(
-            context,
+    private val legatoBitmap: Bitmap = context.drawableToBitmap(
             R.drawable.legato_disconnected_image_center,
             resources.getDimensionPixelSize(R.dimen.center_tenuto_disconnected_width) * 2,
             resources.getDimensionPixelSize(R.dimen.center_tenuto_disconnected_height) * 2)
 
-    private val moltoBitmap: Bitmap = drawableToBitmap(
-            context,
+    private val moltoBitmap: Bitmap = context.drawableToBitmap(
             R.drawable.molto_disconnected_image_center,
             resources.getDimensionPixelSize(R.dimen.center_crescendo_disconnected_width) * 2,
             resources.getDimensionPixelSize(R.dimen.center_crescendo_disconnected_height) * 2)
 
-    private val tenutoMiniBitmap: Bitmap = drawableToBitmap(
-            context,
+    private val tenutoMiniBitmap: Bitmap = context.drawableToBitmap(
             R.drawable.tenutomini_disconnected_image_center,
             resources.getDimensionPixelSize(R.dimen.center_tenuto_disconnected_width) * 2,
             resources.getDimensionPixelSize(R.dimen.center_tenuto_disconnected_height) * 2)
 
-    private val remoteBitmap: Bitmap = drawableToBitmap(
-            context,
+    private val remoteBitmap: Bitmap = context.drawableToBitmap(
             R.drawable.remote_disconnected_image_center,
             resources.getDimensionPixelSize(R.dimen.center_tenuto_disconnected_width) * 2,
             resources.getDimensionPixelSize(R.dimen.center_tenuto_disconnected_height) * 2)
 
-    private val playBitmap = decodeScaledBitmap(context,
+    private val playBitmap = context.decodeScaledBitmap(
             R.drawable.play,
             resources.getDimensionPixelSize(R.dimen.center_play_button_size),
             resources.getDimensionPixelSize(R.dimen.center_play_button_size))
 
-    private val pauseBitmap = decodeScaledBitmap(context,
+    private val pauseBitmap = context.decodeScaledBitmap(
             R.drawable.pause,
             resources.getDimensionPixelSize(R.dimen.center_pause_button_size),
             resources.getDimensionPixelSize(R.dimen.center_pause_button_size))
@@ -238,10 +231,10 @@ class DraggableMenuView @JvmOverloads constructor(
             if (touchOnMenu) {
                 false
             } else {
-                touchOnMenu = when (mainTracker.create().dockPoint()) {
+                touchOnMenu = when (mainTracker.value.dockPoint) {
                     DockPoint.MIDDLE -> true
-                    DockPoint.BOTTOM -> mainTracker.create().bottomLogoDrawable().position.distanceTo(event.x, event.y) < hitDistance
-                    DockPoint.TOP -> mainTracker.create().topLogoDrawable().position.distanceTo(event.x, event.y) < hitDistance
+                    DockPoint.BOTTOM -> mainTracker.value.bottomDrawableState.position.distanceTo(event.x, event.y) < hitDistance
+                    DockPoint.TOP -> mainTracker.value.topDrawableState.position.distanceTo(event.x, event.y) < hitDistance
 
                 }
                 touchOnMenu
@@ -295,15 +288,15 @@ class DraggableMenuView @JvmOverloads constructor(
         timePassedInput.isRemote = deviceInfo.device == MvDevice.REMOTE
         // The tracker is advanced before any state is read, so everything drawn below reflects
         // this frame's step.
-        mainTracker.run(timePassedInput)
+        mainTracker.update(timePassedInput)
 
-        val topState = mainTracker.create().topLogoDrawable()
+        val topState = mainTracker.value.topDrawableState
         // Circles are drawn first so the logos, centre image and label paint over them.
-        circleIndicatorRenderer.drawState(canvas, mainTracker.create().circlesState())
+        circleIndicatorRenderer.drawState(canvas, mainTracker.value.circleState)
         // With a REMOTE device neither logo is drawn, and isTouchOnMenu ignores its moves.
         if (deviceInfo.device != MvDevice.REMOTE) {
             topLogoRenderer.drawState(canvas, topState)
-            smallLogoRenderer.drawState(canvas, mainTracker.create().bottomLogoDrawable())
+            smallLogoRenderer.drawState(canvas, mainTracker.value.bottomDrawableState)
         }
 
         // CirclesTracker reads this through a property reference, so the value set here reaches it
@@ -315,7 +308,7 @@ class DraggableMenuView @JvmOverloads constructor(
         // logoHalfSize. For a 90 px logo that is 2 * 60 = 120 px. Otherwise the whole view is.
         // Either way a new frame is always requested.
         if (mainTracker.isReady()) {
-            (mainTracker.create().circlesState().center())
+            (mainTracker.value.circleState.currentPosition)
                     .let {
                         postInvalidateOnAnimation((it.x - logoHalfSize).toInt(),
                                 (it.y - logoHalfSize).toInt(),
@@ -360,7 +353,7 @@ class DraggableMenuView @JvmOverloads constructor(
         // The top tap target stays at the top logo position taken here, until the next size
         // change.
         topTapGestureDetector = GestureDetector(context,
-                TapListener(mainTracker.create().topLogoDrawable().position,
+                TapListener(mainTracker.value.topDrawableState.position,
                         resources.getDimensionPixelSize(R.dimen.center_click_gesture_radius),
                         { if (currentDockPoint == DockPoint.TOP) onTappedHandler() }))
 
@@ -386,7 +379,7 @@ class DraggableMenuView @JvmOverloads constructor(
                 MotionEvent.ACTION_CANCEL -> TouchEventInput.TouchEventInputUp(point)
                 else -> TouchEventInput.TouchEventInputDown(point)
             }
-            mainTracker.run(input)
+            mainTracker.update(input)
 
         }
 

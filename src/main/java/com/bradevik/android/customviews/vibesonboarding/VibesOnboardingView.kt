@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bradevik.bradevik.R
 import app.state.StoreManageVibes
 import ids.ViewIds
-import util.localize
+import app.ui.util.localize
 
 class VibesOnboardingView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

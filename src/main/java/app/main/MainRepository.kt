@@ -11,7 +11,7 @@ import io.reactivex.Observable
  * playingChanges and pausedChanges are named for the state being left: each sends the opposite
  * power command and reports the state it switches to.
  */
-class DeviceStateRepository(private val btLeAdapter: DeviceConnection, private val appStateProvider: AbstractProvider<AppStateModel>) : MainInteractor {
+class MainRepository(private val btLeAdapter: DeviceConnection, private val appStateProvider: AbstractProvider<AppStateModel>) : MainInteractor {
 
     override fun connectionChanges(): Observable<StateChange> {
         return btLeAdapter.observeResponses()

@@ -1,0 +1,6 @@
+package app.pipeline
+
+/**
+ * Marks what a Pipeline takes in.
+ */
+interface Input

@@ -1,0 +1,6 @@
+package app.pipeline
+
+/**
+ * Marks what a Pipeline holds and gives out.
+ */
+interface State
