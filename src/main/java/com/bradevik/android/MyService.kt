@@ -40,7 +40,7 @@ class MyService : FirebaseMessagingService() {
      */
     override fun onCreate() {
         super.onCreate()
-        (application as App).appComponent.serviceComponent().inject(this)
+        (application as App).appComponent.createMyServiceInjector().inject(this)
     }
 
 }

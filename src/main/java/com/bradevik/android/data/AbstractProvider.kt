@@ -1,6 +1,6 @@
 package com.bradevik.android.data
 
-import c7.u_2
+import io.reactivex.Single
 import com.bradevik.android.data.database.Repository
 import com.bradevik.android.data.vibes.VibeModel
 import com.bradevik.mvrxble.models.MvDevice
@@ -12,11 +12,11 @@ import java.util.NoSuchElementException
  */
 abstract class AbstractProvider<T : Any>(val repository: Repository<T> = EmptyRepository<T>()) {
 
-    abstract fun getAll(): u_2<List<T>>
+    abstract fun getAll(): Single<List<T>>
 
-    abstract fun getOne(id: String): u_2<T>
+    abstract fun getOne(id: String): Single<T>
 
-    abstract fun getBy(specification: Specification): u_2<List<T>>
+    abstract fun getBy(specification: Specification): Single<List<T>>
 
     abstract fun remove(specification: Specification)
 
@@ -27,12 +27,12 @@ abstract class AbstractProvider<T : Any>(val repository: Repository<T> = EmptyRe
         throw IllegalAccessException("this provider doesn't support synchronous fetch")
     }
 
-    open fun downloadUpdatedDataIfNeeded(): u_2<Boolean> {
-        return u_2.G()
+    open fun downloadUpdatedDataIfNeeded(): Single<Boolean> {
+        return Single.never()
     }
 
-    open fun setFavoritesForDefaultVibes(device: MvDevice): u_2<List<VibeModel>> {
-        return u_2.G()
+    open fun setFavoritesForDefaultVibes(device: MvDevice?): Single<List<VibeModel>> {
+        return Single.never()
     }
 
     /**
@@ -42,16 +42,16 @@ abstract class AbstractProvider<T : Any>(val repository: Repository<T> = EmptyRe
         return null
     }
 
-    open fun addAll(list: List<T>): u_2<Unit> = u_2.z<Unit> {
+    open fun addAll(list: List<T>): Single<Unit> = Single.fromCallable<Unit> {
         repository.addAll(list)
     }
 
-    open fun create(model: T): u_2<T> {
-        return u_2.G()
+    open fun create(model: T): Single<T> {
+        return Single.never()
     }
 
-    open fun update(model: T): u_2<T> {
-        return u_2.G()
+    open fun update(model: T): Single<T> {
+        return Single.never()
     }
 
     open fun getLastIndex(): Int = repository.getLastIndex()
@@ -59,25 +59,25 @@ abstract class AbstractProvider<T : Any>(val repository: Repository<T> = EmptyRe
     /**
      * The block yields repository.findAll(), the full stored list.
      */
-    protected fun u_2<List<T>>.cachedOnError(): u_2<List<T>> = J {
-        return@J repository.findAll()
+    protected fun Single<List<T>>.cachedOnError(): Single<List<T>> = onErrorReturn {
+        return@onErrorReturn repository.findAll()
     }
 
     /**
-     * Only NoSuchElementException from findById is caught and handed to u_2.u; any other exception
+     * Only NoSuchElementException from findById is caught and handed to Single.error; any other exception
      * escapes the block.
      */
-    protected fun cachedWithId(id: String) = u_2.n {
+    protected fun cachedWithId(id: String) = Single.defer {
         try {
-            u_2.A(repository.findById(id))
+            Single.just(repository.findById(id) ?: throw NoSuchElementException("Object with id $id not found"))
         } catch (exception: NoSuchElementException) {
-            u_2.u<T> { exception }
+            Single.error<T> { exception }
         }
     }
 
-    protected fun u_2<T>.saveOnSuccess(): u_2<T> = s { repository.add(it) }
+    protected fun Single<T>.saveOnSuccess(): Single<T> = doOnSuccess { repository.add(it) }
 
-    fun u_2<List<T>>.saveListOnSuccess(): u_2<List<T>> = s {
+    fun Single<List<T>>.saveListOnSuccess(): Single<List<T>> = doOnSuccess {
         // Removal must come before addAll, or the fresh items could be deleted too. An empty list
         // still clears the matched entries.
         val listRemoveSpecification = saveListRemoveSpecification()

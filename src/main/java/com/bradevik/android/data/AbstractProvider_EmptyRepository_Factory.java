@@ -1,6 +1,6 @@
 package com.bradevik.android.data;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class AbstractProvider_EmptyRepository_Factory<T> implements Provider<AbstractProvider.EmptyRepository<T>> {
   @Override

@@ -30,12 +30,12 @@ class DefaultFirmwareReaderImpl(private val assets: AssetManager) : DefaultFirmw
         firmwareInputStream.read(buffer)
         firmwareInputStream.close()
 
-        // versionOrURI and productName are both "local"; only the bytes and minimum version differ
+        // file and id are both "local"; only the bytes and minimum version differ
         // by model.
         return Firmware(
-            versionOrURI = "local",
-            minSupportedVersion = minSupportedVersion,
-            productName = "local",
+            file = "local",
+            version = minSupportedVersion,
+            id = "local",
             data = buffer
         )
     }

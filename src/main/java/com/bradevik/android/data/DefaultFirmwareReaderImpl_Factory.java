@@ -2,7 +2,7 @@ package com.bradevik.android.data;
 
 import android.content.res.AssetManager;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class DefaultFirmwareReaderImpl_Factory implements Provider<DefaultFirmwareReaderImpl> {
   private final Provider<AssetManager> assetsProvider;

@@ -6,7 +6,7 @@ import com.bradevik.android.data.network.TagPairDeserializer
 import com.bradevik.android.data.tags.TagPair
 import com.bradevik.android.data.tags.TagSet
 import com.bradevik.android.data.tags.TagsCollection
-import n2.f_2
+import com.google.gson.GsonBuilder
 import java.io.IOException
 
 class DefaultTagsReader {
@@ -23,12 +23,12 @@ class DefaultTagsReader {
         val data = String(buffer, Charsets.UTF_8)
 
         // TagSet and TagPair are paired with their own deserializers before parsing.
-        val moshi = f_2()
-                .c(TagSet::class.java, TagDeserializer())
-                .c(TagPair::class.java, TagPairDeserializer())
-                .b()
+        val moshi = GsonBuilder()
+                .registerTypeAdapter(TagSet::class.java, TagDeserializer())
+                .registerTypeAdapter(TagPair::class.java, TagPairDeserializer())
+                .create()
 
         // Only the data list of the parsed TagsCollection is returned.
-        return moshi.h(data, TagsCollection::class.java).data
+        return moshi.fromJson(data, TagsCollection::class.java).data
     }
 }

@@ -11,7 +11,7 @@ import com.bradevik.android.data.vibes.VibeModel
 import app.state.Base64Encoder
 import java.io.IOException
 import logging.DebugLog
-import n2.GsonBuilder
+import com.google.gson.GsonBuilder
 
 class DefaultVibesReader(private val base64: Base64Encoder) {
 	private val defaultDir = "default"
@@ -52,7 +52,7 @@ class DefaultVibesReader(private val base64: Base64Encoder) {
 				val binaryDataState = BinaryDataState.BinaryDataAvailable(bytes)
 				// An empty preview is replaced by the Base64 form of the whole binary file.
 				val preview = if (vibeModel.preview == "") {
-					base64.encode(bytes, base64.flags())
+					base64.encode(bytes, base64.defaultFlags())
 				} else {
 					vibeModel.preview
 				}

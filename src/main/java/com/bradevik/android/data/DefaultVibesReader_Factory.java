@@ -2,7 +2,7 @@ package com.bradevik.android.data;
 
 import app.state.Base64Encoder;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class DefaultVibesReader_Factory implements Provider<DefaultVibesReader> {
   private final Provider<Base64Encoder> base64Provider;

@@ -1,13 +1,13 @@
 package com.bradevik.android.data.appstate
 
-import c7.Single
+import io.reactivex.Single
 import com.bradevik.android.data.AbstractProvider
 import com.bradevik.android.data.Specification
 import com.bradevik.android.data.SynchronouslyAvailable
 import com.bradevik.android.data.database.Repository
 
 class AppStateDataProvider(
-        repository: Repository
+        repository: Repository<AppStateModel>
 ) : AbstractProvider<AppStateModel>(repository) {
 
 	/**
@@ -23,7 +23,7 @@ class AppStateDataProvider(
 		throw NotImplementedError("Method remove not implemented inside AppStateDataProvider")
 	}
 
-	override fun getBy(specification: Specification): Nothing? {
+	override fun getBy(specification: Specification): Single<List<AppStateModel>> {
 		throw IllegalStateException("AppStateDataProvider returns only one AppStateModel")
 	}
 

@@ -2,7 +2,7 @@ package com.bradevik.android.data.appstate;
 
 import com.bradevik.android.data.database.Repository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class AppStateDataProvider_Factory implements Provider<AppStateDataProvider> {
   private final Provider<Repository<AppStateModel>> repositoryProvider;

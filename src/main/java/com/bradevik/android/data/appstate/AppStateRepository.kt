@@ -28,7 +28,7 @@ class AppStateRepository(realmConfiguration: RealmConfiguration) : RealmReposito
 	 * Accepts only "oneAppStateId"; when no row exists, a default with -2 in both time slots is
 	 * saved and returned.
 	 */
-	override fun <O : Any?> findById(id: String): AppStateModel {
+	override fun findById(id: String): AppStateModel {
 		// use closes the Realm even when returning from inside the lambda.
 		return Realm.getInstance(realmConfig).use {
 			if (id != "oneAppStateId") {

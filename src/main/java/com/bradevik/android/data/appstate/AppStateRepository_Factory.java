@@ -2,7 +2,7 @@ package com.bradevik.android.data.appstate;
 
 import io.realm.RealmConfiguration;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class AppStateRepository_Factory implements Provider<AppStateRepository> {
   private final Provider<RealmConfiguration> realmConfigurationProvider;

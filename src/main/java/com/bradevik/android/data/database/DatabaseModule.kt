@@ -1,7 +1,7 @@
 package com.bradevik.android.data.database
 
 import android.app.Application
-import c7.u_2
+import io.reactivex.Single
 import com.bradevik.android.data.appstate.AppStateModel
 import com.bradevik.android.data.appstate.AppStateRepository
 import com.bradevik.android.data.firmware.Firmware
@@ -17,13 +17,13 @@ import io.realm.RealmConfiguration
 
 class DatabaseModule(private val application: Application,
                      private val databaseName: String,
-                     private val defaultVibe: u_2<List<VibeModel>>,
-                     private val defaultTags: u_2<List<TagPair>>) {
-    fun provideDefaultTagsSingle(): u_2<List<TagPair>> {
+                     private val defaultVibe: Single<List<VibeModel>>,
+                     private val defaultTags: Single<List<TagPair>>) {
+    fun provideDefaultTagsSingle(): Single<List<TagPair>> {
         return defaultTags
     }
 
-    fun provideDefaultVibesSingle(): u_2<List<VibeModel>> {
+    fun provideDefaultVibesSingle(): Single<List<VibeModel>> {
         return defaultVibe
     }
 

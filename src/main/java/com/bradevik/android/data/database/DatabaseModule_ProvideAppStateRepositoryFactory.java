@@ -3,9 +3,9 @@ package com.bradevik.android.data.database;
 import com.bradevik.android.data.appstate.AppStateModel;
 import com.bradevik.android.data.appstate.AppStateRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes AppStateRepository under the Repository<AppStateModel> type that

@@ -1,14 +1,14 @@
 package com.bradevik.android.data.database;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import com.bradevik.android.data.tags.TagPair;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class DatabaseModule_ProvideDefaultTagsSingleFactory implements Provider<Single<List<TagPair>>> {
   private final DatabaseModule module;

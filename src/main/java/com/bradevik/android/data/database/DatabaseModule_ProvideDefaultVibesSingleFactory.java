@@ -1,14 +1,14 @@
 package com.bradevik.android.data.database;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import com.bradevik.android.data.vibes.VibeModel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class DatabaseModule_ProvideDefaultVibesSingleFactory implements Provider<Single<List<VibeModel>>> {
   private final DatabaseModule module;

@@ -3,9 +3,9 @@ package com.bradevik.android.data.database;
 import com.bradevik.android.data.firmware.Firmware;
 import com.bradevik.android.data.firmware.FirmwareRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes FirmwareRepository as Repository<Firmware>, the interface type that

@@ -2,9 +2,9 @@ package com.bradevik.android.data.database;
 
 import io.realm.RealmConfiguration;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class DatabaseModule_ProvideRealmConfigurationFactory implements Provider<RealmConfiguration> {
   private final DatabaseModule module;

@@ -3,9 +3,9 @@ package com.bradevik.android.data.database;
 import com.bradevik.android.data.vibes.VibeModel;
 import com.bradevik.android.data.vibes.VibeRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes VibeRepository as Repository<VibeModel>, so consumers depend on the interface rather

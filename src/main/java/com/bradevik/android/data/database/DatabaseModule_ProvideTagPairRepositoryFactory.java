@@ -3,9 +3,9 @@ package com.bradevik.android.data.database;
 import com.bradevik.android.data.tags.TagPair;
 import com.bradevik.android.data.tags.TagsRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes TagsRepository as Repository<TagPair>, so consumers depend on the interface rather than

@@ -30,9 +30,9 @@ class FirmwareProvider(private val networkService: NetworkService,
     override fun getAll(): Single<List<Firmware>> {
         // Every call downloads the list and passes it through saveListOnSuccess; the repository is
         // never read here.
-        return saveListOnSuccess(downloadFirmwareList().flatMapObservable {
+        return downloadFirmwareList().flatMapObservable {
             Observable.fromIterable(it.data)
-        }.toList())
+        }.toList().saveListOnSuccess()
     }
 
     override fun getBy(specification: Specification): Single<List<Firmware>> {

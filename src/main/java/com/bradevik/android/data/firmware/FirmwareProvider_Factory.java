@@ -5,7 +5,7 @@ import com.bradevik.android.data.network.NetworkService;
 
 import schedulers.SchedulersFacade;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Depends on Repository<Firmware> rather than on FirmwareRepository. The store therefore comes

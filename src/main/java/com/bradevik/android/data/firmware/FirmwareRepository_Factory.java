@@ -2,7 +2,7 @@ package com.bradevik.android.data.firmware;
 
 import io.realm.RealmConfiguration;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class FirmwareRepository_Factory implements Provider<FirmwareRepository> {
   private final Provider<RealmConfiguration> realmConfigurationProvider;

@@ -1,10 +1,10 @@
 package com.bradevik.android.data.network;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import http.Interceptor;
+import okhttp3.Interceptor;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class NetworkModule_ProvideAuthInterceptorFactory implements Provider {
   private final NetworkModule module;

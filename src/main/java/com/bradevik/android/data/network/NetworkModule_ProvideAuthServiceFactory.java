@@ -1,10 +1,10 @@
 package com.bradevik.android.data.network;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class NetworkModule_ProvideAuthServiceFactory implements Provider {
   private final NetworkModule module;

@@ -1,10 +1,10 @@
 package com.bradevik.android.data.network;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import json.Gson;
+import com.google.gson.Gson;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class NetworkModule_ProvideGsonFactory implements Provider {
   private final NetworkModule module;

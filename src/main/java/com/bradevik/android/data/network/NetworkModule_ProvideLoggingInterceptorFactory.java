@@ -1,10 +1,10 @@
 package com.bradevik.android.data.network;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import logging.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class NetworkModule_ProvideLoggingInterceptorFactory implements Provider {
   private final NetworkModule module;

@@ -1,13 +1,13 @@
 package com.bradevik.android.data.network;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import http.Interceptor;
-import http.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import logging.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the HTTP client from the auth and logging interceptors, each drawn from its own provider.

@@ -1,6 +1,6 @@
 package com.bradevik.android.data.tags
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Each JSON key matches its property name. Every field defaults to an empty string, so a TagSet
@@ -19,8 +19,23 @@ data class TagSet(
         @JsonField("ru") val ru: String = "",
         @JsonField("zh") val zh: String = ""
 ) {
+    /**
+     * The name in the language of the given code (en, de, fr, pl, es, it, pt, ru, zh); name where
+     * the tag has no text in that language.
+     */
     fun getName(language: String?): String {
-        return name
+        return when (language) {
+            "en" -> en
+            "de" -> de
+            "fr" -> fr
+            "pl" -> pl
+            "es" -> es
+            "it" -> it
+            "pt" -> pt
+            "ru" -> ru
+            "zh" -> zh
+            else -> ""
+        }.ifEmpty { name }
     }
 
 }

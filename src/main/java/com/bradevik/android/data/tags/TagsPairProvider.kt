@@ -1,6 +1,6 @@
 package com.bradevik.android.data.tags
 
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import com.bradevik.android.data.AbstractProvider
 import com.bradevik.android.data.Specification
 import com.bradevik.android.data.appstate.AppStateModel
@@ -8,7 +8,7 @@ import com.bradevik.android.data.appstate.DataUpdateState
 import com.bradevik.android.data.appstate.updateTagsTimer
 import com.bradevik.android.data.database.Repository
 import com.bradevik.android.data.network.NetworkService
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import logging.DebugLog
 import schedulers.SchedulersFacade
 
@@ -20,7 +20,7 @@ class TagsPairProvider(
     schedulerFacade: SchedulersFacade
 ) : AbstractProvider<TagPair>(repository) {
 
-    private val dataReadySubject : PublishSubject<Any> = PublishSubject.create()
+    private val dataReadySubject : BehaviorSubject<Any> = BehaviorSubject.create()
 
     init {
         // install default json for TagPair
@@ -28,7 +28,7 @@ class TagsPairProvider(
             .flatMap { oneAppState ->
                 if (oneAppState.lastTagsUpdateTime == DataUpdateState.NeverUpdated)
                 // first time so we load it from provided values
-                    saveListOnSuccess(defaultTagsSingle)
+                    defaultTagsSingle.saveListOnSuccess()
                         .flatMap { appStateDataProvider.update(oneAppState.copy(lastTagsUpdateTime = DataUpdateState.DefaultDataSet)) }
                         .map {
                             DebugLog.d("tags updated from local files")
@@ -41,7 +41,7 @@ class TagsPairProvider(
                 }
             }
             .subscribeOn(schedulerFacade.io())
-            .subscribe({ dataReadySubject.onNext(it)}, { DebugLog.e(it) })
+            .subscribe({ dataReadySubject.onNext(it)}, { DebugLog.logError(it) })
     }
 
     // Delays the source until the initial data has been installed
@@ -60,7 +60,7 @@ class TagsPairProvider(
                 } else {
                     // The timestamp is written only after the save succeeds. A failed download
                     // leaves the state unchanged, so the next call retries.
-                    saveListOnSuccess(networkService.getTags().map { it.data })
+                    networkService.getTags().map { it.data }.saveListOnSuccess()
                         .flatMap { appStateDataProvider.update(oneAppState.copy(lastTagsUpdateTime = DataUpdateState.Updated(System.currentTimeMillis()))) }
                         .map {
                             DebugLog.d("tags updated from web")

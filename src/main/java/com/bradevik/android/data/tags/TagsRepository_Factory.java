@@ -2,7 +2,7 @@ package com.bradevik.android.data.tags;
 
 import io.realm.RealmConfiguration;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class TagsRepository_Factory implements Provider {
   private final Provider<RealmConfiguration> realmConfigurationProvider;

@@ -4,12 +4,11 @@ import com.bradevik.android.data.appstate.AppStateModel
 import com.bradevik.android.data.appstate.DataUpdateState
 import com.bradevik.android.data.appstate.updateVibesTimer
 import logging.DebugLog
-import reactive.AsyncValue
-import reactive.AsyncValueSource
+import io.reactivex.Single
 
-internal class CheckVibesUpdate(private val dataProvider: VibeDataProvider) : (AppStateModel) -> AsyncValueSource<out Boolean> {
+internal class CheckVibesUpdate(private val dataProvider: VibeDataProvider) : (AppStateModel) -> Single<out Boolean> {
 
-    override fun invoke(appState: AppStateModel): AsyncValueSource<out Boolean> {
+    override fun invoke(appState: AppStateModel): Single<out Boolean> {
         val lastVibesUpdateTime = appState.lastVibesUpdateTime
 
         // The network is skipped only for an Updated time within updateVibesTimer; e.g. time 1000,
@@ -17,7 +16,7 @@ internal class CheckVibesUpdate(private val dataProvider: VibeDataProvider) : (A
         return if (lastVibesUpdateTime is DataUpdateState.Updated &&
                 lastVibesUpdateTime.time + updateVibesTimer >= System.currentTimeMillis()) {
             DebugLog.log("vibes last update time: $lastVibesUpdateTime")
-            AsyncValue.of(false)
+            Single.just(false)
         } else {
             // Save runs before the timestamp is written, so a failed fetch leaves the old state.
             dataProvider.networkService.getVibesDataModel()

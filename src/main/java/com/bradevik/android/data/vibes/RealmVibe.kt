@@ -5,10 +5,11 @@ import com.bradevik.android.data.vibescreated.RealmCreatedVibeData
 import com.bradevik.mvrxble.models.MvDevice
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 @Suppress("ArrayInDataClass")
 open class RealmVibe(
-        var id: String = "",
+        @PrimaryKey var id: String = "",
         var index: Int? = null,
         var name: String = "",
         var preview: String = "",

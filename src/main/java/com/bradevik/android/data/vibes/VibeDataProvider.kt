@@ -11,21 +11,21 @@ import com.bradevik.android.data.network.NetworkService
 import logging.DebugLog
 import schedulers.SchedulersFacade
 import com.bradevik.mvrxble.models.MvDevice
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Serves vibes from the repository and seeds or merges the initial vibe list once at construction.
  * Reads wait until that first load has finished.
  */
-class VibeDataProvider(private val networkService: NetworkService,
+class VibeDataProvider(internal val networkService: NetworkService,
                        repository: Repository<VibeModel>,
-                       private val appStateDataProvider: AbstractProvider<AppStateModel>,
+                       internal val appStateDataProvider: AbstractProvider<AppStateModel>,
                        private val initialVibeDataSource: Single<List<VibeModel>>,
                        schedulerFacade: SchedulersFacade) : AbstractProvider<VibeModel>(repository) {
 
     // Signals that the initial vibe data has been loaded (or failed to load)
-    private val dataReadySubject = PublishSubject.create<Any>()
+    private val dataReadySubject = BehaviorSubject.create<Any>()
 
     init {
         // This app-state id must match the one read in downloadUpdatedDataIfNeeded.
@@ -38,7 +38,7 @@ class VibeDataProvider(private val networkService: NetworkService,
                         initialVibeDataSource
                                 .map { vibes -> setFavoritesForDefaultList(vibes, MvDevice.CRESCENDO) }
                                 .saveListOnSuccess()
-                                .flatMap { appStateDataProvider.create(appState) }
+                                .flatMap { appStateDataProvider.update(appState.copy(lastVibesUpdateTime = DataUpdateState.DefaultDataSet)) }
                     } else {
                         // On later runs the stored vibes are kept. Only vibes for device types not
                         // yet stored are added, and changed binaries are updated.
@@ -86,6 +86,7 @@ class VibeDataProvider(private val networkService: NetworkService,
                     // Each per-device info is rebuilt from the stored vibe's available, favorite
                     // and index values.
                     listToAdd[index] = vibe.copy(
+                            index = foundVibe.index,
                             favorite = favorite,
                             binaryData = binData,
                             crescendoDeviceInfo = VibeDeviceInfo(
@@ -210,14 +211,14 @@ class VibeDataProvider(private val networkService: NetworkService,
     }
 
     /**
-     * Nothing is downloaded here. The result is true once lastVibesUpdateTime is no longer
-     * NeverUpdated, checked after the initial data is ready.
+     * After the initial data is ready, CheckVibesUpdate downloads the vibes when the last update is
+     * older than updateVibesTimer; the result is true when web data was saved.
      */
     override fun downloadUpdatedDataIfNeeded(): Single<Boolean> {
         return Single.defer {
             transformToWaitForInitialData(appStateDataProvider.getOne("oneAppStateId")
                     .flatMap { appState ->
-                        Single.just(appState.lastVibesUpdateTime != DataUpdateState.NeverUpdated)
+                        CheckVibesUpdate(this)(appState)
                     })
         }!!
     }
@@ -373,7 +374,7 @@ class VibeDataProvider(private val networkService: NetworkService,
             // Every per-device info is recomputed, so any favorites on the input vibes are
             // replaced.
             listParam[index] = vibe.copy(
-                    deviceIndex = index2,
+                    index = index2,
                     favorite = needFav,
                     tenutoDeviceInfo = VibeDeviceInfo(
                             vibe.tenutoDeviceInfo.available,

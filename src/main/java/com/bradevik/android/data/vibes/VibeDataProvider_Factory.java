@@ -1,13 +1,13 @@
 package com.bradevik.android.data.vibes;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import com.bradevik.android.data.AbstractProvider;
 import com.bradevik.android.data.appstate.AppStateModel;
 import com.bradevik.android.data.database.Repository;
 import com.bradevik.android.data.network.NetworkService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 

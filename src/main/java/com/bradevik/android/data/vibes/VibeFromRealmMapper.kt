@@ -29,7 +29,7 @@ class VibeFromRealmMapper(
         // becoming null.
         val deviceType = context.deviceType
         return VibeModel(
-            id = from.id.toUpperCase(),
+            fileId = from.id.toUpperCase(),
             index = when (deviceType) {
                 // This when has no else branch, so every MvDevice value needs its own arm here and
                 // in the favorite when.
@@ -45,8 +45,8 @@ class VibeFromRealmMapper(
                 MvDevice.REMOTE -> 0
             },
             name = from.name,
-            vibeLinkState = VibeLinkState.getFromString(from.vibe),
-            author = from.preview,
+            vibeLink = VibeLinkState.getFromString(from.vibe),
+            preview = from.preview,
             favorite = when (deviceType) {
                 MvDevice.CRESCENDO -> from.crescendoDeviceInfo.favorite
                 MvDevice.CRESCENDO_2 -> from.crescendo2DeviceInfo.favorite
@@ -59,58 +59,58 @@ class VibeFromRealmMapper(
                 // REMOTE is never a favorite.
                 MvDevice.REMOTE -> false
             },
-            namePlLang = from.pl,
-            nameEnLang = from.en,
-            nameZhLang = from.zh,
-            nameRuLang = from.ru,
-            nameFrLang = from.fr,
-            namePtLang = from.pt,
-            nameItLang = from.it,
-            nameEsLang = from.es,
-            nameDeLang = from.de,
-            tags = from.tagSet.map {
+            pl = from.pl,
+            en = from.en,
+            zh = from.zh,
+            ru = from.ru,
+            fr = from.fr,
+            pt = from.pt,
+            it = from.it,
+            es = from.es,
+            de = from.de,
+            tagSet = from.tagSet.map {
                 // Each tag is mapped without a context.
                 tagSetFromRealmMapper.map(it)
             },
-            createdVibe = createdVibeStateFromRealmMapper.map(from.createdData),
+            createdData = createdVibeStateFromRealmMapper.map(from.createdData),
             binaryData = from.binaryData?.let(BinaryDataState::BinaryDataAvailable)
                 ?: BinaryDataState.NoBinaryData,
-            crescendoDeviceData = VibeDeviceInfo(
+            crescendoDeviceInfo = VibeDeviceInfo(
                 from.crescendoDeviceInfo.available,
                 from.crescendoDeviceInfo.favorite,
                 from.crescendoDeviceInfo.index
             ),
-            crescendo2DeviceData = VibeDeviceInfo(
+            crescendo2DeviceInfo = VibeDeviceInfo(
                 from.crescendo2DeviceInfo.available,
                 from.crescendo2DeviceInfo.favorite,
                 from.crescendo2DeviceInfo.index
             ),
-            tenutoDeviceData = VibeDeviceInfo(
+            tenutoDeviceInfo = VibeDeviceInfo(
                 from.tenutoDeviceInfo.available,
                 from.tenutoDeviceInfo.favorite,
                 from.tenutoDeviceInfo.index
             ),
-            pocoDeviceData = VibeDeviceInfo(
+            pocoDeviceInfo = VibeDeviceInfo(
                 from.pocoDeviceInfo.available,
                 from.pocoDeviceInfo.favorite,
                 from.pocoDeviceInfo.index
             ),
-            tenuto2DeviceData = VibeDeviceInfo(
+            tenuto2DeviceInfo = VibeDeviceInfo(
                 from.tenuto2DeviceInfo.available,
                 from.tenuto2DeviceInfo.favorite,
                 from.tenuto2DeviceInfo.index
             ),
-            tenutoMiniDeviceData = VibeDeviceInfo(
+            tenutoMiniDeviceInfo = VibeDeviceInfo(
                 from.tenutoMiniDeviceInfo.available,
                 from.tenutoMiniDeviceInfo.favorite,
                 from.tenutoMiniDeviceInfo.index
             ),
-            legatoDeviceData = VibeDeviceInfo(
+            legatoDeviceInfo = VibeDeviceInfo(
                 from.legatoDeviceInfo.available,
                 from.legatoDeviceInfo.favorite,
                 from.legatoDeviceInfo.index
             ),
-            moltoDeviceData = VibeDeviceInfo(
+            moltoDeviceInfo = VibeDeviceInfo(
                 from.moltoDeviceInfo.available,
                 from.moltoDeviceInfo.favorite,
                 from.moltoDeviceInfo.index

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 import com.bradevik.android.data.tags.TagSet
 import com.bradevik.android.data.vibescreated.CreatedDataState
 import com.bradevik.mvrxble.models.MvDevice
-import dc.a_2
-import dc.d_2
+import com.bradevik.android.helpers.DataFormatHelper
+import com.google.api.client.repackaged.org.apache.commons.codec.binary.StringUtils
 import java.util.Locale
 
 data class VibeModel(
@@ -53,7 +53,7 @@ data class VibeModel(
         }
 
     val previesAsByteArray
-        get() = d_2.d(a_2.k(preview))
+        get() = StringUtils.getBytesUtf8(DataFormatHelper.decodeBase64(preview))
     /**
      * IntRange(0, 7) is inclusive, so this keeps the first 8 characters. It throws if fileId is
      * shorter than 8, and the lowercasing follows the device's default locale.

@@ -71,7 +71,7 @@ class VibeRepository(
         }
         Realm.getInstance(realmConfig).use {
             it.executeTransaction {
-                it.insert(toRealmMapper.map(item, VibeRepositoryMappingContext(deviceType())))
+                it.insertOrUpdate(toRealmMapper.map(item, VibeRepositoryMappingContext(deviceType())))
             }
         }
     }
@@ -81,7 +81,7 @@ class VibeRepository(
         if (items.isEmpty()) return
         Realm.getInstance(realmConfig).use { realm ->
             realm.executeTransaction {
-                it.insert(items.map {
+                it.insertOrUpdate(items.map {
                     toRealmMapper.map(
                         it,
                         VibeRepositoryMappingContext(deviceType())

@@ -3,7 +3,7 @@ package com.bradevik.android.data.vibes;
 import com.bradevik.android.data.AbstractProvider;
 import com.bradevik.android.data.appstate.AppStateModel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 

@@ -48,7 +48,7 @@ class VibeToRealmMapper(
             val translateFR = from.fr
             val translateDE = from.de
             val realmCreatedData =
-                createdVibeStateToRealmMapper.map(from.createdData) as RealmCreatedVibeData
+                createdVibeStateToRealmMapper.map(from.createdData) as RealmCreatedVibeData?
             val realmBinaryData =
                 when (val binaryData = from.binaryData) {
                     // Absence of binary data is stored as null rather than as an empty array.

@@ -7,10 +7,10 @@ import devices.deviceFromRealmId
 /**
  * Rebuilds domain parts from stored ids.
  */
-class CreatedVibeStateFromRealmMapper : Mapper<RealmCreatedVibeData, CreatedDataState> {
+class CreatedVibeStateFromRealmMapper : Mapper<RealmCreatedVibeData?, CreatedDataState> {
     override fun map(
         from: RealmCreatedVibeData?,
-        context: MappingContext
+        context: MappingContext?
     ): CreatedDataState {
         // No stored record means no vibe has been created.
         return if (null == from) {

@@ -9,10 +9,10 @@ import io.realm.RealmList
  * Inverse of CreatedVibeStateFromRealmMapper. The order of parts, slots and rows is kept, so
  * reading back gives equal parts.
  */
-class CreatedVibeStateToRealmMapper : Mapper<CreatedDataState, RealmCreatedVibeData> {
+class CreatedVibeStateToRealmMapper : Mapper<CreatedDataState, RealmCreatedVibeData?> {
     override fun map(
         from: CreatedDataState,
-        context: MappingContext
+        context: MappingContext?
     ): RealmCreatedVibeData? {
         val parts = RealmList<RealmCreatedVibePart>()
         return when (from) {
