@@ -1,5 +1,6 @@
 package com.bradevik.start;
 
+import com.bradevik.stubs.server.ServerStandIn;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
@@ -9,7 +10,11 @@ import org.junit.runner.notification.Failure;
  * AppSession to JUnitCore, which builds the Android sandbox the app runs in.
  */
 public final class AppRunner {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // the server stand-in on this machine, and the setting that points the app at it (read when the app starts)
+        ServerStandIn server = ServerStandIn.start();
+        System.setProperty("bradevik.api.baseUrl", server.baseUrl());
+        System.out.println("run: server stand-in at " + server.baseUrl());
         // Robolectric's native graphics (real pixels for screen.png) has no library for Linux on Arm: there the
         // session runs in legacy graphics mode and writes screen.txt only.
         boolean armLinux = System.getProperty("os.name").startsWith("Linux") && System.getProperty("os.arch").matches("aarch64|arm.*");

@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,7 +50,10 @@ public class AppSession {
     private final File outDir = new File(System.getProperty("run.dir", "target/run"));
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
-    private boolean graphics = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
+    private final boolean graphics = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
+    private Bitmap bitmap;
+    private int lastHash;
+    private long lastPng;
 
     @Test
     public void run() throws Exception {
@@ -86,10 +90,10 @@ public class AppSession {
                 idle();
                 lastDump = null;
             }
+            frame();
             String dump = dump();
             if (!dump.equals(lastDump)) {
                 lastDump = dump;
-                render();
                 Files.writeString(new File(outDir, "screen.txt").toPath(), dump);
                 System.out.println("run: screen (" + current().getClass().getSimpleName() + ")\n" + dump);
             }
@@ -169,8 +173,10 @@ public class AppSession {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
         int steps = 10;
         for (int i = 1; i <= steps; i++) {
+            sleep(ms / steps);
             ShadowSystemClock.advanceBy(Duration.ofMillis(ms / steps));
             ShadowLooper.idleMainLooper();
+            frame();
             float f = i / (float) steps;
             long t = SystemClock.uptimeMillis();
             root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0));
@@ -205,27 +211,46 @@ public class AppSession {
         return sb.toString();
     }
 
-    private void render() {
-        if (!graphics) return;
-        try {
-            View root = current().getWindow().getDecorView();
-            Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bmp);
-            root.draw(canvas);
-            View top = top();
-            if (top != root) {
-                canvas.drawARGB(120, 0, 0, 0);
-                canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
-                top.draw(canvas);
-            }
-            File tmp = new File(outDir, "screen.png.tmp");
-            try (FileOutputStream fos = new FileOutputStream(tmp)) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            }
-            tmp.renameTo(new File(outDir, "screen.png"));
+    /**
+     * Draws the screen, as Android's drawing pass would: views that animate in onDraw move on. Where native graphics
+     * load, a changed picture is written to screen.png (at most every 300 ms).
+     */
+    private void frame() {
+        View root = current().getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (bitmap == null || bitmap.getWidth() != root.getWidth() || bitmap.getHeight() != root.getHeight()) {
+            bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        bitmap.eraseColor(0);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        View top = top();
+        if (top != root) {
+            canvas.drawARGB(120, 0, 0, 0);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        if (!graphics || System.currentTimeMillis() - lastPng < 300) return;
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int hash = Arrays.hashCode(pixels);
+        if (hash == lastHash) return;
+        lastHash = hash;
+        lastPng = System.currentTimeMillis();
+        File tmp = new File(outDir, "screen.png.tmp");
+        try (FileOutputStream fos = new FileOutputStream(tmp)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
-            graphics = false;
-            System.out.println("run: no PNG (" + e + "); screen.txt only");
+            System.out.println("run: no PNG (" + e + ")");
+        }
+        tmp.renameTo(new File(outDir, "screen.png"));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
