@@ -14,8 +14,8 @@ import app.state.CreateVibeStartRecording
 import app.state.MVVibeManagementCreateItem
 import app.state.MVVibeManagementLibraryItem
 import app.state.MVVibeManagementStoreItem
-import util.localize
-import util.setOnClickListeners
+import app.ui.util.localize
+import app.ui.util.setOnClickListeners
 import app.velvaren.VelvaRenAdapter
 import com.bradevik.android.create.CreateActivity
 import com.bradevik.android.main.MainActivity
@@ -68,7 +68,7 @@ class MainPagerAdapter(private val items: List<PageType>, private val hostingAct
                 view.tag = PageType.CREATE
                 (view.findViewById(R.id.button_text) as TextView).text = view.context.localize(CreateVibeStartRecording)
                 val startBtn = view.findViewById<TextView>(R.id.button_text)
-                setOnClickListeners(listOf(view.findViewById<View>(R.id.start_button_circle), startBtn), { view.context.startActivity(Intent(view.context, CreateActivity::class.java)) })
+                listOf(view.findViewById<View>(R.id.start_button_circle), startBtn).setOnClickListeners { view.context.startActivity(Intent(view.context, CreateActivity::class.java)) }
             }
             PageType.LIBRARY -> {
                 view.tag = PageType.LIBRARY

@@ -80,8 +80,8 @@ class VelvaRenAdapter(
             // Runs before the status styling below, so that styling sets the preview icon and
             // background last.
             adapter.itemBinder.bindView(
-                vibeViewItem = item,
-                itemView = itemView,
+                item = item,
+                rootView = itemView,
                 adapter.filter,
                 adapter.previewClicks,
                 adapter.favoriteOperations,

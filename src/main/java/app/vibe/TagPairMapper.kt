@@ -3,12 +3,12 @@ package app.vibe
 import com.bradevik.android.data.tags.TagPair
 import app.velvaren.TagSelection
 
-class TagPairMapper : retrofit2.c_2<TagPair, TagSelection> {
+class TagPairMapper : retrofit2.Converter<TagPair, TagSelection> {
 
     /**
      * Wraps each TagPair in a new TagSelection without filtering.
      */
-    override fun a(from: TagPair): TagSelection {
+    override fun convert(from: TagPair): TagSelection {
         return TagSelection(from);
     }
 }

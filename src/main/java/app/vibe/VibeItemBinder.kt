@@ -7,16 +7,16 @@ import android.widget.TextView
 import androidx.core.widget.ContentLoadingProgressBar
 import com.bradevik.android.vibes.pages.store.VibeViewItem
 import com.bradevik.bradevik.R
-import d8.b_2
+import io.reactivex.subjects.PublishSubject
 import app.vibes.FavoriteOperation
 import app.vibes.VibeLevel
-import q.a_2
+import androidx.core.content.ContextCompat
 import app.state.StoreAddingToCrescendo
 import app.state.StoreDownloaded
 import app.state.StoreDownloading
 import app.state.StoreOnCrescendo
 import app.state.StoreVibeFree
-import ui.localize
+import app.ui.util.localize
 import app.velvaren.VibeStatus
 import ids.ViewIds
 
@@ -27,7 +27,7 @@ class VibeItemBinder {
      * on every call, so rootView must contain statusText, progressBar, statusIcon and
      * actionButton.
      */
-    fun bindView(item: VibeViewItem, rootView: View, favoriteStatus: VibeLevel, downloadActionSubject: b_2<VibeViewItem>, favouriteActionSubject: b_2<FavoriteOperation>, shakeAnimation: () -> Unit = {}) {
+    fun bindView(item: VibeViewItem, rootView: View, favoriteStatus: VibeLevel, downloadActionSubject: PublishSubject<VibeViewItem>, favouriteActionSubject: PublishSubject<FavoriteOperation>, shakeAnimation: () -> Unit = {}) {
         // This when covers every VibeStatus, so a new status needs a label here.
         rootView.findViewById<TextView>(ViewIds.statusText).text = when (item.status) {
             VibeStatus.Idle -> localize(rootView.context, StoreVibeFree)
@@ -39,10 +39,10 @@ class VibeItemBinder {
 
         // Playing and Stopped get pink text; every other status gets blue.
         if (item.status == VibeStatus.Playing || item.status == VibeStatus.Stopped) {
-            rootView.findViewById<TextView>(ViewIds.statusText).setTextColor(a_2.b(rootView.context,
+            rootView.findViewById<TextView>(ViewIds.statusText).setTextColor(ContextCompat.getColor(rootView.context,
                     R.color.vibe_store_pink_text))
         } else {
-            rootView.findViewById<TextView>(ViewIds.statusText).setTextColor(a_2.b(rootView.context,
+            rootView.findViewById<TextView>(ViewIds.statusText).setTextColor(ContextCompat.getColor(rootView.context,
                     R.color.vibe_store_blue_text))
         }
 
@@ -84,13 +84,13 @@ class VibeItemBinder {
         /**
          * The clicked view is not used; only the item is emitted.
          */
-        private fun onDownloadClicked(downloadActionSubject: b_2<VibeViewItem>, item: VibeViewItem, v: View) {
-            downloadActionSubject.e(item)
+        private fun onDownloadClicked(downloadActionSubject: PublishSubject<VibeViewItem>, item: VibeViewItem, v: View) {
+            downloadActionSubject.onNext(item)
         }
 
         private fun onAddFavourite(
                 canAdd: Boolean,
-                favouriteActionSubject: b_2<FavoriteOperation>,
+                favouriteActionSubject: PublishSubject<FavoriteOperation>,
                 item: VibeViewItem,
                 shakeAnimation: () -> Unit,
                 v: View
@@ -98,21 +98,21 @@ class VibeItemBinder {
             if (canAdd) {
                 // true requests adding the item as a favorite. A Full level never reaches here
                 // because the click shakes instead.
-                favouriteActionSubject.e(FavoriteOperation(item, true))
+                favouriteActionSubject.onNext(FavoriteOperation(item, true))
             } else {
                 shakeAnimation.invoke()
             }
         }
 
         private fun onRemoveFavourite(canRemove: Boolean,
-                                      favouriteActionSubject: b_2<FavoriteOperation>,
+                                      favouriteActionSubject: PublishSubject<FavoriteOperation>,
                                       item: VibeViewItem,
                                       shakeAnimation: () -> Unit,
                                       v: View
         ) {
             if (canRemove) {
                 // false requests removal.
-                favouriteActionSubject.e(FavoriteOperation(item, false))
+                favouriteActionSubject.onNext(FavoriteOperation(item, false))
             } else {
                 shakeAnimation.invoke()
             }

@@ -38,7 +38,7 @@ internal class VibeRepositoryImpl(
         ).toList()
     }
 
-    override fun downloadVibe(id: String): Single<VibeModel> {
+    override fun loadVibe(id: String): Single<VibeModel> {
         return networkService.getVibesDataModel()
             .map {
                 // Match on fileId ignores case; an unknown id fails the Single instead of emitting
@@ -119,7 +119,7 @@ internal class VibeRepositoryImpl(
 
 
     private fun getRemoveCustomVibe(vibe: VibeModel): Single<VibeModel> =
-        btLeAdapter.deviceStatus()
+        btLeAdapter.observeResponses()
             .firstOrError()
             .flatMap { status ->
                 provider
@@ -145,13 +145,13 @@ internal class VibeRepositoryImpl(
                 // The local record is cleared whether or not the device was reached, then the
                 // remaining favorites are renumbered.
                 provider.create(it.copy(
-                    isFavorite = false,
+                    favorite = false,
                     index = null
                 ))
             }.flatMap { setFavoriteVibeFlow(it) }
 
     private fun getRemoveVibeById(vibeId: String): Single<VibeModel> =
-        btLeAdapter.deviceStatus()
+        btLeAdapter.observeResponses()
             .firstOrError()
             .flatMap { status ->
                 provider
@@ -173,7 +173,7 @@ internal class VibeRepositoryImpl(
             }.flatMap {
                 provider.create(
                     it.copy(
-                        isFavorite = false,
+                        favorite = false,
                         index = null
                     )
                 )
@@ -187,7 +187,7 @@ internal class VibeRepositoryImpl(
                 when (val binaryData = it.binaryData) {
                     is BinaryDataState.BinaryDataAvailable -> {
                         Singles.zip(
-                            btLeAdapter.deviceStatus().firstOrError(),
+                            btLeAdapter.observeResponses().firstOrError(),
                             Single.just(it)
                         )
                     }
@@ -222,7 +222,7 @@ internal class VibeRepositoryImpl(
                         provider.create(
                             it.copy(
                                 index = index,
-                                isFavorite = true
+                                favorite = true
                             )
                         )
                     }

@@ -4,17 +4,17 @@ import com.bradevik.android.data.vibes.BinaryDataState
 import com.bradevik.android.data.vibes.VibeModel
 import com.bradevik.android.vibes.pages.store.VibeViewItem
 import app.state.Base64Encoder
-import state.PatternConverter
+import app.state.PatternConverter
 import app.velvaren.VibeStatus
 
 class VibeViewItemConverter(private val patternConverter: PatternConverter,
-                            private val base64: Base64Encoder) : retrofit2.c_2<VibeModel, VibeViewItem> {
+                            private val base64: Base64Encoder) : retrofit2.Converter<VibeModel, VibeViewItem> {
 
     /**
      * Missing binary data gives Idle even for a favorite. Otherwise a favorite is Stopped and the
      * rest are Available.
      */
-    override fun a(from: VibeModel): VibeViewItem {
+    override fun convert(from: VibeModel): VibeViewItem {
 
         return VibeViewItem(
                 from.fileId,

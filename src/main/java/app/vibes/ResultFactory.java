@@ -1,24 +1,24 @@
 package app.vibes;
 
-import j8.a_2;
+import javax.inject.Provider;
 import schedulers.SchedulersFacade;
 
 /**
  * Produces VibesPresenter2 from the interactor, schedulers and view state providers.
  */
-public final class ResultFactory implements a_2
+public final class ResultFactory implements Provider<VibesPresenter2>
 {
-    private final a_2<VibesInteractor> firstProvider;
-    private final a_2<SchedulersFacade> secondProvider;
-    private final a_2<VibesViewState> thirdProvider;
+    private final Provider<VibesInteractor> firstProvider;
+    private final Provider<SchedulersFacade> secondProvider;
+    private final Provider<VibesViewState> thirdProvider;
     
-    public ResultFactory(final a_2<VibesInteractor> firstProvider, final a_2<SchedulersFacade> secondProvider, final a_2<VibesViewState> thirdProvider) {
+    public ResultFactory(final Provider<VibesInteractor> firstProvider, final Provider<SchedulersFacade> secondProvider, final Provider<VibesViewState> thirdProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
     }
     
-    public static ResultFactory create(final a_2<VibesInteractor> provider, final a_2<SchedulersFacade> provider2, final a_2<VibesViewState> provider3) {
+    public static ResultFactory create(final Provider<VibesInteractor> provider, final Provider<SchedulersFacade> provider2, final Provider<VibesViewState> provider3) {
         return new ResultFactory(provider, provider2, provider3);
     }
     

@@ -6,15 +6,16 @@ import app.ui.util.hasSubscription
 import app.vibe.VibeRepository2
 import app.velvaren.TagSelection
 import app.velvaren.VibeStatus
-import c7.Observable
-import c7.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.bradevik.android.data.AbstractProvider
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.tags.TagPair
 import com.bradevik.android.data.vibes.VibeModel
 import com.bradevik.android.vibes.pages.store.VibeViewItem
-import g7.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import retrofit2.Converter
+import io.reactivex.subjects.BehaviorSubject
 
 class VelvaRenRepository(
     vibesProvider: AbstractProvider<VibeModel>,
@@ -36,7 +37,7 @@ class VelvaRenRepository(
      */
     private val storeVibesSource = Single.defer { vibesProvider.getBy(VibeSpecifications.NotCustomOnlySpecification) }.toObservable().subscribeOn(schedulersFacade.io())
     private val customVibesSource = Single.defer { vibesProvider.getBy(VibeSpecifications.CustomOnlySpecification) }.toObservable().subscribeOn(schedulersFacade.io())
-    private val tagsSubject: d8.c_2<List<TagPair>> = d8.c_2.w1()
+    private val tagsSubject: BehaviorSubject<List<TagPair>> = BehaviorSubject.create()
     private val disposables = CompositeDisposable()
 
     /**
@@ -47,14 +48,14 @@ class VelvaRenRepository(
         disposables.hasSubscription(tagsProvider
                 .getAll()
                 .subscribeOn(schedulersFacade.io())
-                .subscribe({ tagsSubject.e(it) }, { DebugLog.c(it) }))
+                .subscribe({ tagsSubject.onNext(it) }, { DebugLog.c(it) }))
     }
 
     /**
      * Caches the mapped list for getLibraryVibes, which returns an empty list until the first
      * emission.
      */
-    override fun fetchLibraryVibes(): Observable<VibeStateChange> {
+    override fun observeLibraryVibes(): Observable<VibeStateChange> {
         return customVibesSource
                 .map { VibeStateChange.FetchedLibraryVibesPartialChange(it.map(vibeMapper::convert)) }
                 .doOnNext { libraryItems2 = it.vibes }
@@ -65,7 +66,7 @@ class VelvaRenRepository(
      * Caches the mapped list for getStoreVibes, which returns an empty list until the first
      * emission.
      */
-    override fun fetchStoreVibes(): Observable<VibeStateChange> {
+    override fun observeStoreVibes(): Observable<VibeStateChange> {
         return storeVibesSource
                 .map { VibeStateChange.FetchedStoreVibesPartialChange(it.map(vibeMapper::convert)) }
                 .doOnNext {
@@ -83,7 +84,7 @@ class VelvaRenRepository(
         return libraryItems2
     }
 
-    override fun fetchTags(): Observable<VibeStateChange> {
+    override fun observeFavourites(): Observable<VibeStateChange> {
         return tagsSubject.map { VibeStateChange.FetchedTagsPartialChange(it.map(tagMapper::convert)) as VibeStateChange }
     }
 
@@ -92,7 +93,7 @@ class VelvaRenRepository(
      * Emits the started change first; the caches are updated only after loadVibe succeeds, and any
      * error ends the stream with a single error change.
      */
-    override fun downloadVibe(vibeViewItem: VibeViewItem): Observable<VibeStateChange> {
+    override fun observeVibe(vibeViewItem: VibeViewItem): Observable<VibeStateChange> {
         return vibeManipulator
                 .loadVibe(vibeViewItem.id)
                 .subscribeOn(schedulersFacade.io())
@@ -100,20 +101,20 @@ class VelvaRenRepository(
                 .map { vibeViewItem.copy(status = VibeStatus.Available).also { replaceItemInLists(it) } }
                 .map { VibeStateChange.DownloadVibeFinishedChange(it) as VibeStateChange }
                 .startWith(VibeStateChange.DownloadVibeStartedChange(vibeViewItem.id) as VibeStateChange)
-                .onErrorReturnItem(VibeStateChange.ErrorChange.DownloadVibeErrorChange(vibeViewItem.id))
+                .onErrorReturnItem(VibeStateChange.DownloadVibeError(vibeViewItem.id))
     }
 
     /**
      * The request is for favorite true sets status Stopped, false sets Available; on error the
      * change carries the opposite of the requested value.
      */
-    override fun setFavorite(vibeViewItem: VibeViewItem, favorite: Boolean): Single<VibeStateChange> {
+    override fun setFavourite(vibeViewItem: VibeViewItem, favorite: Boolean): Single<VibeStateChange> {
         return vibeManipulator
                 .setFavorite(vibeViewItem.id, favorite)
                 .subscribeOn(schedulersFacade.io())
                 .map { vibeViewItem.copy(status = if (favorite) VibeStatus.Stopped else VibeStatus.Available).also { replaceItemInLists(it) } }
                 .map { VibeStateChange.SetFavoriteStatusForVibeFinishedChange(it, favorite) as VibeStateChange }
-                .onErrorReturnItem(VibeStateChange.ErrorChange.SetFavoriteErrorChange(vibeViewItem.id, !favorite) as VibeStateChange)
+                .onErrorReturnItem(VibeStateChange.SetFavoriteError(vibeViewItem.id, !favorite) as VibeStateChange)
     }
 
     // Swaps the updated item into both cached lists, matched by id.

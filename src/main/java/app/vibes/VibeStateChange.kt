@@ -10,23 +10,23 @@ sealed class VibeStateChange {
 
     abstract fun reduce(oldState: VibesViewState): VibesViewState
 
-    data class DownloadVibeStartedPartialState(private val id: String) : VibeStateChange() {
+    data class DownloadVibeStartedChange(private val id: String) : VibeStateChange() {
         override fun reduce(oldState: VibesViewState): VibesViewState = oldState.updateVibe(id) { it.copy(status = VibeStatus.Failed) }
     }
 
     /**
      * Replaces the whole stored item with the given one, found by its own id.
      */
-    data class DownloadVibeFinishedPartialState(private val vibeViewItem: VibeViewItem) : VibeStateChange() {
+    data class DownloadVibeFinishedChange(private val vibeViewItem: VibeViewItem) : VibeStateChange() {
         override fun reduce(oldState: VibesViewState): VibesViewState =
             oldState.updateVibe(vibeViewItem.id) { vibeViewItem }
     }
 
-    data class SetFavoriteStatusForVibeStartedPartialState(private val id: String) : VibeStateChange() {
+    data class SetFavoriteStatusForVibeStartedChange(private val id: String) : VibeStateChange() {
         override fun reduce(oldState: VibesViewState): VibesViewState = oldState.updateVibe(id) { it.copy(status = VibeStatus.Playing) }
     }
 
-    data class SetFavoriteStatusForVibeFinishedPartialState(private val vibeViewItem: VibeViewItem, private val favorite: Boolean) : VibeStateChange() {
+    data class SetFavoriteStatusForVibeFinishedChange(private val vibeViewItem: VibeViewItem, private val favorite: Boolean) : VibeStateChange() {
         override fun reduce(oldState: VibesViewState): VibesViewState = oldState.updateVibe(vibeViewItem.id) { vibeViewItem }
     }
 
@@ -53,7 +53,7 @@ sealed class VibeStateChange {
     /**
      * Both pages get the same list, replacing any selection made before.
      */
-    data class FetchedTagsPartialState(private val tags: List<TagSelection>) : VibeStateChange() {
+    data class FetchedTagsPartialChange(private val tags: List<TagSelection>) : VibeStateChange() {
         override fun reduce(oldState: VibesViewState) = oldState
             .copy(
                 storeTags = tags,

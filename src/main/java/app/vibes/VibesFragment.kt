@@ -28,12 +28,12 @@ import app.state.AddMoreVibes
 import app.state.CancelledState
 import app.state.StoreCrescendoIsFull
 
-import app.app.di.Injector
+import com.bradevik.android.App
 import app.ui.tags.TagClickData
 import app.ui.util.localize
 import app.ui.util.rootFragmentManager
 import app.vibe.VibeListSource
-import app.vibes.di.VibesModule
+import app.vibesmodule.VibesModule
 import app.vibes.preview.VibesPreviewFragment
 import app.velvaren.TagSelection
 import app.velvaren.ViewType
@@ -275,23 +275,23 @@ class VibesFragment : Fragment(), VibesView {
     }
 
     override fun observeVibeClicks(): Observable<VibeViewItem> {
-        return pagerAdapter.getStoreAdapter().vibeClicks()
+        return pagerAdapter.storeAdapter.playClicks
     }
 
     override fun observeVibeLongClick(): Observable<VibeViewItem> {
-        return pagerAdapter.getStoreAdapter().vibeLongClicks()
+        return pagerAdapter.storeAdapter.previewClicks
     }
 
     override fun observeFavouriteOperations(): Observable<FavoriteOperation> {
         // Favourite changes from both pages reach the presenter as one stream.
         return Observable.merge(
-            pagerAdapter.getStoreAdapter().favouriteOperations(),
-            pagerAdapter.getLibraryAdapter().favouriteOperations()
+            pagerAdapter.storeAdapter.favoriteOperations,
+            pagerAdapter.libraryAdapter.favoriteOperations
         )
     }
 
     override fun observeVibeSelected(): Observable<VibeViewItem> {
-        return pagerAdapter.getLibraryAdapter().vibeClicks()
+        return pagerAdapter.libraryAdapter.playClicks
     }
 
     override fun observeReturn(): Observable<Any> {
@@ -313,8 +313,8 @@ class VibesFragment : Fragment(), VibesView {
 
     override fun onAttach(context: Context) {
         // Injects before onCreateView, where presenter.attach is the first use of the presenter.
-        Injector.get(context)
-            .plus(VibesModule())
+        (context.applicationContext as App).appComponent
+            .createStoreInjector(VibesModule())
             .inject(this)
         super.onAttach(context)
         // Throws ClassCastException when the host is not a MainActivity.
@@ -326,7 +326,7 @@ class VibesFragment : Fragment(), VibesView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        presenter.attach(this)
+        presenter.attachView(this)
         return inflater.inflate(R.layout.fragment_vibes, container, false)
     }
 
@@ -351,10 +351,10 @@ class VibesFragment : Fragment(), VibesView {
     }
 
     override fun render(viewState: VibesViewState) {
-        pagerAdapter.getStoreAdapter().setFillLevel(viewState.fillLevel)
-        pagerAdapter.getLibraryAdapter().setFillLevel(viewState.fillLevel)
-        pagerAdapter.getStoreAdapter().setSelectedTags(viewState.storePageViewState.vibes)
-        pagerAdapter.getLibraryAdapter().setSelectedTags(viewState.libraryPageViewState.vibes)
+        pagerAdapter.storeAdapter.filter = viewState.getFillLevel()
+        pagerAdapter.libraryAdapter.filter = viewState.getFillLevel()
+        pagerAdapter.storeAdapter.setVibes(viewState.storePageViewState.vibes)
+        pagerAdapter.libraryAdapter.setVibes(viewState.libraryPageViewState.vibes)
         if (viewState.storePageViewState.viewType is ViewType.Details) {
             showVibePreview(
                 viewState.storePageViewState.viewType as ViewType.Details,
@@ -369,7 +369,7 @@ class VibesFragment : Fragment(), VibesView {
                 VibeListSource.LIBRARY
             )
         }
-        setSubtitle(viewState.freeSlots)
+        setSubtitle(viewState.getFreeSlots())
         // Synthetic view lookups return null while no view exists, so render can run before
         // onViewCreated or after onDestroyView.
         if (storeTagsTableView != null) {

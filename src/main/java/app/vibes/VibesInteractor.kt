@@ -1,18 +1,18 @@
 package app.vibes
 
-import c7.n_2
-import c7.u_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.bradevik.android.vibes.pages.store.VibeViewItem
 
 /**
  * Store and library vibes come both as streams and as current snapshot lists.
  */
 interface VibesInteractor {
-    fun observeStoreVibes(): n_2<VibeStateChange>
-    fun observeLibraryVibes(): n_2<VibeStateChange>
-    fun observeVibe(vibe: VibeViewItem): n_2<VibeStateChange>
-    fun observeFavourites(): n_2<VibeStateChange>
-    fun setFavourite(vibe: VibeViewItem, favourite: Boolean): u_2<VibeStateChange>
+    fun observeStoreVibes(): Observable<VibeStateChange>
+    fun observeLibraryVibes(): Observable<VibeStateChange>
+    fun observeVibe(vibe: VibeViewItem): Observable<VibeStateChange>
+    fun observeFavourites(): Observable<VibeStateChange>
+    fun setFavourite(vibe: VibeViewItem, favourite: Boolean): Single<VibeStateChange>
     fun getStoreVibes(): List<VibeViewItem>
     fun getLibraryVibes(): List<VibeViewItem>
 }

@@ -1,8 +1,8 @@
 package app.vibes
 
-import presenter.BasePresenter
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
 
 /**
  * Fixes the base presenter's view type to VibesView and its state type to VibesViewState.
  */
-abstract class VibesPresenter : BasePresenter<VibesView, VibesViewState>()
+abstract class VibesPresenter : MviBasePresenter<VibesView, VibesViewState>()

@@ -2,8 +2,8 @@ package app.vibes
 
 import schedulers.SchedulersFacade
 import app.ui.tags.TagClickData
-import app.vibes.VibesViewPartialChanges.*
-import app.velvaren.TagPairViewItem
+import app.vibes.VibeStateChange.*
+import app.velvaren.TagSelection
 import com.bradevik.android.data.tags.TagPair
 import com.bradevik.android.vibes.pages.store.SelectedTag
 import io.reactivex.Observable
@@ -23,7 +23,7 @@ class VibesPresenter2(val interactor: VibesInteractor,
         // order.
         val changeFavourite = Observable.merge(favouriteOperations
                 .map { SetFavoriteStatusForVibeStartedChange(it.vibe.id) },
-                favouriteOperations.concatMapSingle { interactor.setFavourite(it.vibe, it.isFavorite) })
+                favouriteOperations.concatMapSingle { interactor.setFavourite(it.vibe, it.favorite) })
 
         // Each streaming emission adds new subscriptions without dropping earlier ones; store
         // vibes pass only if that emission's flag was true.
@@ -48,18 +48,18 @@ class VibesPresenter2(val interactor: VibesInteractor,
         // The interactor's store list is read when the tag event is mapped, not when the change is
         // reduced.
         val changeStoreTagsFilter = intent { it.observeSnackbar() }
-                .map { ModifiedStoreTagsChange(it.resolveTagState(), interactor.storeVibes) }
+                .map { ModifiedStoreTagsChange(it.resolveTagState(), interactor.getStoreVibes()) }
 
         val getBackFromStoreTagsFilter = intent { it.observeReturn() }
-                .map { ClearStoreTagsChange(interactor.storeVibes) }
+                .map { ClearStoreTagsChange(interactor.getStoreVibes()) }
 
         val changeLibraryTagsFilter = intent { it.observeNavigation() }
-                .map { ModifiedLibraryTagsChange(it.resolveTagState(), interactor.libraryVibes) }
+                .map { ModifiedLibraryTagsChange(it.resolveTagState(), interactor.getLibraryVibes()) }
 
         val clearLibraryTags = intent { it.observeRefresh() }
-                .map { ClearLibraryTagsChange(interactor.libraryVibes) }
+                .map { ClearLibraryTagsChange(interactor.getLibraryVibes()) }
 
-        val changes: Observable<VibesViewPartialChanges> = Observable.merge(listOf(
+        val changes: Observable<VibeStateChange> = Observable.merge(listOf(
                 refreshData,
                 addVelvaRenTag,
                 pickForPlayer,
@@ -75,7 +75,7 @@ class VibesPresenter2(val interactor: VibesInteractor,
         // switch to this scheduler.
         val uiChanges = changes
                 .observeOn(schedulersFacade.ui())
-                .scan(defaultViewState, { previousState: VibesViewState, change: VibesViewPartialChanges ->
+                .scan(defaultViewState, { previousState: VibesViewState, change: VibeStateChange ->
                     reducer(previousState, change)
                 })
 
@@ -91,10 +91,10 @@ class VibesPresenter2(val interactor: VibesInteractor,
 
     // With nothing selected the clicked tag gets selected; clicking the selected tag clears it,
     // clicking the other one keeps the current selection.
-    private fun TagClickData.resolveTagState(): TagPairViewItem {
+    private fun TagClickData.resolveTagState(): TagSelection {
         val selectedState = tagPairViewItem.selectedTag
         val tag = tagPairViewItem.tagPair
-        val search = first
+        val search = clickedTagId
 
         val modifiedState: SelectedTag = when (selectedState) {
             // With nothing selected, a non-matching id selects SECOND without checking it against
@@ -108,7 +108,7 @@ class VibesPresenter2(val interactor: VibesInteractor,
         return modifiedItem
     }
 
-    private fun reducer(state: VibesViewState, change: VibesViewPartialChanges): VibesViewState {
+    private fun reducer(state: VibesViewState, change: VibeStateChange): VibesViewState {
         return change.reduce(state)
     }
 }

@@ -1,26 +1,26 @@
 package app.vibes
 
 import app.ui.tags.TagClickData
-import c7.n_2
+import io.reactivex.Observable
 import com.bradevik.android.vibes.pages.store.VibeViewItem
-import view.BaseView
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Each user input comes through an observe method, and all output goes through render.
  */
-interface VibesView : BaseView {
-    fun observeVibeClicks(): n_2<VibeViewItem>
-    fun observeStreaming(): n_2<Boolean>
+interface VibesView : MvpView {
+    fun observeVibeClicks(): Observable<VibeViewItem>
+    fun observeStreaming(): Observable<Boolean>
     /**
      * Takes the whole state each time, not just what changed.
      */
     fun render(viewState: VibesViewState)
-    fun close(): n_2<Any>
-    fun observeVibeLongClick(): n_2<VibeViewItem>
-    fun observeReturn(): n_2<Any>
-    fun observeFavouriteOperations(): n_2<FavoriteOperation>
-    fun observeNavigation(): n_2<TagClickData>
-    fun observeSnackbar(): n_2<TagClickData>
-    fun observeRefresh(): n_2<Any>
-    fun observeVibeSelected(): n_2<VibeViewItem>
+    fun close(): Observable<Any>
+    fun observeVibeLongClick(): Observable<VibeViewItem>
+    fun observeReturn(): Observable<Any>
+    fun observeFavouriteOperations(): Observable<FavoriteOperation>
+    fun observeNavigation(): Observable<TagClickData>
+    fun observeSnackbar(): Observable<TagClickData>
+    fun observeRefresh(): Observable<Any>
+    fun observeVibeSelected(): Observable<VibeViewItem>
 }

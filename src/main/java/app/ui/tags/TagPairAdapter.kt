@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.velvaren.TagSelection
-import c7.n_2
+import io.reactivex.Observable
 import com.bradevik.bradevik.R
-import d8.b_2
+import io.reactivex.subjects.PublishSubject
 
 class TagPairAdapter : ListAdapter<TagSelection, TagPairViewHolder>(TagDiffCallback()){
 
-    private val tagClickSubject = b_2.w1<TagClickData>()
+    private val tagClickSubject = PublishSubject.create<TagClickData>()
     /**
      * Tracks which holders are already hooked up, so recycling never hooks one up twice.
      */
@@ -19,7 +19,7 @@ class TagPairAdapter : ListAdapter<TagSelection, TagPairViewHolder>(TagDiffCallb
     /**
      * One stream for clicks from all rows; it stays the same across list updates.
      */
-    fun getTagClicks(): n_2<TagClickData> {
+    fun getTagClicks(): Observable<TagClickData> {
         return tagClickSubject
     }
 
@@ -27,7 +27,7 @@ class TagPairAdapter : ListAdapter<TagSelection, TagPairViewHolder>(TagDiffCallb
         // The hookup below runs once per holder, however often that holder is rebound.
         if (!holders.contains(holder)) {
             holders.add(holder)
-            holder.getTagClicks().Z0(tagClickSubject)
+            holder.getTagClicks().subscribe(tagClickSubject)
         }
     }
 

@@ -5,11 +5,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.getAppLanguage
 import app.velvaren.TagSelection
-import c7.n_2
+import io.reactivex.Observable
 import com.bradevik.android.vibes.pages.store.SelectedTag
 import com.bradevik.bradevik.R
-import d8.b_2
-import language.LanguageSettings
+import io.reactivex.subjects.PublishSubject
+import app.localization.LANGUAGE_CODES
 import ids.ViewIds
 
 class TagPairViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -23,8 +23,8 @@ class TagPairViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * These subjects live as long as the holder, so one subscription keeps working across rebinds.
      */
-    private val firstTagClickedSubject = b_2.w1<TagClickData>()
-    private val secondTagClickedSubject = b_2.w1<TagClickData>()
+    private val firstTagClickedSubject = PublishSubject.create<TagClickData>()
+    private val secondTagClickedSubject = PublishSubject.create<TagClickData>()
 
     fun bind(tagPairViewItem: TagSelection) {
         // Must be assigned first; the three steps below all read it.
@@ -38,8 +38,8 @@ class TagPairViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Each call builds a new stream that merges both tags' clicks.
      */
-    fun getTagClicks(): n_2<TagClickData> {
-        return n_2.p0(firstTagClickedSubject, secondTagClickedSubject)
+    fun getTagClicks(): Observable<TagClickData> {
+        return Observable.merge(firstTagClickedSubject, secondTagClickedSubject)
     }
 
     private fun updateSelectedTag() {
@@ -87,7 +87,7 @@ class TagPairViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     private fun bindTagNames() {
-        val languages = LanguageSettings.languages()
+        val languages = LANGUAGE_CODES
         // The tag names are looked up in the language matching the app's current setting.
         val currentLanguage = languages[itemView.context.getAppLanguage()]
         val firstTagName = currentTagPairViewItem.tagPair.tagFirst.getName(currentLanguage)
@@ -104,11 +104,11 @@ class TagPairViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // firstTag is captured at bind time; the listener is replaced on every bind, so it never
         // points at a stale tag.
         itemView.findViewById<TextView>(ViewIds.firstTag).setOnClickListener {
-            firstTagClickedSubject.e(TagClickData(currentTagPairViewItem, firstTag.id))
+            firstTagClickedSubject.onNext(TagClickData(currentTagPairViewItem, firstTag.id))
         }
 
         itemView.findViewById<TextView>(ViewIds.secondTag).setOnClickListener {
-            secondTagClickedSubject.e(TagClickData(currentTagPairViewItem, secondTag.id))
+            secondTagClickedSubject.onNext(TagClickData(currentTagPairViewItem, secondTag.id))
         }
     }
 

@@ -2,9 +2,9 @@ package app.ui.util
 
 import androidx.fragment.app.Fragment
 
-fun Fragment.requireFragmentManager() =
-    if (a0() != null) {
-        H0()!!
+fun Fragment.rootFragmentManager() =
+    if (activity != null) {
+        parentFragmentManager
     } else {
         error("This fragment is not attached")
     }

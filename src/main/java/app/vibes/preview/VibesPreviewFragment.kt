@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import app.di.appComponent
+import com.bradevik.android.App
 
 import app.dialog.DeleteVibeDialog
 
@@ -20,7 +20,7 @@ import app.state.CommonDelete
 import app.state.CommonEdit
 
 import app.ui.util.getDeviceName
-import app.ui.util.hostFragmentManager
+import app.ui.util.rootFragmentManager
 import app.ui.util.localize
 
 import app.vibe.VibeItemBinder
@@ -28,9 +28,9 @@ import app.vibe.VibeListSource
 
 import app.vibes.VibesFragment
 
-import app.vibes.preview.di.VibesPreviewModule
+import app.previewmodule.VibesPreviewModule
 
-import app.velvaren.VibeEvent.Details
+import app.velvaren.ViewType.Details
 import app.velvaren.VibeStatus
 import app.velvaren.VelvaRenAdapter
 
@@ -77,8 +77,8 @@ class VibesPreviewFragment : Fragment(), VibesPreviewView {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so presenter is set before onCreateView attaches
         // it.
-        context.appComponent()
-                .plus(VibesPreviewModule())
+        (context.applicationContext as App).appComponent
+                .createVibeListInjector(VibesPreviewModule())
                 .inject(this)
         super.onAttach(context)
     }
@@ -150,7 +150,7 @@ class VibesPreviewFragment : Fragment(), VibesPreviewView {
     }
 
     override fun onDestroyView() {
-        requireView().findViewById<ViewPager>(R.id.vibePager)?.g()
+        requireView().findViewById<ViewPager>(R.id.vibePager)?.clearOnPageChangeListeners()
         super.onDestroyView()
     }
 
@@ -178,7 +178,7 @@ class VibesPreviewFragment : Fragment(), VibesPreviewView {
 
     private fun dismissFragment() {
         (targetFragment as? VibesFragment)?.dismissPreview()
-        hostFragmentManager().g()
+        rootFragmentManager().popBackStack()
     }
 
     private fun showDeleteDialog() {
@@ -244,11 +244,11 @@ class VibesPreviewFragment : Fragment(), VibesPreviewView {
         val vibeLayout = requireView().findViewById<ConstraintLayout>(R.id.rootView)
 
         vibeBinder.bindView(
-                vibe = item,
-                itemView = vibeLayout,
-                clicks = interactor.filter,
-                previewClicks = interactor.previewClicks,
-                favoriteOperations = interactor.favoriteOperations)
+                item = item,
+                rootView = vibeLayout,
+                favoriteStatus = interactor.filter,
+                downloadActionSubject = interactor.previewClicks,
+                favouriteActionSubject = interactor.favoriteOperations)
     }
 
     // Flips the shown vibe between stopped and available and rebinds it

@@ -3,16 +3,16 @@ package app.vibes.preview
 import com.bradevik.android.vibes.pages.store.VibeViewItem
 
 sealed class VibesPreviewPartialChanges {
-    abstract fun reduce(previousState: PreviewViewState): PreviewViewState
+    abstract fun reduce(previousState: VibesPreviewViewState): VibesPreviewViewState
 
     data class CurrentVibe(val item: VibeViewItem) : VibesPreviewPartialChanges() {
-        override fun reduce(previousState: PreviewViewState): PreviewViewState {
+        override fun reduce(previousState: VibesPreviewViewState): VibesPreviewViewState {
             return previousState.copy(vibe = item)
         }
     }
 
     object Loading : VibesPreviewPartialChanges() {
-        override fun reduce(previousState: PreviewViewState): PreviewViewState {
+        override fun reduce(previousState: VibesPreviewViewState): VibesPreviewViewState {
             return previousState.copy(closeFragment = true)
         }
     }
@@ -22,7 +22,7 @@ sealed class VibesPreviewPartialChanges {
      * reference check does.
      */
     object Nothing : VibesPreviewPartialChanges() {
-        override fun reduce(previousState: PreviewViewState): PreviewViewState {
+        override fun reduce(previousState: VibesPreviewViewState): VibesPreviewViewState {
             return previousState.copy()
         }
     }

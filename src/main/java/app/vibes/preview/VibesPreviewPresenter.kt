@@ -2,7 +2,7 @@ package app.vibes.preview
 
 import device.ble.DeviceConnection
 import app.btle.CommandChannel
-import c7.n_2
+import io.reactivex.Observable
 import com.bradevik.android.data.AbstractProvider
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.vibes.VibeModel
@@ -16,7 +16,7 @@ import app.btle.response.PreviewBtLeState
 import app.vibe.VibeRepository2
 import app.velvaren.VibeStatus
 
-class VibesPreviewPresenter(
+internal class VibesPreviewPresenter(
         private val vibesProvider: AbstractProvider<VibeModel>,
         private val schedulersFacade: SchedulersFacade,
         private val previewController: CommandChannel<String>,
@@ -26,42 +26,42 @@ class VibesPreviewPresenter(
     /**
      * Resets the preview channel when clear() is called, not when the result is subscribed.
      */
-    override fun clear(): n_2<VibesPreviewPartialChanges> {
+    override fun clear(): Observable<VibesPreviewPartialChanges> {
         previewController.reset()
-        return n_2.m0(VibesPreviewPartialChanges.Nothing)
+        return Observable.just(VibesPreviewPartialChanges.Nothing)
     }
 
-    override fun deleteVibe(vibeViewItem: VibeViewItem): n_2<VibesPreviewPartialChanges> {
+    override fun deleteVibe(vibeViewItem: VibeViewItem): Observable<VibesPreviewPartialChanges> {
         return btLeAdapter
                 .observeResponses()
-                .X { connectionStatus ->
+                .flatMap { connectionStatus ->
                     if (connectionStatus is BtLeEvent.ConnectedState && vibeViewItem.status is VibeStatus.Stopped) {
                         buildPreviewFlow(vibeViewItem)
                     } else {
                         removeVibe(vibeViewItem)
-                        n_2.m0(Unit)
+                        Observable.just(Unit)
                     }
                 }
-                .o0(DeleteStartChange())
-                .A0(DeleteFailureChange())
+                .map(DeleteStartChange())
+                .onErrorReturn(DeleteFailureChange())
     }
 
     /**
      * Besides removing the vibe, the connected path sends an OFF request and unsets the favorite
      * flag for item.id.
      */
-    private fun buildPreviewFlow(item: VibeViewItem): n_2<Unit> {
+    private fun buildPreviewFlow(item: VibeViewItem): Observable<Unit> {
         return btLeAdapter.request(BtLeRequest.OnOffRequest(PowerState.OFF))
-                .w {
+                .flatMap {
                     vibeManipulator
                             .setFavorite(item.id, false)
                 }
-                .B {
+                .map {
                     removeVibe(item)
                 }
-                .O(schedulersFacade.io())
-                .H(schedulersFacade.ui())
-                .W()
+                .subscribeOn(schedulersFacade.io())
+                .observeOn(schedulersFacade.ui())
+                .toObservable()
     }
 
     private fun removeVibe(item: VibeViewItem) {
@@ -87,22 +87,22 @@ class VibesPreviewPresenter(
         }
     }
 
-    override fun previewVibe(vibeViewItem: VibeViewItem): n_2<VibesPreviewPartialChanges> {
+    override fun selectVibe(vibeViewItem: VibeViewItem): Observable<VibesPreviewPartialChanges> {
         // The channel is reset when previewVibe is called, before the new preview is added.
         previewController.reset()
         return vibesProvider
                 .getBy(VibeSpecifications.VibeByNameSpecification(vibeViewItem.name))
-                .O(schedulersFacade.io())
-                .B {
+                .subscribeOn(schedulersFacade.io())
+                .map {
                     previewController.add(it.first().preview)
                 }
-                .x {
+                .flatMapObservable {
                     previewController.observeResponses()
                 }
-                .U(NotReadyPredicate())
-                .o0(PreviewCompleteChange())
-                .m(VibesPreviewPartialChanges::class.java)
-                .A0(PreviewFailureChange())
+                .filter(NotReadyPredicate())
+                .map(PreviewCompleteChange())
+                .cast(VibesPreviewPartialChanges::class.java)
+                .onErrorReturn(PreviewFailureChange())
     }
 
     /**

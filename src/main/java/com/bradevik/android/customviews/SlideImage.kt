@@ -55,6 +55,7 @@ class SlideImage @JvmOverloads constructor(
                         else -> TransitionDrawable(drawablesRevers)
                 }
                 transitionDrawable.isCrossFadeEnabled = true
+                setImageDrawable(transitionDrawable)
                 transitionDrawable.startTransition(transitionDuration)
         }
 }

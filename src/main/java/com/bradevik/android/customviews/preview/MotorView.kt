@@ -16,7 +16,7 @@ class MotorView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
 	var intensified: Boolean = false
 		set(value) {
-			(findViewByIdCached(R.id.view_motor_pulsing_motor_view) as PulsingMotorView).intensified = value
+			(findViewByIdCached(R.id.pulse) as PulsingMotorView).intensified = value
 			field = value
 		}
 

@@ -9,11 +9,11 @@ import android.widget.FrameLayout
 import app.device.deviceTypeOf
 import app.device.motorCountOf
 
-import c7.n_2
+import io.reactivex.Observable
 
 import com.bradevik.bradevik.R
 
-import d8.b_2
+import io.reactivex.subjects.PublishSubject
 
 import kotlinx.android.synthetic.main.view_crescendo_preview.view.*
 
@@ -28,9 +28,9 @@ class PreviewView @JvmOverloads constructor(
   private var touchEnabled: Boolean = true
   private var windowOffset = -1
 
-  private val motorBoostPublish = b_2.w1<List<Int>>()
+  private val motorBoostPublish = PublishSubject.create<List<Int>>()
 
-  val motorBoostObservable: n_2<List<Int>> = motorBoostPublish.H()
+  val motorBoostObservable: Observable<List<Int>> = motorBoostPublish.hide()
 
   private val motorViews: Array<MotorView>
 
@@ -129,7 +129,7 @@ class PreviewView @JvmOverloads constructor(
         motorView.intensified =
             event.action != MotionEvent.ACTION_UP && isTouchingMotor(event, motorView)
       }
-      motorBoostPublish.e(getIntensifiedIndexes())
+      motorBoostPublish.onNext(getIntensifiedIndexes())
       return true
     }
     // Returning false without calling super means children never see the event.

@@ -13,13 +13,13 @@ import android.view.animation.ScaleAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import app.model.MotorPattern
+import app.vibes.motor.MotorPattern2
 
-import c7.n_2
+import io.reactivex.Observable
 
-import f7.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import g7.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 import com.bradevik.bradevik.R
 
@@ -67,16 +67,16 @@ class PulsingMotorView @JvmOverloads constructor(
       field = value
     }
 
-  private var pattern: MotorPattern = MotorPattern()
+  private var pattern: MotorPattern2 = MotorPattern2()
 
-  private val ringDrawable: Drawable? = q.a_2.d(context, R.drawable.ring_1)
+  private val ringDrawable: Drawable? = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ring_1)
   /**
    * Sized from the initial timing: 1500 / 100 + 1 = 16 rings; the pool keeps that size when
    * intensified.
    */
   private val ringCount: Int = (pulseDuration / pulseInterval).toInt() + 1
   private val ringPool: ArrayBlockingQueue<ImageView>
-  private val subscriptions = b_2()
+  private val subscriptions = CompositeDisposable()
 
   init {
     clipToPadding = false
@@ -142,21 +142,21 @@ class PulsingMotorView @JvmOverloads constructor(
     ringView.startAnimation(animationSet)
   }
 
-  private fun schedulePattern(pattern: MotorPattern) {
+  private fun schedulePattern(pattern: MotorPattern2) {
     // Drops the previous subscription so only one pattern drives the rings.
-    subscriptions.d()
+    subscriptions.clear()
 
     val vibe = pattern.vibrate
     val boolReplayer = vibe.toList()
-    val ticker = n_2.l0(pulseInterval, TimeUnit.MILLISECONDS)
-    val boolTicker = n_2.g0(boolReplayer)
+    val ticker = Observable.interval(pulseInterval, TimeUnit.MILLISECONDS)
+    val boolTicker = Observable.fromIterable(boolReplayer)
 
     // Pairs each pattern step with a tick so that steps are emitted at the pulse interval
-    val tickerAndPattern: n_2<Boolean> =
-        n_2.r1(boolTicker, ticker) { vibe: Boolean, _: Long -> vibe }.w0(a_2.a())
+    val tickerAndPattern: Observable<Boolean> =
+        Observable.zip(boolTicker, ticker, { vibe: Boolean, _: Long -> vibe }).observeOn(AndroidSchedulers.mainThread())
 
     val subscription =
-        (if (oneTimeExecution) tickerAndPattern else tickerAndPattern.E0()).T0 { vibrate ->
+        (if (oneTimeExecution) tickerAndPattern else tickerAndPattern.repeat()).subscribe { vibrate ->
           if (vibrate) {
             // With the pool empty this step shows no ring.
             ringPool.poll()?.let { ringView ->
@@ -167,17 +167,17 @@ class PulsingMotorView @JvmOverloads constructor(
 
     // Stored so the intensified setter can reschedule the same pattern.
     this.pattern = pattern
-    subscriptions.a(subscription)
+    subscriptions.add(subscription)
   }
 
   fun setMotorPattern(motorPattern: List<Float>) {
     // A step vibrates when its value truncates to a positive int: 0.9 becomes false, 1.5 becomes
     // true.
-    schedulePattern(MotorPattern(*motorPattern.map { it.toInt() > 0 }.toBooleanArray()))
+    schedulePattern(MotorPattern2(*motorPattern.map { it.toInt() > 0 }.toBooleanArray()))
   }
 
   fun cancelPulses() {
     // Stops new rings; rings already animating finish their fade.
-    subscriptions.d()
+    subscriptions.clear()
   }
 }

@@ -11,7 +11,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.bradevik.bradevik.R
 import ids.ViewIds
 import io.reactivex.Observable
-import localization.localize
+import app.ui.util.localize
 import app.state.IdleState
 import app.state.StoppingState
 import app.ui.tags.TagClickData
@@ -62,10 +62,10 @@ class TagsTableView @JvmOverloads constructor(
     val clearClicks: Observable<Any>
         get() = RxView.clicks(findViewById<TextView>(ViewIds.clearTextView))
 
-    fun setTags(tags: List<TagSelection>) = adapter.setTags(tags)
+    fun setTags(tags: List<TagSelection>) = adapter.submitList(tags)
 
     val tagSelectionObservable: Observable<TagClickData>
-        get() = adapter.tagClicks
+        get() = adapter.getTagClicks()
 
     private fun initLabels() {
         findViewById<TextView>(ViewIds.titleTextView).text = localize(context, StoppingState)

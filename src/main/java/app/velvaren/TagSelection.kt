@@ -6,7 +6,7 @@ import com.bradevik.android.vibes.pages.store.SelectedTag
 /**
  * A tag pair starts with no tag selected unless one is given.
  */
-data class TagPairViewItem(
+data class TagSelection(
     val tagPair: TagPair,
     val selectedTag: SelectedTag = SelectedTag.NONE
 )
