@@ -1,12 +1,6 @@
 package app.velvaren
 
-import com.bradevik.android.data.tags.TagPair
-import com.bradevik.android.vibes.pages.store.SelectedTag
-
 /**
- * A tag pair starts with no tag selected unless one is given.
+ * The tag filters' name for a tag pair with its selection.
  */
-data class TagSelection(
-    val tagPair: TagPair,
-    val selectedTag: SelectedTag = SelectedTag.NONE
-)
+typealias TagSelection = TagPairViewItem

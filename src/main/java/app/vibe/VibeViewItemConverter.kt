@@ -38,9 +38,8 @@ class VibeViewItemConverter(private val patternConverter: PatternConverter,
             // With no preview and no binary data the pattern is empty.
             BinaryDataState.NoBinaryData -> emptyList()
             is BinaryDataState.BinaryDataAvailable -> {
-                // Binary data is Base64-decoded with the encoder's default flags before
-                // conversion.
-                val decodedData = base64.decode(state.data, base64.defaultFlags());
+                // Binary data holds the vibe file's bytes as they are, so it is converted as is.
+                val decodedData = state.data;
                 patternConverter.convert(decodedData, model.device);
             }
         }

@@ -57,7 +57,7 @@ class VelvaRenRepository(
      */
     override fun observeLibraryVibes(): Observable<VibeStateChange> {
         return customVibesSource
-                .map { VibeStateChange.FetchedLibraryVibesPartialChange(it.map(vibeMapper::convert)) }
+                .map { VibeStateChange.FetchedLibraryVibesPartialChange(it.mapNotNull(vibeMapper::convert)) }
                 .doOnNext { libraryItems2 = it.vibes }
                 .cast(VibeStateChange::class.java)
     }
@@ -68,7 +68,7 @@ class VelvaRenRepository(
      */
     override fun observeStoreVibes(): Observable<VibeStateChange> {
         return storeVibesSource
-                .map { VibeStateChange.FetchedStoreVibesPartialChange(it.map(vibeMapper::convert)) }
+                .map { VibeStateChange.FetchedStoreVibesPartialChange(it.mapNotNull(vibeMapper::convert)) }
                 .doOnNext {
                     DebugLog.a("### ${it.vibes.map { Pair(it.id, it.status) }}")
                     storeItems = it.vibes
@@ -85,7 +85,7 @@ class VelvaRenRepository(
     }
 
     override fun observeFavourites(): Observable<VibeStateChange> {
-        return tagsSubject.map { VibeStateChange.FetchedTagsPartialChange(it.map(tagMapper::convert)) as VibeStateChange }
+        return tagsSubject.map { VibeStateChange.FetchedTagsPartialChange(it.mapNotNull(tagMapper::convert)) as VibeStateChange }
     }
 
 

@@ -3,7 +3,7 @@ package app.vibes
 import schedulers.SchedulersFacade
 import app.ui.tags.TagClickData
 import app.vibes.VibeStateChange.*
-import app.velvaren.TagSelection
+import app.velvaren.TagPairViewItem
 import com.bradevik.android.data.tags.TagPair
 import com.bradevik.android.vibes.pages.store.SelectedTag
 import io.reactivex.Observable
@@ -17,7 +17,7 @@ class VibesPresenter2(val interactor: VibesInteractor,
                 .flatMap { interactor.observeVibe(it) }
 
 
-        val favouriteOperations = intent { it.observeFavouriteOperations() }
+        val favouriteOperations = intent { it.observeFavouriteOperations() }.share()
         // The started change is listed first so that, for each operation, it is emitted before the
         // result of setFavourite; concatMapSingle runs those calls one at a time, in arrival
         // order.
@@ -91,7 +91,7 @@ class VibesPresenter2(val interactor: VibesInteractor,
 
     // With nothing selected the clicked tag gets selected; clicking the selected tag clears it,
     // clicking the other one keeps the current selection.
-    private fun TagClickData.resolveTagState(): TagSelection {
+    private fun TagClickData.resolveTagState(): TagPairViewItem {
         val selectedState = tagPairViewItem.selectedTag
         val tag = tagPairViewItem.tagPair
         val search = clickedTagId

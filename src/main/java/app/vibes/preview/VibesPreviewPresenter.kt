@@ -16,7 +16,7 @@ import app.btle.response.PreviewBtLeState
 import app.vibe.VibeRepository2
 import app.velvaren.VibeStatus
 
-internal class VibesPreviewPresenter(
+class VibesPreviewPresenter(
         private val vibesProvider: AbstractProvider<VibeModel>,
         private val schedulersFacade: SchedulersFacade,
         private val previewController: CommandChannel<String>,
