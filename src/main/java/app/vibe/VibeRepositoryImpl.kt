@@ -19,7 +19,7 @@ import device.ble.DeviceConnection
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
 
-internal class VibeRepositoryImpl(
+class VibeRepositoryImpl(
     private val btLeAdapter: DeviceConnection,
     private val provider: VibeDataProvider,
     private val networkService: NetworkService,
