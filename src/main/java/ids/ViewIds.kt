@@ -19,4 +19,7 @@ object ViewIds {
     val titleTextView = R.id.titleTextView
     val vibeName = R.id.vibeName
     val vibePreviewControl = R.id.vibePreviewControl
+    val downwardCirclesView = R.id.downwardCirclesView
+    val onboardingTextView = R.id.onboardingTextView
+    val vibesOnboardingText = R.id.vibesOnboardingText
 }
