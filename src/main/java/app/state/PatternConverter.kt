@@ -1,7 +1,7 @@
 package app.state
 
 import android.util.Base64
-import app.device.motorCountOf
+import devices.vibeCount
 import com.bradevik.mvrxble.models.MvDevice
 
 /**
@@ -19,7 +19,7 @@ class PatternConverter {
 
     fun convert(data: ByteArray, device: MvDevice): List<List<Float>> {
         val steps = data.size / CHANNELS
-        return List(minOf(motorCountOf(device), CHANNELS)) { motor ->
+        return List(minOf(device.vibeCount(), CHANNELS)) { motor ->
             List(steps) { step -> (data[step * CHANNELS + motor].toInt() and 0xFF).toFloat() }
         }
     }

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 
-import app.device.deviceTypeOf
-import app.device.motorCountOf
+import devices.deviceFromRealmId
+import devices.vibeCount
 
 import io.reactivex.Observable
 
@@ -43,7 +43,7 @@ class PreviewView @JvmOverloads constructor(
 
     // The device type for mode decides how many motor views exist; any other count leaves no
     // motors to touch or pattern.
-    motorViews = when (motorCountOf(deviceTypeOf(mode))) {
+    motorViews = when (deviceFromRealmId(mode).vibeCount()) {
       1 -> arrayOf<MotorView>(motor_0)
       2 -> arrayOf<MotorView>(motor_0, motor_1)
       3 -> arrayOf<MotorView>(motor_0, motor_1, motor_2)
