@@ -6,26 +6,28 @@ import app.btle.BtLeResponse
 import device.ble.BleUuid
 import device.ble.ErrorType
 import device.ble.ResponseCommand
-import ble.toHexString
-import bytes.ByteUtils
-import bytes.MotorBoostModel
-import bytes.MotorDataModel
-import bytes.motorBoostToByte
-import c7.Observable
-import c7.Single
+import device.ble.toHexString
+import com.bradevik.android.ble.helpers.BitsParser
+import com.bradevik.android.ble.models.characteristic.MotorBoost
+import com.bradevik.android.ble.models.characteristic.MotorDataModel
+import com.bradevik.android.ble.parsers.MotorBoostParser.motorBoostToByte
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.ble.response.CommandResponseModel
 import app.ble.response.NakResponse
 import commands.CommandModel
-import dc.StringUtils
-import files.packagesCount
-import files.removeSuffix
-import g6.RxBleConnection
-import g7.Disposable
-import g7.Disposables
+import org.apache.commons.codec.binary.StringUtils
+import com.bradevik.android.ble.helpers.FileHelper
+import com.bradevik.android.ble.helpers.VibeFileHelper.removeSuffix
+import com.polidea.rxandroidble2.RxBleConnection
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import logging.DebugLog
 import ble.requests.BtLeRequest
 import app.btle.response.ControlBtLeResponse
-import response.EmptyBtleResponse
+import app.btle.response.DefaultBtLeResponse as EmptyBtleResponse
 import app.btle.response.FavoriteBtLeResponse
 import app.btle.response.FileInstalledResponse
 import app.btle.response.FirmwareBtLeResponse
@@ -34,11 +36,11 @@ import app.btle.response.MotorBtLeResponse
 import app.btle.response.PowerState
 import app.btle.response.PreviewBtLeState
 import app.btle.response.StealthModeResponse
-import results.FavoritesResult
+import app.ble.filesending.FileSendingState
 import app.ble.filesending.FileSendingResult
 import app.pairing.RetryWithDelay
-import settings.SettingsModel
-import settings.settingsModelToByte
+import com.bradevik.android.ble.models.characteristic.SettingsModel
+import com.bradevik.android.ble.parsers.SettingsParser.settingsModelToByte
 import app.vibes2.VibeType
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
@@ -52,7 +54,7 @@ import kotlin.math.min
 class BtLeRxResponsesFactory {
     private var lastConnection: RxBleConnection? = null
     private var notificationSubscription: Disposable = Disposables.empty()
-    private val notificationSubject: d8.b_2<ByteArray> = d8.b_2.create<ByteArray>()
+    private val notificationSubject: PublishSubject<ByteArray> = PublishSubject.create<ByteArray>()
 
     /**
      * Only the first matching reply is taken. The default target is the command characteristic.
@@ -74,7 +76,7 @@ class BtLeRxResponsesFactory {
                         .filter { awaitingResponse == null || it[0] == awaitingResponse.code || it[0] == ResponseCommand.CMD_RESPONSE_NAK.code },
                 writeCharacteristic(connection, uuid, request).toObservable()
         ) { response: ByteArray, _: ByteArray -> viaNak(response) }
-            .timeout(15L, TimeUnit.SECONDS, c8.a_2.c())
+            .timeout(15L, TimeUnit.SECONDS, Schedulers.computation())
             .retryWhen(RetryWithDelay(3))
     }
 
@@ -129,7 +131,7 @@ class BtLeRxResponsesFactory {
 
     private fun readModelNumber(connection: RxBleConnection): Single<ModelNumberStringResponse> =
             readCharacteristic(connection, BleUuid.UUID_DI_MODEL_NUMBER)
-                    .map { ModelNumberStringResponse.getFromByte(it) }
+                    .map { ModelNumberStringResponse.fromBytes(it) }
 
     /**
      * The power state overrides the constructed value only for ON or OFF. Any other state writes
@@ -139,8 +141,8 @@ class BtLeRxResponsesFactory {
             SettingsModel(0x00, 0x01, 0x01)
                     .also {
                         when (powerState) {
-                            PowerState.ON -> it.setPowerState(0x01)
-                            PowerState.OFF -> it.setPowerState(0x00)
+                            PowerState.ON -> it.setOnOff(0x01)
+                            PowerState.OFF -> it.setOnOff(0x00)
                             else -> Unit
                         }
                     }
@@ -150,7 +152,7 @@ class BtLeRxResponsesFactory {
 
     private fun readDeviceStatus(connection: RxBleConnection): Single<StealthModeResponse> =
             createSimpleOperationSingle(connection, CommandModel.getExtendedModeInfo().toBytes())
-                    .map { StealthModeResponse.getFromByte(it) }
+                    .map { StealthModeResponse.fromBytes(it) }
 
     /**
      * This writes through a characteristic marked write-without-response, so no write
@@ -158,10 +160,11 @@ class BtLeRxResponsesFactory {
      */
     private fun writeCharacteristicNoResponse(connection: RxBleConnection, uuid: BleUuid,
                                               request: ByteArray): Single<ByteArray> =
-            connection.writeCharacteristic(BluetoothGattCharacteristic(uuid.value,
-                                                                       BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                                                                       BluetoothGattCharacteristic.PERMISSION_WRITE),
-                                           request)
+            connection.getCharacteristic(uuid.value)
+                    .flatMap { characteristic ->
+                        characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                        connection.writeCharacteristic(characteristic, request)
+                    }
                     .doOnSuccess {
                         DebugLog.log("### Write data: ${it.toHexString()}" +
                                              " for characteristic: ${uuid.value}")
@@ -184,27 +187,27 @@ class BtLeRxResponsesFactory {
      * exception directly rather than as a stream error.
      */
     private fun writeMotorBoost(connection: RxBleConnection, left: List<Int>, right: Int): Single<EmptyBtleResponse> =
-            MotorBoostModel.Builder()
+            MotorBoost.Builder()
                     .apply {
                         left.forEach {
                             when (it) {
-                                0 -> motor1(0x0F)
-                                1 -> motor2(0x0F)
-                                2 -> motor3(0x0F)
-                                3 -> motor4(0x0F)
-                                4 -> motor5(0x0F)
-                                5 -> motor6(0x0F)
+                                0 -> motorBoost1(0x0F)
+                                1 -> motorBoost2(0x0F)
+                                2 -> motorBoost3(0x0F)
+                                3 -> motorBoost4(0x0F)
+                                4 -> motorBoost5(0x0F)
+                                5 -> motorBoost6(0x0F)
                                 else -> throw Throwable("Incorrect motor index")
                             }
                         }
                     }.run { motorBoostToByte(build()) }
-                    .let { l8.q_2.p0(l8.i_2.L(it, right)) }
+                    .let { it.take(right).toByteArray() }
                     .let { writeCharacteristic(connection, BleUuid.UUID_MOTOR_BOOST, it) }
                     .map { EmptyBtleResponse }
 
     private fun readFirmwareNumber(connection: RxBleConnection): Single<FirmwareBtLeResponse> =
             readCharacteristic(connection, BleUuid.UUID_DI_FIRMWARE_NUMBER)
-                    .map { FirmwareBtLeResponse.getFromByte(it) }
+                    .map { FirmwareBtLeResponse.fromBytes(it) }
 
     private fun startFileUpload(connection: RxBleConnection,
                                 filePackageBody: ByteArray,
@@ -213,8 +216,8 @@ class BtLeRxResponsesFactory {
                                 startingPackage: Int = 0): Observable<FileSendingResult> {
         DebugLog.log("### Start upload $nameByteArray from index: $startingPackage")
 
-        val packagesNumber = packagesCount(filePackageBody)
-        val abortUpload = d8.b_2.create<Boolean>()
+        val packagesNumber = FileHelper.packagesNumber(filePackageBody)
+        val abortUpload = PublishSubject.create<Boolean>()
 
         // One block index every 20 ms
         val uploadStream = Observable.zip(
@@ -263,7 +266,7 @@ class BtLeRxResponsesFactory {
                             ErrorType.MV_ERROR_TYPE_UNEXPECTED_BLOCK,
                             ErrorType.MV_ERROR_TYPE_TRANSFER_BLOCK_FAILED,
                             ErrorType.MV_ERROR_TYPE_BLOCK_TRANSFER_NOT_READY ->
-                                throw ErrorCodeException(ByteUtils.bytesToInt(Arrays.copyOfRange(response.data, 1, 4), true))
+                                throw ErrorCodeException(BitsParser.bytesToInt(Arrays.copyOfRange(response.payload, 1, 4), true))
                             else -> Observable.empty()
                         }
                     } else {
@@ -295,13 +298,13 @@ class BtLeRxResponsesFactory {
      * Slots 0..11 are queried. The position in the collected list becomes the slot index, so the
      * list must keep responses in slot order. Entries that are not isCorrect are dropped.
      */
-    private fun createFavoritesList(connection: RxBleConnection): Single<FavoritesResult> =
+    private fun createFavoritesList(connection: RxBleConnection): Single<FileSendingState> =
             Observable.range(0, 12)
-                    .u { slotNumber ->
+                    .concatMapSingle { slotNumber ->
                         createSimpleOperationSingle(connection, CommandModel.getFileInfo(slotNumber).toBytes())
-                    }.l1()
+                    }.toList()
                     .map { responses -> responses.mapIndexed { index, bytes -> FavoriteBtLeResponse.fromBytes(bytes, index) } }
-                    .map { favorites -> FavoritesResult(favorites.filter { it.isCorrect }) }
+                    .map { favorites -> FileSendingState(favorites.filter { it.correct }) }
 
     private fun writeNamedString(connection: RxBleConnection, name: String): Single<EmptyBtleResponse> =
             createSimpleOperationSingle(connection, CommandModel.addFavourite(name).toBytes())
@@ -336,7 +339,7 @@ class BtLeRxResponsesFactory {
                     .let { request ->
                         createSimpleOperationSingle(connection, request)
                                 .flatMapObservable<FileSendingResult> {
-                                    val command = CommandResponseModel.fromBytes(it).command
+                                    val command = CommandResponseModel.fromBytes(it).responseType
                                     if (command == ResponseCommand.CMD_RESPONSE_FILE_HDR) {
                                         startFileUpload(connection, filePackageBody, vibeType, nameByteArray)
                                     } else {
@@ -344,7 +347,7 @@ class BtLeRxResponsesFactory {
                                     }
                                 }
                     }
-                    .timeout(15L, TimeUnit.SECONDS, c8.a_2.c())
+                    .timeout(15L, TimeUnit.SECONDS, Schedulers.computation())
                     .retryWhen(RetryWithDelay(3))
 
     /**
@@ -356,15 +359,15 @@ class BtLeRxResponsesFactory {
 
     private fun readControlRegister(connection: RxBleConnection): Single<ControlBtLeResponse> =
             readCharacteristic(connection, BleUuid.UUID_CONTROL_REGISTER)
-                    .map { ControlBtLeResponse.getFromByte(it) }
+                    .map { ControlBtLeResponse.fromBytes(it) }
 
     /**
      * The byte order differs from the parameter order: intensity, mode, headers, then the two
      * bytes of timeSlotOffset.
      */
     private fun writeControlRegister(connection: RxBleConnection, mode: Int, intensity: Int, headers: Int, timeSlotOffset: Int): Single<EmptyBtleResponse> {
-        val bytes = byteArrayOf(ByteUtils.intToByte(intensity), ByteUtils.intToByte(mode), ByteUtils.intToByte(headers),
-                                ByteUtils.byteAt(timeSlotOffset, 0), ByteUtils.byteAt(timeSlotOffset, 1))
+        val bytes = byteArrayOf(BitsParser.intToByte(intensity), BitsParser.intToByte(mode), BitsParser.intToByte(headers),
+                                BitsParser.intToByte(timeSlotOffset, 0), BitsParser.intToByte(timeSlotOffset, 1))
         return writeCharacteristic(connection, BleUuid.UUID_CONTROL_REGISTER, bytes)
                 .map { EmptyBtleResponse }
     }
@@ -389,7 +392,7 @@ class BtLeRxResponsesFactory {
      */
     private fun progressStream(s: String, connection: RxBleConnection, abortSubject: Observable<Any>,
                                response: MotorBtLeResponse): Observable<PreviewBtLeState> {
-        val packetSize = response.packetSize
+        val packetSize = response.numberOfMotors
         val bitmap = decodeBase64(s)
         val maxDelay = bitmap.size / packetSize
         // Streaming starts only after this settings write gets a reply on the settings register.
@@ -404,7 +407,7 @@ class BtLeRxResponsesFactory {
                             Observable.range(0, maxDelay)) { _: Long, position: Int -> position }
                 }
                 .takeUntil(
-                        abortSubject.c0 {
+                        abortSubject.flatMapSingle {
                             writeCharacteristicNoResponse(connection, BleUuid.UUID_SETTINGS_REGISTER,
                                                           settingsModelToByte(SettingsModel(0x00, 0x01, 0x00)))
                         })
@@ -433,12 +436,12 @@ class BtLeRxResponsesFactory {
             when (request) {
                 is BtLeRequest.ControlDataRequest -> readControlRegisterStream(connection)
                 is BtLeRequest.StreamingRequest ->
-                    createStreamingObservable(connection, request.data, request.abortSignal)
+                    createStreamingObservable(connection, request.previewVibe, request.closeCommand)
                             .onErrorReturn { PreviewBtLeState.PreviewError(it) }
                 is BtLeRequest.FileSendRequest -> createFileSelectStream(connection,
-                                                                         request.file,
-                                                                         request.name,
-                                                                         request.vibeType)
+                                                                         request.data,
+                                                                         request.nameByteArray,
+                                                                         request.fileType)
                 else -> throw IllegalStateException("BtLeRxResponsesFactory request not implemented: " +
                                                             "$request")
             }
@@ -446,7 +449,7 @@ class BtLeRxResponsesFactory {
     private fun readControlRegisterStream(connection: RxBleConnection): Observable<ControlBtLeResponse> =
             prepareNotification(connection, BleUuid.UUID_CONTROL_REGISTER)
                     .map {
-                        ControlBtLeResponse.getFromByte(it)
+                        ControlBtLeResponse.fromBytes(it)
                     }
 
     /**
@@ -456,32 +459,32 @@ class BtLeRxResponsesFactory {
     fun <R : BtLeResponse> createResponseSingle(request: BtLeRequest<R>,
                                                 connection: RxBleConnection): Single<*> =
             when (request) {
-                is BtLeRequest.ClearRequest -> createFactoryReset(connection)
+                is BtLeRequest.ClearRequest -> readFirmwareNumber(connection)
                 is BtLeRequest.GetStateRequest -> createFavoritesList(connection)
-                is BtLeRequest.AddFavoriteRequest -> writeNamedString(connection, request.name)
+                is BtLeRequest.AddFavoriteRequest -> writeNamedString(connection, request.shortId)
                 is BtLeRequest.AddFavoriteRequestAtIndex -> insertFavouriteCommand(connection,
-                                                                                   request.name,
+                                                                                   request.shortId!!,
                                                                                    request.index)
                 is BtLeRequest.RemoveFavoriteRequest -> writeIntCommand(connection, request.index)
                 is BtLeRequest.SwapFavoritesRequest -> writeIntPairCommand(connection,
-                                                                           request.firstIndex,
-                                                                           request.secondIndex)
+                                                                           request.fromIndex,
+                                                                           request.toIndex)
                 is BtLeRequest.MotorBoostRequest -> writeMotorBoost(connection,
-                                                                    request.boost.first,
-                                                                    request.boost.second)
-                is BtLeRequest.ResetRequest -> readFirmwareNumber(connection)
+                                                                    request.motorBoostInfo.first,
+                                                                    request.motorBoostInfo.second)
+                is BtLeRequest.ResetRequest -> createFactoryReset(connection)
                 is BtLeRequest.GetInfoRequest -> readModelNumber(connection)
-                is BtLeRequest.SetStealthModeRequest -> writeSettings(connection, request.powerState)
+                is BtLeRequest.SetStealthMode -> writeBooleanCommand(connection, request.mode)
                 // This branch matches by equality, not by type.
                 BtLeRequest.GetStatusRequest -> readDeviceStatus(connection)
-                is BtLeRequest.OnOffRequest -> writeBooleanCommand(connection, request.enabled)
+                is BtLeRequest.OnOffRequest -> writeSettings(connection, request.state)
                 is BtLeRequest.ReadControlDataRequest -> readControlRegister(connection)
                 is BtLeRequest.UpdateControlDataRequest -> writeControlRegister(connection,
-                                                                                request.mode,
+                                                                                request.currentVibe,
                                                                                 request.intensity,
-                                                                                request.headers,
-                                                                                request.timeSlotOffset)
-                is BtLeRequest.CheckForFileRequest -> writeVibeCommand(connection, request.name,
+                                                                                request.activeVibes,
+                                                                                request.installedVibes)
+                is BtLeRequest.CheckForFileRequest -> writeVibeCommand(connection, request.fileName,
                                                                        request.vibeId)
                 else -> throw IllegalStateException("BtLeRxResponsesFactory request not implemented: " +
                                                             "$request")

@@ -1,11 +1,11 @@
 package commands
 
-import codec.Checksum
-import codec.NameEncoder
-import codec.PayloadEncoder
+import com.bradevik.android.ble.helpers.FileHelper
+import com.bradevik.android.ble.helpers.VibeFileHelper
+import com.bradevik.android.ble.parsers.CommandParser
+import com.bradevik.android.helpers.DataFormatHelper as Checksum
 import device.ble.RequestCommand
-import padding.Padder
-import transfer.TransferType
+import app.vibes2.VibeType
 
 /**
  * A BLE command the host can send to the device.
@@ -152,7 +152,7 @@ class CommandModel private constructor(
         /** Asks whether [fileName] is installed on the device. */
         fun checkInstalledFile(fileName: String): CommandModel {
             val bytes = fileName.toByteArray(Charsets.UTF_8)
-            val payload = NameEncoder.encode(bytes)
+            val payload = VibeFileHelper.removeSuffix(bytes)
             val checksum = Checksum.compute(payload, RequestCommand.CMD_REQUEST_CHECK_INSTALLED_FILE.code)
             return CommandModel(RequestCommand.CMD_REQUEST_CHECK_INSTALLED_FILE, payload, checksum)
         }
@@ -163,7 +163,7 @@ class CommandModel private constructor(
 
         fun getFileInfo(fileId: Int): CommandModel {
             // fileId keeps only its low 8 bits.
-            val payload = Padder.pad(byteArrayOf(fileId.toByte()), 0, 1)
+            val payload = CommandParser.updatePayloadArray(byteArrayOf(fileId.toByte()), 0, 1)
             return CommandModel(RequestCommand.CMD_REQUEST_GET_FILE_INFO, payload,
                 Checksum.compute(payload, RequestCommand.CMD_REQUEST_GET_FILE_INFO.code))
         }
@@ -171,24 +171,24 @@ class CommandModel private constructor(
         /** Sends the header for a file transfer of [data] named by [nameByteArray]. */
         fun writeFileHeader(
             nameByteArray: ByteArray,
-            transferType: TransferType,
+            transferType: VibeType,
             data: ByteArray
         ): CommandModel {
-            val payload = PayloadEncoder.header(nameByteArray, transferType.code, true, data.size)
+            val payload = FileHelper.prepareFileHDRPayload(nameByteArray, transferType.code, true, data.size)
             return CommandModel(RequestCommand.CMD_REQUEST_WRITE_FILE_HDR, payload,
                 Checksum.compute(payload, RequestCommand.CMD_REQUEST_WRITE_FILE_HDR.code))
         }
 
         /** Sends one data block. */
         fun writeFileBlock(data: ByteArray, blockCount: Int): CommandModel {
-            val payload = PayloadEncoder.block(data, blockCount)
+            val payload = FileHelper.prepareFilePayload(data, blockCount)
             return CommandModel(RequestCommand.CMD_REQUEST_WRITE_FILE_BLOCK, payload,
                 Checksum.compute(payload, RequestCommand.CMD_REQUEST_WRITE_FILE_BLOCK.code))
         }
 
         /** Finalises the file written from [data]. */
         fun finaliseFile(data: ByteArray): CommandModel {
-            val payload = PayloadEncoder.finalise(data)
+            val payload = FileHelper.prepareFileFinalisePayload(data)
             return CommandModel(RequestCommand.CMD_REQUEST_WRITE_FILE_FINALISE, payload,
                 Checksum.compute(payload, RequestCommand.CMD_REQUEST_WRITE_FILE_FINALISE.code))
         }

@@ -6,4 +6,44 @@ import com.bradevik.android.R
  * The view ids the app's screens look up, by the name of the view in its layout.
  */
 object ViewIds {
+    val advertiseButtonImage = R.id.advertiseButtonImage
+    val allowLocationButton = R.id.allowLocationButton
+    val bigCircle = R.id.bigCircle
+    val biggerCircle = R.id.biggerCircle
+    val bluetoothIcon = R.id.bluetoothIcon
+    val cancelButton = R.id.cancelButton
+    val cancelText = R.id.cancelText
+    val circle1 = R.id.circle1
+    val circle2 = R.id.circle2
+    val circle3 = R.id.circle3
+    val circle4 = R.id.circle4
+    val circle5 = R.id.circle5
+    val circle6 = R.id.circle6
+    val circlesView = R.id.circlesView
+    val descriptionText = R.id.descriptionText
+    val deviceStatusText = R.id.deviceStatusText
+    val dialogSubtitle = R.id.dialogSubtitle
+    val dialogTitle = R.id.dialogTitle
+    val enableBluetoothButton = R.id.enableBluetoothButton
+    val firmwareProgressBar = R.id.firmwareProgressBar
+    val firmwareProgressText = R.id.firmwareProgressText
+    val firmwareStatusText = R.id.firmwareStatusText
+    val instructionText = R.id.instructionText
+    val iv_crescendo_logo = R.id.iv_crescendo_logo
+    val iv_legato_logo = R.id.iv_legato_logo
+    val iv_molto_logo = R.id.iv_molto_logo
+    val iv_poco_logo = R.id.iv_poco_logo
+    val iv_remote_logo = R.id.iv_remote_logo
+    val iv_tenuto_logo = R.id.iv_tenuto_logo
+    val iv_tenuto_mini_logo = R.id.iv_tenuto_mini_logo
+    val okButton = R.id.okButton
+    val pairImage = R.id.pairImage
+    val pb_progress = R.id.pb_progress
+    val placeholderImage = R.id.placeholderImage
+    val progressBar = R.id.progressBar
+    val pulseImage = R.id.pulseImage
+    val settingsButton = R.id.settingsButton
+    val subtitleText = R.id.subtitleText
+    val swapButton = R.id.swapButton
+    val titleText = R.id.titleText
 }

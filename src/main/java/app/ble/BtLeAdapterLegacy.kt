@@ -2,7 +2,7 @@ package app.ble
 
 import android.content.Context
 import logging.DebugLog
-import app.model.DeviceStatus
+import app.btle.event.BtLeEvent
 import app.model.MacAddress
 import app.pairing.DeviceMatcher
 import app.pairing.PairingManager
@@ -13,6 +13,8 @@ import com.bradevik.mvrxble.models.MvDevice
 import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.scan.ScanSettings
+import commands.CommandModel
+import device.ble.BleUuid
 import device.ble.DeviceConnection
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -27,7 +29,7 @@ class BtLeAdapterLegacy(
 ) : DeviceConnection {
 
     private val bleConnectionSubject: BehaviorSubject<RxBleConnection> = BehaviorSubject.create()
-    private val deviceConnectionStateSubject: BehaviorSubject<DeviceStatus> = BehaviorSubject.create<DeviceStatus>()
+    private val deviceConnectionStateSubject: BehaviorSubject<BtLeEvent> = BehaviorSubject.create<BtLeEvent>()
     private val bleStateSubject: BehaviorSubject<RxBleClient.State> = BehaviorSubject.create<RxBleClient.State>()
 
     /**
@@ -54,11 +56,11 @@ class BtLeAdapterLegacy(
      */
     private fun awaitConnection(): Single<RxBleConnection> = bleConnectionSubject.firstOrError()
 
-    override fun scanForDevice(type: MvDevice): Observable<MacAddress> {
+    fun scanForDevice(type: MvDevice): Observable<MacAddress> {
         DebugLog.log("scanForDevice()")
         // Scanning stops as soon as a device reports itself connected
         return rxBleClient.scanBleDevices(scanSettings())
-            .takeUntil(deviceConnectionStateSubject.filter { it is DeviceStatus.ConnectedState })
+            .takeUntil(deviceConnectionStateSubject.filter { it is BtLeEvent.ConnectedState })
             .filter { DeviceMatcher.matches(it, type) }
             .map { MacAddress(mac = it.bleDevice.macAddress) }
     }
@@ -66,7 +68,7 @@ class BtLeAdapterLegacy(
     // Drops the current connection and reports that no device is connected
     override fun isConnected(): Single<Boolean> {
         connectionDisposable.dispose()
-        deviceConnectionStateSubject.onNext(DeviceStatus.NoDevice)
+        deviceConnectionStateSubject.onNext(BtLeEvent.IdleResult)
         return Single.just(true)
     }
 
@@ -77,30 +79,30 @@ class BtLeAdapterLegacy(
 
     override fun observeConnectionState(): Observable<RxBleClient.State> = bleStateSubject
 
-    override fun observeResponses(): Observable<DeviceStatus> =
+    override fun observeResponses(): Observable<BtLeEvent> =
         when {
             // NoDevice is prepended only while nothing has been emitted, so a new subscriber
             // always gets a status at once.
             deviceConnectionStateSubject.hasValue() -> deviceConnectionStateSubject
-            else -> deviceConnectionStateSubject.startWith(DeviceStatus.NoDevice)
+            else -> deviceConnectionStateSubject.startWith(BtLeEvent.IdleResult)
         }
 
-    override fun <R : BtLeResponse> executeAndReturnSingle(request: BtLeRequest<R>): Single<R> =
+    override fun <R : BtLeResponse> request(request: BtLeRequest<R>): Single<R> =
         awaitConnection().flatMap { bleConnection ->
-            requestExecutor.createResponseSingle(request, bleConnection = bleConnection)
+            requestExecutor.createResponseSingle(request, connection = bleConnection)
         } as Single<R>
 
-    override fun <R : BtLeResponse> executeAndReturnObservable(request: BtLeRequest<R>): Observable<R> =
+    override fun <R : BtLeResponse> requestStream(request: BtLeRequest<R>): Observable<R> =
         awaitConnection().flatMapObservable { bleConnection ->
-            requestExecutor.createResponseStream(request, bleConnection = bleConnection)
+            requestExecutor.createResponseStream(request, connection = bleConnection)
         } as Observable<R>
 
-    override fun connectToDevice(mac: MacAddress): Single<MacAddress> {
+    fun connectToDevice(mac: MacAddress): Single<MacAddress> {
         // Called only for its side effects. It closes any earlier link and emits NoDevice before
         // Connecting. Its returned Single is ignored.
         isConnected()
         DebugLog.log("connectToDevice $mac $this")
-        deviceConnectionStateSubject.onNext(DeviceStatus.Connecting(mac))
+        deviceConnectionStateSubject.onNext(BtLeEvent.BusyResult(mac.mac))
         return pairingHelper.createBondSingle(rxBleClient.getBleDevice(mac.mac))
             .map { device ->
                 DebugLog.log("paired and connecting !!!!!!")
@@ -113,17 +115,33 @@ class BtLeAdapterLegacy(
                         // The connection is pushed before ConnectedState, so requests waiting in
                         // awaitConnection can run by the time observers see the connected status.
                         bleConnectionSubject.onNext(it)
-                        deviceConnectionStateSubject.onNext(DeviceStatus.ConnectedState(mac))
+                        deviceConnectionStateSubject.onNext(BtLeEvent.ConnectedState(mac.mac))
                     },
                     {
-                        deviceConnectionStateSubject.onNext(DeviceStatus.NoDevice)
+                        deviceConnectionStateSubject.onNext(BtLeEvent.IdleResult)
                     }
                 )
                 // The Single succeeds with the address once bonding finishes, before the link is
                 // up. The connection outcome arrives through observeResponses.
                 mac
             }.doOnError {
-                deviceConnectionStateSubject.onNext(DeviceStatus.NoDevice)
+                deviceConnectionStateSubject.onNext(BtLeEvent.IdleResult)
             }
     }
+
+    override fun connect(device: MvDevice): Observable<BtLeEvent> =
+        observeResponses().firstOrError().flatMapObservable { status ->
+            // A toy that is already connected no longer advertises, so there is nothing to scan for.
+            if (status is BtLeEvent.ConnectedState) observeResponses()
+            else scanForDevice(device).firstOrError().flatMapObservable { mac ->
+                // Bonding errors arrive as errors; once bonded, the link's events follow.
+                connectToDevice(mac).flatMapObservable { observeResponses() }
+                    .startWith(BtLeEvent.BusyResult(mac.mac))
+            }
+        }
+
+    override fun send(command: CommandModel): Single<CommandModel> =
+        awaitConnection().flatMap { bleConnection ->
+            bleConnection.writeCharacteristic(BleUuid.UUID_COMMAND.value, command.toBytes())
+        }.map { command }
 }

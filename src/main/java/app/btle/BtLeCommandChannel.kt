@@ -1,6 +1,7 @@
 package app.btle
 
 import app.btle.BtLeResponse
+import app.btle.event.BtLeEvent
 import app.btle.response.PreviewBtLeState
 import schedulers.SchedulersFacade
 import ble.requests.BtLeRequest
@@ -33,7 +34,7 @@ class BtLeCommandChannel(
         // flatMap keeps earlier streams running when a new command arrives; their outputs are
         // merged.
         return commands.flatMap { command ->
-            btLeAdapter.observeConnectionState().firstOrError()
+            btLeAdapter.observeResponses().firstOrError()
                 .flatMapObservable {
                     when (it) {
                         is BtLeEvent.ConnectedState -> btLeAdapter.requestStream(

@@ -1,12 +1,12 @@
 package app.cache
 
 import android.app.Application
-import app.ble.LegacyBleAdapter
+import app.ble.BtLeAdapterLegacy
 import device.ble.DeviceConnection
 
 /**
- * Each call builds a new LegacyBleAdapter; callers share no instance.
+ * Each call builds a new BtLeAdapterLegacy; callers share no instance.
  */
 class ApplicationProvider(private val application: Application) {
-    fun createCache(): DeviceConnection = LegacyBleAdapter(application)
+    fun createCache(): DeviceConnection = BtLeAdapterLegacy(application)
 }

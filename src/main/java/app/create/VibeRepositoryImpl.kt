@@ -118,7 +118,7 @@ class VibeRepositoryImpl(
         ).map { SaveVibeResponse.VibeSaved }
     }
 
-    private fun btLeResponses(): Observable<BtLeResponse> = btLeAdapter.executeAndReturn(
+    private fun btLeResponses(): Observable<BtLeResponse> = btLeAdapter.request(
         BtLeRequest.ReadControlDataRequest
     ).toObservable()
 
@@ -129,7 +129,7 @@ class VibeRepositoryImpl(
     private fun setMaxIntensity(): Observable<PartialChanges> = btLeResponses().switchMap { sendIntensity(it.copy(intensity = 15)) }
 
     private fun sendIntensity(response: BtLeResponse): Observable<PartialChanges> {
-        return btLeAdapter.executeAndReturn(
+        return btLeAdapter.request(
             BtLeRequest.UpdateControlDataRequest(
                 vibeIndex = response.vibeIndex, currentVibe = response.currentVibe,
                 active = response.activeVibes, intensity = response.intensity

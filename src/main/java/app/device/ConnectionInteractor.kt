@@ -1,14 +1,14 @@
 package app.device
 
-import c7.n_2
+import io.reactivex.Observable
 
 /**
- * Each stream emits ConnectionPartialChanges that the presenter folds into ConnectionViewState.
+ * Each stream emits StateTransitions that the presenter folds into ConnectionViewState.
  */
 interface ConnectionInteractor {
-    fun observeDisconnection(): n_2<ConnectionPartialChanges>
-    fun observeLocationChanges(): n_2<ConnectionPartialChanges>
-    fun observeFirmwareChanges(): n_2<ConnectionPartialChanges>
-    fun observeSyncChanges(): n_2<ConnectionPartialChanges>
-    fun observeConnectionChanges(): n_2<ConnectionPartialChanges>
+    fun observeDisconnection(): Observable<StateTransition>
+    fun observeLocationChanges(): Observable<StateTransition>
+    fun observeFirmwareChanges(): Observable<StateTransition>
+    fun observeSyncChanges(): Observable<StateTransition>
+    fun observeConnectionChanges(): Observable<StateTransition>
 }

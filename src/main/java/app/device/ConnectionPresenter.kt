@@ -1,6 +1,6 @@
 package app.device
 
-import c7.n_2
+import io.reactivex.Observable
 import logging.DebugLog
 import schedulers.SchedulersFacade
 
@@ -9,29 +9,29 @@ class ConnectionPresenter(
     private val schedulersFacade: SchedulersFacade
 ) : ConnectionPresenterBase() {
 
-    override fun f() {
+    override fun bindIntents() {
 
         // The first lambda returns the Boolean unchanged; the second ignores its input and always
         // yields observeConnectionChanges.
-        val connectionChanges = h(ConnectionView::isConnected)
-            .U { it ->
-                return@U it
+        val connectionChanges = intent(ConnectionView::isConnected)
+            .filter { it ->
+                return@filter it
             }
-            .X { _ ->
-                return@X interactor.observeConnectionChanges()
+            .flatMap { _ ->
+                return@flatMap interactor.observeConnectionChanges()
             }
 
-        val syncChanges = h(ConnectionView::isLocationEnabled)
-            .U { it ->
-                return@U it
+        val syncChanges = intent(ConnectionView::isLocationEnabled)
+            .filter { it ->
+                return@filter it
             }
-            .X { _ ->
-                return@X interactor.observeSyncChanges()
+            .flatMap { _ ->
+                return@flatMap interactor.observeSyncChanges()
             }
 
         // no filter here: both true and false select a stream
-        val firmwareChanges = h(ConnectionView::isFirmwareFound)
-            .X { it ->
+        val firmwareChanges = intent(ConnectionView::isFirmwareFound)
+            .flatMap { it ->
                 if(it){
                     interactor.observeFirmwareChanges()
                 } else {
@@ -41,30 +41,30 @@ class ConnectionPresenter(
                 }
             }
 
-        val locationChanges = h(ConnectionView::isSyncing)
-            .U { it ->
-                return@U it
+        val locationChanges = intent(ConnectionView::isSyncing)
+            .filter { it ->
+                return@filter it
             }
-            .X { _ ->
-                return@X interactor.observeLocationChanges()
+            .flatMap { _ ->
+                return@flatMap interactor.observeLocationChanges()
             }
 
         // fold every partial change into the current view state
-        val states = n_2.r0(
+        val states = Observable.mergeArray(
             connectionChanges,
             syncChanges,
             firmwareChanges,
             locationChanges
         )
-            .w0(schedulersFacade.ui())
-            .M0(ConnectionViewState()) { state, transition ->
+            .observeOn(schedulersFacade.ui())
+            .scan(ConnectionViewState()) { state, transition ->
                 this.reduce(state, transition)
             }
 
         // Each state is logged through its data-class toString, which prints the whole current
         // step.
-        j(
-            states.N { it ->
+        subscribeViewState(
+            states.doOnNext { it ->
                 DebugLog.log(it.toString())
             },
             ConnectionView::render
@@ -75,7 +75,7 @@ class ConnectionPresenter(
      * Each partial change computes the next state from the previous one; the presenter adds no
      * logic.
      */
-    private fun reduce(state: ConnectionViewState, transition: ConnectionPartialChanges): ConnectionViewState {
+    private fun reduce(state: ConnectionViewState, transition: StateTransition): ConnectionViewState {
         return transition.reduce(state)
     }
 }

@@ -1,8 +1,8 @@
 package app.device
 
-import q4.c_2
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
 
 /**
  * Fixes the generic view and state types to ConnectionView and ConnectionViewState.
  */
-abstract class ConnectionPresenterBase: c_2<ConnectionView, ConnectionViewState>()
+abstract class ConnectionPresenterBase: MviBasePresenter<ConnectionView, ConnectionViewState>()

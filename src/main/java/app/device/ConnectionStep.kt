@@ -15,7 +15,7 @@ sealed class ConnectionStep {
     object ReadyStep : ConnectionStep()
     data class FirmwareFoundStep(val required: Boolean) : ConnectionStep()
     data class FirmwareUpdateProgressStep(val progress: Float, val uploadFinished: Boolean) : ConnectionStep()
-    data class Error(val errorMsg: String) : ConnectionStep()
+    data class ErrorStep(val errorMsg: String) : ConnectionStep()
     object CompletedStep : ConnectionStep()
-    data class SyncStep(val vibesToUpload: Int, val currentVibeName: String, val currentVibeIndex: Int, val syncingInitialized: Boolean, val syncingFinished: Boolean) : ConnectionStep()
+    data class SyncStep(val vibesToUpload: Int, val currentVibeName: String, val currentVibeIndex: Int, val syncingInitialized: Boolean, val isSyncingFinished: Boolean) : ConnectionStep()
 }

@@ -1,15 +1,15 @@
 package app.device
 
-import c7.n_2
-import u2.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
+import io.reactivex.Observable
 
 /**
  * The presenter maps each of these Boolean streams to an interactor stream.
  */
-interface ConnectionView : b_2 {
+interface ConnectionView : MvpView {
     fun render(state: ConnectionViewState)
-    fun isConnected(): n_2<Boolean>
-    fun isLocationEnabled(): n_2<Boolean>
-    fun isFirmwareFound(): n_2<Boolean>
-    fun isSyncing(): n_2<Boolean>
+    fun isConnected(): Observable<Boolean>
+    fun isLocationEnabled(): Observable<Boolean>
+    fun isFirmwareFound(): Observable<Boolean>
+    fun isSyncing(): Observable<Boolean>
 }

@@ -27,15 +27,15 @@ sealed class StateTransition {
 
     object StopSyncState : StateTransition() {
         override fun reduce(previousState: ConnectionViewState): ConnectionViewState {
-            // Uses LocationStep's default reset value, whereas ResetSyncState below passes reset =
-            // false explicitly.
+            // Uses LocationStep's default locationEnabled value, whereas ResetSyncState below passes
+            // locationEnabled = false explicitly.
             return ConnectionViewState(ConnectionStep.LocationStep())
         }
     }
 
     object ResetSyncState : StateTransition() {
         override fun reduce(previousState: ConnectionViewState): ConnectionViewState {
-            return ConnectionViewState(ConnectionStep.LocationStep(reset = false))
+            return ConnectionViewState(ConnectionStep.LocationStep(locationEnabled = false))
         }
     }
 

@@ -49,7 +49,7 @@ internal object DeviceMatcher {
 
         private fun isKnownUuid(uuid: UUID): Boolean {
             // Accepts either the device or the firmware service.
-            return uuid == BleUuid.UUID_DEVICE.uuid || uuid == BleUuid.UUID_FIRMWARE.uuid
+            return uuid == BleUuid.UUID_DEVICE.value || uuid == BleUuid.UUID_FIRMWARE.value
         }
 
         /**

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeoutException
 
 /**
  * For retryWhen. With maxAttempts = 3, the first two errors each wait delayMillis and resubscribe;
- * the third is passed on.
+ * the third is passed on. A TimeoutException is passed on at once.
  */
 class RetryWithDelay(private val maxAttempts: Long, private val delayMillis: Long = 0) : Function<Observable<out Throwable>, Observable<*>> {
 
@@ -23,9 +23,9 @@ class RetryWithDelay(private val maxAttempts: Long, private val delayMillis: Lon
 
                     .flatMap { throwable ->
 
-                        // the created error is not returned, so timeouts go on to the retry below
+                        // Timeouts are not retried, so an unanswered frame is not sent again
                         if (throwable is TimeoutException) {
-                            Observable.error<Any>(throwable)
+                            return@flatMap Observable.error<Any>(throwable)
                         }
                         // Pre-increment; maxAttempts of 0 or 1 passes the first error straight
                         // through.

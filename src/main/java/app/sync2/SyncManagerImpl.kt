@@ -8,7 +8,7 @@ import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.vibes.BinaryDataState
 import com.bradevik.android.data.vibes.VibeModel
 import app.sync.SyncInfo
-import filesending.FileSendingResponse
+import app.ble.filesending.FileSendingResult
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -24,16 +24,16 @@ import app.vibes2.VibeType
 class SyncManagerImpl(
     private val vibesProvider: AbstractProvider<VibeModel>,
     private val btLeAdapter: DeviceConnection
-) : SyncManager {
+) : SyncStateSource {
 
     private val favouritesLimit = 12
 
-    override fun states(): Observable<SyncManager.State> {
+    override fun states(): Observable<SyncStateSource.SyncState> {
         val syncFinishObservable = loadFavouritesState()
             .flatMap { dispatchSyncResult(it) }
-            .startWith(SyncManager.State.SyncIdle)
+            .startWith(SyncStateSource.SyncState.SyncIdle)
             .retryWhen(RetryWithDelay(3))
-            .onErrorReturn { SyncManager.State.SyncError(it) }
+            .onErrorReturn { SyncStateSource.SyncState.Error(it) }
         // The merged stream completes only after the progress subject is completed and the sync
         // chain completes. Progress sent before subscription is lost.
         return Observable.merge(uploadProgressSubject, syncFinishObservable)
@@ -54,14 +54,14 @@ class SyncManagerImpl(
             .toObservable()
     }
 
-    private fun dispatchSyncResult(syncResult: SyncInfo): Observable<SyncManager.State> {
+    private fun dispatchSyncResult(syncResult: SyncInfo): Observable<SyncStateSource.SyncState> {
         return if (syncResult.isSyncNeeded) {
             sync(syncResult.dbFavourites, syncResult.deviceFavourites)
         } else {
             // Completing the subject lets the merge complete. A completed PublishSubject ignores
             // later onNext calls.
             uploadProgressSubject.onComplete()
-            Observable.just(SyncManager.State.SyncFinished)
+            Observable.just(SyncStateSource.SyncState.SyncComplete)
         }
     }
 
@@ -102,7 +102,7 @@ class SyncManagerImpl(
     private fun sync(
         dbFavourites: List<VibeModel>,
         deviceFavourites: List<FavoriteBtLeResponse>
-    ): Observable<SyncManager.State> {
+    ): Observable<SyncStateSource.SyncState> {
         // Every device favourite except position 0 is removed first, so position 0 can be swapped
         // separately and the rest re-added in database order.
         return removeFavourites(deviceFavourites.size - 1)
@@ -125,23 +125,23 @@ class SyncManagerImpl(
             }
             .map {
                 if (it) {
-                    SyncManager.State.SyncFinished
+                    SyncStateSource.SyncState.SyncComplete
                 } else {
                     // This error goes through retryWhen in states().
                     throw Throwable("Wrong favorites count")
                 }
             }
-            .cast(SyncManager.State::class.java)
+            .cast(SyncStateSource.SyncState::class.java)
             .toObservable()
     }
 
 
-    private val uploadProgressSubject: PublishSubject<SyncManager.State> = PublishSubject.create()
+    private val uploadProgressSubject: PublishSubject<SyncStateSource.SyncState> = PublishSubject.create()
 
     private fun sendVibeFile(
         binaryData: BinaryDataState,
         standardizedId: String
-    ): Observable<FileSendingResponse> {
+    ): Observable<FileSendingResult> {
         return if (binaryData is BinaryDataState.BinaryDataAvailable) {
             val fileData = binaryData.data
             btLeAdapter.requestStream(
@@ -154,14 +154,14 @@ class SyncManagerImpl(
             ).map {
                 // Turning FileSendingError into an exception lets the callers' retry(3) resend.
                 // GenericError is a normal value and is not retried.
-                if (it is FileSendingResponse.FileSendingError) {
+                if (it is FileSendingResult.FileSendingError) {
                     throw FileSendingException()
                 }
                 it
             }
         } else {
             Observable.just(
-                FileSendingResponse.GenericError(
+                FileSendingResult.GenericError(
                     Throwable(
                         "no binary data available for this vibe"
                     )
@@ -177,7 +177,7 @@ class SyncManagerImpl(
                 // index 1 report 1/4, 2/4, 3/4.
                 val index = vibes.indexOf(it) + startIndex
                 val size = vibes.size + startIndex
-                uploadProgressSubject.onNext(SyncManager.State.SyncProgress(index, size, it))
+                uploadProgressSubject.onNext(SyncStateSource.SyncState.SyncUploadProgress(index, size, it))
                 sendVibeFile(it.binaryData, it.standardizedId).retry(3)
             }
             .doOnNext { DebugLog.d("### Uploaded vibe response: " + it) }
@@ -245,7 +245,7 @@ class SyncManagerImpl(
                 .doOnNext {
                     DebugLog.d("### Uploaded vibe response: " + it)
                     uploadProgressSubject.onNext(
-                        SyncManager.State.SyncProgress(
+                        SyncStateSource.SyncState.SyncUploadProgress(
                             0,
                             selectedVibesCount,
                             firstSelectedVibe

@@ -1,6 +1,6 @@
 package app.sync2
 
-import c7.n_2
+import io.reactivex.Observable
 import com.bradevik.android.data.vibes.VibeModel
 
 interface SyncStateSource {
@@ -14,5 +14,5 @@ interface SyncStateSource {
         data class Error(val e: Throwable) : SyncState()
     }
 
-    fun states(): n_2<SyncState>
+    fun states(): Observable<SyncState>
 }

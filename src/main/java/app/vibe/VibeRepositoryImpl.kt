@@ -119,7 +119,7 @@ internal class VibeRepositoryImpl(
 
 
     private fun getRemoveCustomVibe(vibe: VibeModel): Single<VibeModel> =
-        btLeAdapter.deviceStatus()
+        btLeAdapter.observeResponses()
             .firstOrError()
             .flatMap { status ->
                 provider
@@ -151,7 +151,7 @@ internal class VibeRepositoryImpl(
             }.flatMap { setFavoriteVibeFlow(it) }
 
     private fun getRemoveVibeById(vibeId: String): Single<VibeModel> =
-        btLeAdapter.deviceStatus()
+        btLeAdapter.observeResponses()
             .firstOrError()
             .flatMap { status ->
                 provider
@@ -187,7 +187,7 @@ internal class VibeRepositoryImpl(
                 when (val binaryData = it.binaryData) {
                     is BinaryDataState.BinaryDataAvailable -> {
                         Singles.zip(
-                            btLeAdapter.deviceStatus().firstOrError(),
+                            btLeAdapter.observeResponses().firstOrError(),
                             Single.just(it)
                         )
                     }

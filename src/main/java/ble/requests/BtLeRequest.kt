@@ -11,8 +11,8 @@ import app.btle.response.ModelNumberStringResponse
 import app.btle.response.PowerState
 import app.btle.response.PreviewBtLeState
 import app.btle.response.StealthModeResponse
-import app.events.EventChannel
-import app.reactive.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.vibes2.VibeType
 
 /**
@@ -68,7 +68,7 @@ sealed class BtLeRequest<out T : BtLeResponse> {
     data class CheckForFileRequest(val fileName: String, val vibeId: String) :
         BtLeRequest<FileInstalledResponse>()
 
-    data class StreamingRequest(val previewVibe: String, val closeCommand: EventChannel<Any>) :
+    data class StreamingRequest(val previewVibe: String, val closeCommand: Observable<Any>) :
         BtLeRequest<PreviewBtLeState>()
 
     data class UpdateControlDataRequest(

@@ -28,7 +28,7 @@ enum class BleUuid(uuidString: String) {
      * This is parsed once, when the enum is initialised. A malformed string would throw there and
      * make the whole enum unusable.
      */
-    val uuid: UUID = UUID.fromString(uuidString)
+    val value: UUID = UUID.fromString(uuidString)
 
     /**
      * This empty companion lets extension functions be declared on BleUuid.Companion.

@@ -1,21 +1,25 @@
 package device.ble
 
 import com.bradevik.mvrxble.models.MvDevice
-import commands.BtLeCommand
+import commands.CommandModel
 import app.btle.event.BtLeEvent
-import connection.ConnectionStatus
+import com.polidea.rxandroidble2.RxBleClient
 import io.reactivex.Observable
 import io.reactivex.Single
 import ble.requests.BtLeRequest
 import app.btle.BtLeResponse
 
-internal interface DeviceConnection {
+interface DeviceConnection {
 
-    fun observeConnectionState(): Observable<ConnectionStatus.State>
+    fun observeConnectionState(): Observable<RxBleClient.State>
 
     fun observeResponses(): Observable<BtLeEvent>
 
-    fun connect(device: MvDevice): Observable<BtLeCommand>
+    /**
+     * Scans for [device], bonds and connects: BusyResult once the toy is found, then the link's
+     * events (ConnectedState, IdleResult when it drops).
+     */
+    fun connect(device: MvDevice): Observable<BtLeEvent>
 
     fun isConnected(): Single<Boolean>
 
@@ -30,5 +34,5 @@ internal interface DeviceConnection {
     /**
      * The returned Single carries the command that was sent.
      */
-    fun send(command: BtLeCommand): Single<BtLeCommand>
+    fun send(command: CommandModel): Single<CommandModel>
 }

@@ -1,9 +1,9 @@
 package firmware.update
 
 import app.state.VersionComparator
-import b8.zipWith
-import c7.Observable
-import c7.Single
+import io.reactivex.rxkotlin.zipWith
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.bradevik.android.data.DefaultFirmwareReader
 import com.bradevik.android.data.firmware.Firmware
 import com.bradevik.android.data.network.NetworkService
@@ -31,7 +31,7 @@ class FirmwareManagerImpl(
                     .map { it.data.first() }
                     .map {
                         // Throwing here routes to the fallback in onErrorReturn
-                        if (!VersionComparator.isSameVersion(
+                        if (!VersionComparator.isNewerVersion(
                                 it.version,
                                 currentFirmware
                             )
@@ -40,7 +40,7 @@ class FirmwareManagerImpl(
                     }
                     .flatMap {
                         downloadFile(it.file).map { file ->
-                            it.copy(data = file.content)
+                            it.copy(data = file.bytes())
                         }
                     }
                     .map {

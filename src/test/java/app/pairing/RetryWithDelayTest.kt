@@ -21,4 +21,20 @@ class RetryWithDelayTest {
 
         org.junit.Assert.assertEquals(3, subscriptions)
     }
+
+    @Test
+    fun aTimeoutIsPassedOnWithoutRetrying() {
+        var subscriptions = 0
+        val timingOut = Observable.defer {
+            subscriptions++
+            Observable.error<Int>(java.util.concurrent.TimeoutException())
+        }
+
+        timingOut.retryWhen(RetryWithDelay(3))
+            .test()
+            .awaitDone(1, java.util.concurrent.TimeUnit.SECONDS)
+            .assertError(java.util.concurrent.TimeoutException::class.java)
+
+        org.junit.Assert.assertEquals(1, subscriptions)
+    }
 }

@@ -7,6 +7,6 @@ class NakResponse(payload: ByteArray) : CommandResponseModel(ResponseCommand.CMD
     /**
      * The error code is the payload's first byte; unmatched codes give MV_ERROR_UNKNOWN.
      */
-    val errorCode: ErrorType
+    val errorType: ErrorType
         get() = ErrorType.values().find { it.code == payload[0] } ?: ErrorType.MV_ERROR_UNKNOWN
 }

@@ -1,7 +1,7 @@
 package app.btle.response
 
 import app.btle.BtLeResponse
-import app.util.ByteUtils
+import com.bradevik.android.ble.helpers.BitsParser
 
 data class ControlBtLeResponse(
     val installedVibeCount: Int,
@@ -18,10 +18,10 @@ data class ControlBtLeResponse(
             // Fields are read back to front: bytes 3–4 give the installed count, then bytes 2, 1
             // and 0.
             return ControlBtLeResponse(
-                ByteUtils.bytesToInt(bytes[3], bytes[4]),
-                ByteUtils.byteToInt(bytes[2]),
-                ByteUtils.byteToInt(bytes[1]),
-                ByteUtils.byteToInt(bytes[0])
+                BitsParser.unsignedBytesToInt(bytes[3], bytes[4]),
+                BitsParser.unsignedByteToInt(bytes[2]),
+                BitsParser.unsignedByteToInt(bytes[1]),
+                BitsParser.unsignedByteToInt(bytes[0])
             )
         }
     }

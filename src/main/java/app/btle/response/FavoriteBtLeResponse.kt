@@ -1,7 +1,7 @@
 package app.btle.response
 
 import app.btle.BtLeResponse
-import app.util.HexUtils
+import com.bradevik.android.helpers.DataFormatHelper
 
 class FavoriteBtLeResponse(val shortId: String, val name: String, val index: Int, val correct: Boolean) :
     BtLeResponse {
@@ -24,7 +24,7 @@ class FavoriteBtLeResponse(val shortId: String, val name: String, val index: Int
             // throw.
             val bytesTrimmed = bytes.copyOfRange(0, 15)
             // drop replacement characters and NUL padding from the decoded name
-            val decodedString = HexUtils.hexToASCII(bytesTrimmed).replace("\uFFFD", "").replace(nullChar, "")
+            val decodedString = DataFormatHelper.hexToASCII(bytesTrimmed).replace("\uFFFD", "").replace(nullChar, "")
 
             // Removes every .MVF occurrence, so "ABC.MVF" gives "ABC".
             val shortId = decodedString.replace(".MVF", "")

@@ -2,4 +2,4 @@ package app.btle.response
 
 import app.btle.BtLeResponse
 
-data class FileInstalledResponse(val installed: Boolean, val vibeId: String): BtLeResponse
+data class FileInstalledResponse(val isInstalled: Boolean, val vibeId: String): BtLeResponse

@@ -5,8 +5,8 @@ import app.btle.BtLeResponse
 data class StealthModeResponse(val value: Boolean) : BtLeResponse {
     companion object {
         fun fromBytes(bytes: ByteArray): StealthModeResponse {
-            if (bytes.isEmpty()) {
-                throw IllegalArgumentException("StealthModeResponse bytes size 0")
+            if (bytes.size < 2) {
+                throw IllegalArgumentException("StealthModeResponse bytes size ${bytes.size}")
             }
             // Stealth mode is on when the second byte is nonzero.
             return StealthModeResponse(

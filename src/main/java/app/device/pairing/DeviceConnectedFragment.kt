@@ -80,11 +80,11 @@ class DeviceConnectedFragment : Fragment() {
             // The view is looked up again because it may be gone by the time the first set ends.
             this.view?.findViewById<TextView>(ViewIds.deviceStatusText)?.let {
                 it.animateAlpha(0f, durationMs) {
-                    localize(context, BluetoothConnected).toUpperCase()
+                    it.text = localize(context, BluetoothConnected).toUpperCase()
                 }
             }
             this.view?.findViewById<TextView>(ViewIds.deviceStatusText)?.let {
-                it.animateAlpha(1f, durationMs, durationMs, callback = { notifyConnectionActivity() })
+                it.animateAlpha(1f, durationMs, durationMs, onAnimationEnd = { notifyConnectionActivity() })
             }
         }
     }

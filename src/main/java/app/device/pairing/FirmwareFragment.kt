@@ -59,7 +59,7 @@ class FirmwareFragment : Fragment() {
         requireView().findViewById<MVProgressBar>(ViewIds.firmwareProgressBar).visibility = View.VISIBLE
         requireView().findViewById<TextView>(ViewIds.firmwareProgressText).visibility = View.VISIBLE
 
-        requireView().findViewById<MVProgressBar>(ViewIds.firmwareProgressBar).progress = newProgress
+        requireView().findViewById<MVProgressBar>(ViewIds.firmwareProgressBar).setProgress(newProgress)
         requireView().findViewById<TextView>(ViewIds.firmwareStatusText).apply {
             text = localize(this@FirmwareFragment.context, ReadyState).toUpperCase()
         }

@@ -12,14 +12,18 @@ import androidx.fragment.app.Fragment
 import app.state.BluetoothTurnOn
 import app.state.CommonCancel
 import app.state.ConnectButtonLabel
-import app.state.EnableAdvertising
-import util.animateAlpha
-import util.localize
+import app.state.EnableAdvertisingMessage as EnableAdvertising
+import app.ui.util.animateAlpha
+import app.ui.util.localize
 import com.bradevik.android.customviews.UpwardWhiteCirclesView
 import com.bradevik.android.settings.SettingsActivity
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
 import ids.ViewIds
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -29,13 +33,13 @@ class ScanningFragment : Fragment() {
      */
     private val fadeDuration = 1000L
     private lateinit var deviceType: MvDevice
-    private val disposables = g7.b_2()
+    private val disposables = CompositeDisposable()
     private var secondImageRes: Int? = null
     private var deviceLabel = ""
 
     // Fades the view out, swaps in the second-stage text/image, then fades it back in
     private fun fadeOutThenReveal(view: View) {
-        animateAlpha(view, 0f, fadeDuration) {
+        view.animateAlpha(0f, fadeDuration) {
             // Views that are not TextViews only fade; the instruction text takes deviceLabel,
             // which is not uppercased like the first-stage text.
             if (view is TextView) view.text = deviceLabel
@@ -45,7 +49,7 @@ class ScanningFragment : Fragment() {
                 if (this.view?.findViewById<ImageView>(ViewIds.pairImage) == null) return@let
                 this.view?.findViewById<ImageView>(ViewIds.pairImage)?.setImageResource(it)
             }
-            animateAlpha(view, 1f, fadeDuration)
+            view.animateAlpha(1f, fadeDuration)
         }
     }
 
@@ -223,12 +227,12 @@ class ScanningFragment : Fragment() {
         requireView().findViewById<UpwardWhiteCirclesView>(ViewIds.circlesView)
             .animateUp()
         // Switch to the second pairing stage after a fixed delay
-        disposables.a(
-            c7.b_2
-                .q(4_000, TimeUnit.MILLISECONDS)
-                .p(c8.a_2.c())
-                .k(f7.a_2.a())
-                .m {
+        disposables.add(
+            Completable
+                .timer(4_000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // The lookups in revealViews use the nullable view, so nothing happens if the
                     // view is already gone when the delay ends.
                     revealViews()
@@ -252,10 +256,10 @@ class ScanningFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        disposables.d()
+        disposables.dispose()
     }
 
-    companion object {
+    companion object FACTORY {
         fun newInstance(deviceType: MvDevice): ScanningFragment {
             val args = Bundle()
             // The key must match the one read in onCreate.

@@ -14,7 +14,7 @@ import app.state.StepProgressLabel
 import app.state.SyncCompleteLabel
 import app.state.SyncSubtitleLabel
 import app.state.SyncingLabel
-import util.localize
+import app.ui.util.localize
 import com.bradevik.android.customviews.MVProgressBar
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
@@ -44,7 +44,7 @@ class SyncFragment : Fragment() {
     /**
      * The first call switches from the pulse to the progress bar and reveals the subtitle.
      */
-    fun showProgress(progress: Int) {
+    fun setProgress2(progress: Int) {
         requireView().findViewById<MVProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(ViewIds.pulseImage).visibility = View.GONE
         requireView().findViewById<TextView>(ViewIds.subtitleText).visibility = View.VISIBLE

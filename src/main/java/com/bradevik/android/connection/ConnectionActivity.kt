@@ -14,8 +14,9 @@ import app.device.ConnectionPresenterBase
 import app.device.ConnectionStep
 import app.device.ConnectionView
 import app.device.ConnectionViewState
-import di.ActivityInjector
-import dialog.showUnboundDeviceDialog
+import app.connectionmodule.ConnectionModule
+import app.dialog.showUnboundDeviceDialog
+import com.bradevik.android.App
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale
@@ -27,15 +28,14 @@ import app.device.pairing.FirmwareFragment
 import app.device.pairing.LocationPermissionFragment
 import app.device.pairing.ScanningFragment
 import app.device.pairing.SyncFragment
-import presenter.PresenterModule
 import app.state.CommonCancel
 import app.state.CommonOk
 import app.state.UpdateInfoDescription
 import app.state.UpdateInfoGate
 import app.usage.ReviewPromptScheduler
-import util.findFragmentById
-import util.localize
-import util.replaceFragment
+import app.ui.util.findFragmentById
+import app.ui.util.localize
+import app.ui.util.replaceFragment
 
 class ConnectionActivity : BaseMvpActivity<ConnectionView, ConnectionPresenterBase>(),
     ConnectionView {
@@ -292,12 +292,12 @@ class ConnectionActivity : BaseMvpActivity<ConnectionView, ConnectionPresenterBa
 
 
     private fun injectDependencies() {
-        ActivityInjector.builder(this).presenterModule(PresenterModule()).inject(this)
+        (applicationContext as App).appComponent.createConnectionInjector(ConnectionModule()).inject(this)
     }
 
     fun retryConnection() {
-        // setConnectionCountUseCase.execute runs before every retry signal.
-        setConnectionCountUseCase.execute()
+        // setConnectionCountUseCase.scheduleReview runs before every retry signal.
+        setConnectionCountUseCase.scheduleReview()
         retrySubject.onNext(true)
     }
 

@@ -180,6 +180,13 @@ public class DataFormatHelper {
         return  checksum;
     }
 
+    /**
+     * The command checksum under the name the frame builder (commands.CommandModel) calls it.
+     */
+    public static byte compute(byte[] payload, byte cmd) {
+        return prepareChecksum(payload, cmd);
+    }
+
     public static int prepareFileChecksum(byte[] payload) {
         int checksum = START_FILE_CHECKSUM;
 

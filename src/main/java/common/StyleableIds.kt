@@ -1,0 +1,10 @@
+package common
+
+import com.bradevik.android.R
+
+/**
+ * The styleable attribute sets the app's custom views read, by the name of their declare-styleable.
+ */
+object StyleableIds {
+    val pulseView = R.styleable.pulseView
+}
