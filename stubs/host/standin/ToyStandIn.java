@@ -160,7 +160,7 @@ public final class ToyStandIn {
     this.address = address;
     this.advertisedName = advertisedNameOf(model);
     this.modelNumber = modelNumberOf(model);
-    this.motors = model == MvDevice.REMOTE ? 0 : 6;
+    this.motors = 6;
     for (int i = 1; i <= 3; i++) {
       factoryFiles.put("factory" + i, ("factory vibe " + i).getBytes(StandardCharsets.UTF_8));
     }
@@ -283,6 +283,13 @@ public final class ToyStandIn {
         cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
       }
     }
+  }
+
+  /** One toy of each model, each with its own address: whichever model the user chooses, one answers. */
+  public static List<ToyStandIn> installAll() {
+    List<ToyStandIn> toys = new ArrayList<>();
+    for (MvDevice model : MvDevice.values()) toys.add(new ToyStandIn(model).install());
+    return toys;
   }
 
   public static ToyStandIn forDevice(BluetoothDevice device) {
