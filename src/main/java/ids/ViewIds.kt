@@ -46,4 +46,7 @@ object ViewIds {
     val subtitleText = R.id.subtitleText
     val swapButton = R.id.swapButton
     val titleText = R.id.titleText
+    val downwardCirclesView = R.id.downwardCirclesView
+    val onboardingTextView = R.id.onboardingTextView
+    val vibesOnboardingText = R.id.vibesOnboardingText
 }
