@@ -89,6 +89,7 @@ public final class ToyStandIn {
   private static final int MAX_FAVOURITES = 12;
   private static final String SUFFIX = ".MVF";
   private static final Pattern VERSION = Pattern.compile("\\d+\\.\\d+");
+  private static final Pattern NAMED_VERSION = Pattern.compile("_V(\\d+)_(\\d+)");
   private static final Map<String, ToyStandIn> BY_ADDRESS = new ConcurrentHashMap<>();
 
   public final MvDevice model;
@@ -566,9 +567,12 @@ public final class ToyStandIn {
     synchronized (this) {
       log.add("reboot");
       if (firmwareImage != null) {
-        // the stand-in's firmware images name their version in their first bytes (e.g. "FIRMWARE 6.0")
-        Matcher m = VERSION.matcher(new String(firmwareImage, 0, Math.min(64, firmwareImage.length), StandardCharsets.ISO_8859_1));
-        if (m.find()) firmwareRevision = m.group();
+        // the stand-in firmware images begin with their version ("6.1") or their name ("..._V6_1R_WB")
+        String head = new String(firmwareImage, 0, Math.min(64, firmwareImage.length), StandardCharsets.ISO_8859_1);
+        Matcher plain = VERSION.matcher(head);
+        Matcher named = NAMED_VERSION.matcher(head);
+        if (plain.find()) firmwareRevision = plain.group();
+        else if (named.find()) firmwareRevision = named.group(1) + "." + named.group(2);
       }
       transfer = null;
     }

@@ -2,21 +2,27 @@ package app.ui.base
 
 import android.content.Intent
 import com.bradevik.bradevik.R
+import com.hannesdorfmann.mosby3.ActivityMviDelegate
+import com.hannesdorfmann.mosby3.ActivityMviDelegateImpl
+import com.hannesdorfmann.mosby3.mvi.MviActivity
+import com.hannesdorfmann.mosby3.mvi.MviPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-abstract class BaseMvpActivity<V : u2.b_2, P : t2.c_2<V, *>?> : t2.a_2<V, P>() {
+abstract class BaseMvpActivity<V : MvpView, P : MviPresenter<V, *>> : MviActivity<V, P>() {
 
-    override fun U0(): s2.a_2<V, P> {
-        // The delegate is built on first call and cached in y, so later calls return the same
+    override fun getMvpDelegate(): ActivityMviDelegate<V, P> {
+        // The delegate is built on first call and cached in mvpDelegate, so later calls return the same
         // instance.
-        if (y == null) {
+        if (mvpDelegate == null) {
             try {
-                y = s2.b_2(this, this, false)
+                @Suppress("UNCHECKED_CAST")
+                mvpDelegate = ActivityMviDelegateImpl(this, this, false) as ActivityMviDelegate<V, P>
             } catch (e: ClassCastException) {
                 // The exception is rethrown with a message naming this delegate-creation step.
                 throw ClassCastException("BaseActivity getMvpDelegate cast exception at creating ActivityMviDelegateImpl")
             }
         }
-        return y
+        return mvpDelegate
     }
 
     override fun finish() {
