@@ -105,7 +105,7 @@ public final class ToyStandIn {
   /** After the watchdog command (0x75) the toy reboots: it drops the link this long after. */
   public volatile long rebootDelayMs = 3000;
   public volatile long notifyDelayMs = 5;
-  public volatile long connectDelayMs = 10;
+  public volatile long connectDelayMs = 100;
   /** A file block with this index is lost on the air the first time it is sent (-1: none is). */
   public volatile int loseBlockOnce = -1;
 

@@ -213,7 +213,7 @@ class SyncManagerImpl(
     }
 
     private fun addFavouriteVibe(vibeName: String): Single<BtLeResponse> = btLeAdapter
-        .request(BtLeRequest.AddFavoriteRequest(vibeName))
+        .request<BtLeResponse>(BtLeRequest.AddFavoriteRequest(vibeName))
         .doOnSuccess { DebugLog.d("### Add favorite vibe response: " + vibeName) }
 
     private fun checkVibe(name: String, fileId: String): Single<FileInstalledResponse> {

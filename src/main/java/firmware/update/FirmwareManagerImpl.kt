@@ -24,7 +24,7 @@ class FirmwareManagerImpl(
     override fun checkFirmware(): Observable<FirmwareManager.State> {
         return readCurrentVersion()
             .flatMap { currentFirmware ->
-                Single.just(currentFirmware) zipWith readDeviceModel()
+                Single.just(currentFirmware).zipWith(readDeviceModel())
             }
             .flatMap { (currentFirmware, deviceModel) ->
                 networkService.getLatestFirmware(deviceModel)

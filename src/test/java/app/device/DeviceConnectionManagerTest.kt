@@ -1,0 +1,112 @@
+package app.device
+
+import android.app.Application
+import app.ble.BtLeAdapterLegacy
+import app.sync2.SyncManagerImpl
+import com.bradevik.android.data.DataGraph
+import com.bradevik.android.data.DefaultFirmwareReaderImpl
+import com.bradevik.android.data.await
+import com.bradevik.android.data.network.NetworkModule
+import com.bradevik.mvrxble.models.MvDevice
+import com.bradevik.stubs.server.ServerStandIn
+import firmware.update.FirmwareManagerImpl
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import schedulers.AndroidSchedulerFacade
+import standin.MainThread
+import standin.Phone
+import standin.ShadowToyBluetoothDevice
+import standin.ToyStandIn
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/**
+ * J5 through the pairing engine as the graph builds it: the app's BLE adapter, favourites sync,
+ * firmware check and app state, against the toy and server stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
+class DeviceConnectionManagerTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: ServerStandIn
+    private lateinit var graph: DataGraph
+    private lateinit var toy: ToyStandIn
+
+    @Before
+    fun chooseACrescendo() {
+        server = ServerStandIn.start()
+        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+        graph = DataGraph(app, "test-" + UUID.randomUUID())
+        graph.vibes.getAll().await()
+        graph.tags.getAll().await()
+        graph.appState.update(graph.appState.getOne("oneAppStateId").await().copy(appDeviceType = MvDevice.CRESCENDO)).await()
+        Phone.allowEverything()
+        toy = ToyStandIn(MvDevice.CRESCENDO).install()
+    }
+
+    @After
+    fun tearDown() {
+        ToyStandIn.uninstallAll()
+        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    private fun manager(timeoutScheduler: Scheduler = Schedulers.computation()): DeviceConnectionManager {
+        val adapter = BtLeAdapterLegacy(app)
+        return DeviceConnectionManager(
+            adapter,
+            SyncManagerImpl(graph.vibes, adapter),
+            FirmwareManagerImpl(adapter, graph.networkService, AndroidSchedulerFacade(), DefaultFirmwareReaderImpl(app.assets)),
+            graph.appState,
+            timeoutScheduler
+        )
+    }
+
+    @Test
+    fun pairingFindsBondsAndConnectsTheToyThenSyncsTheFavourites() {
+        toy.firmwareRevision = "6.1"
+        val manager = manager()
+
+        val connection = manager.observeSyncChanges().test()
+        assertTrue("${connection.values()} ${connection.errors().map { it.stackTraceToString() }} ${toy.log}", MainThread.runUntil({ StateTransition.ScanIdleState in connection.values() }, 20_000))
+        assertEquals(listOf(StateTransition.SyncDoneState, StateTransition.ScanStartState, StateTransition.ScanIdleState), connection.values().distinct())
+        assertTrue(toy.log.contains("createBond"))
+        assertTrue(graph.appState.getOne("oneAppStateId").await().deviceConnected)
+
+        val sync = manager.observeConnectionChanges().test()
+        val finished = StateTransition.SyncProgressState(syncingInitialized = true, syncingFinished = true)
+        assertTrue(MainThread.runUntil({ finished in sync.values() || sync.errorCount() > 0 }, 60_000))
+        sync.assertNoErrors()
+        assertTrue(sync.values().any { it is StateTransition.SyncProgressState && it.vibesToUpload == 12 })
+
+        val favourites = graph.vibes.getAll().await().filter { it.favorite }.sortedBy { it.index }.map { it.standardizedId }
+        assertEquals(favourites, toy.favourites())
+    }
+
+    @Test
+    fun aToyThatNeverAnswersTheBondEndsInTheTimeoutDialog() {
+        toy.bonding = ToyStandIn.Bonding.SILENT
+        val clock = TestScheduler()
+
+        val connection = manager(clock).observeSyncChanges().test()
+        assertTrue("${connection.values()} ${connection.errors()} ${toy.log}", MainThread.runUntil({ StateTransition.ScanStartState in connection.values() }, 20_000))
+        // the bond's timer starts just after the toy is reported found
+        MainThread.runUntil({ false }, 200)
+        clock.advanceTimeBy(29, TimeUnit.SECONDS)
+        assertEquals(StateTransition.ScanStartState, connection.values().last())
+        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+
+        assertTrue(MainThread.runUntil({ StateTransition.DisconnectedState in connection.values() }, 5_000))
+        assertEquals(ConnectionStep.CompletedStep, StateTransition.DisconnectedState.reduce(ConnectionViewState()).currentStep)
+    }
+}

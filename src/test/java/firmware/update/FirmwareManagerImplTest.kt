@@ -1,0 +1,100 @@
+package firmware.update
+
+import android.app.Application
+import app.ble.BtLeAdapterLegacy
+import app.btle.event.BtLeEvent
+import com.bradevik.android.data.DataGraph
+import com.bradevik.android.data.DefaultFirmwareReaderImpl
+import com.bradevik.android.data.network.NetworkModule
+import com.bradevik.mvrxble.models.MvDevice
+import com.bradevik.stubs.server.ServerStandIn
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import schedulers.AndroidSchedulerFacade
+import standin.MainThread
+import standin.Phone
+import standin.ShadowToyBluetoothDevice
+import standin.ToyStandIn
+import java.util.UUID
+
+/**
+ * J13: the latest firmware is looked up on the server (the bundled one as fallback) and uploaded to
+ * the toy, which takes it only with the right finalise checksum.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
+class FirmwareManagerImplTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: ServerStandIn
+    private lateinit var toy: ToyStandIn
+    private lateinit var firmware: FirmwareManagerImpl
+
+    @Before
+    fun connect() {
+        server = ServerStandIn.start()
+        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+        Phone.allowEverything()
+        toy = ToyStandIn(MvDevice.CRESCENDO).install()
+        val adapter = BtLeAdapterLegacy(app)
+        val events = adapter.connect(MvDevice.CRESCENDO).test()
+        assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+        val graph = DataGraph(app, "test-" + UUID.randomUUID())
+        firmware = FirmwareManagerImpl(adapter, graph.networkService, AndroidSchedulerFacade(), DefaultFirmwareReaderImpl(app.assets))
+    }
+
+    @After
+    fun tearDown() {
+        ToyStandIn.uninstallAll()
+        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    private fun <T : Any> Observable<T>.states(): List<T> {
+        val observer = test()
+        MainThread.runUntil({ observer.isTerminated }, 20_000)
+        observer.assertNoErrors()
+        return observer.values()
+    }
+
+    @Test
+    fun theServersNewerFirmwareIsOfferedAndUploadedWithProgress() {
+        toy.firmwareRevision = "5.9"
+
+        val offer = firmware.checkFirmware().states().single() as FirmwareManager.State.Available
+        assertEquals(6.1, offer.firmware.version, 0.0)
+        assertEquals(5.9f, offer.currentVersion)
+        assertEquals(false, offer.isUpdateRequired)
+
+        val states = firmware.uploadFirmware(offer.firmware).states()
+        assertEquals(FirmwareManager.State.Done, states.last())
+        val progress = states.filterIsInstance<FirmwareManager.State.Progress>().map { it.progress }
+        assertTrue(progress.size > 10 && progress == progress.sorted() && progress.last() < 1f)
+        assertArrayEquals(offer.firmware.data, toy.firmwareImage())
+    }
+
+    @Test
+    fun noUpdateIsOfferedForTheServersOwnVersion() {
+        toy.firmwareRevision = "6.1"
+
+        assertEquals(listOf(FirmwareManager.State.FirmwareNotAvailable(6.1f)), firmware.checkFirmware().states())
+    }
+
+    @Test
+    fun aToyTooOldToKeepWorkingGetsTheBundledFirmwareWhenTheServerIsAway() {
+        toy.firmwareRevision = "5.5"
+        server.shutdown()
+
+        val offer = firmware.checkFirmware().states().single() as FirmwareManager.State.Available
+        assertEquals(true, offer.isUpdateRequired)
+        assertArrayEquals(app.assets.open("firmware/MV1Application_V6_0R_WB.bin").readBytes(), offer.firmware.data)
+    }
+}
