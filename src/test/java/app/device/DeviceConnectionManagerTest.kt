@@ -78,7 +78,7 @@ class DeviceConnectionManagerTest {
         val manager = manager()
 
         val connection = manager.observeSyncChanges().test()
-        assertTrue("${connection.values()} ${connection.errors().map { it.stackTraceToString() }} ${toy.log}", MainThread.runUntil({ StateTransition.ScanIdleState in connection.values() }, 20_000))
+        assertTrue("${connection.values()} ${connection.errors()}", MainThread.runUntil({ StateTransition.ScanIdleState in connection.values() }, 20_000))
         assertEquals(listOf(StateTransition.SyncDoneState, StateTransition.ScanStartState, StateTransition.ScanIdleState), connection.values().distinct())
         assertTrue(toy.log.contains("createBond"))
         assertTrue(graph.appState.getOne("oneAppStateId").await().deviceConnected)
@@ -99,7 +99,7 @@ class DeviceConnectionManagerTest {
         val clock = TestScheduler()
 
         val connection = manager(clock).observeSyncChanges().test()
-        assertTrue("${connection.values()} ${connection.errors()} ${toy.log}", MainThread.runUntil({ StateTransition.ScanStartState in connection.values() }, 20_000))
+        assertTrue("${connection.values()} ${connection.errors()}", MainThread.runUntil({ StateTransition.ScanStartState in connection.values() }, 20_000))
         // the bond's timer starts just after the toy is reported found
         MainThread.runUntil({ false }, 200)
         clock.advanceTimeBy(29, TimeUnit.SECONDS)
