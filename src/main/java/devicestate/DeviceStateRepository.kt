@@ -11,12 +11,12 @@ import devicestate.DeviceAction.IdleAction
 import devicestate.DeviceAction.StealthModeRead
 import app.btle.event.BtLeEvent
 import app.btle.event.BtLeEvent.ConnectedState
-import firmware.FirmwareManager
-import firmware.FirmwareManager.FirmwareStatus
+import firmware.update.FirmwareManager
+import firmware.update.FirmwareManager.State as FirmwareStatus
 import io.reactivex.Observable
 import io.reactivex.Single
 import ble.requests.BtLeRequest.GetStatusRequest
-import ble.requests.BtLeRequest.SetStealthModeRequest
+import ble.requests.BtLeRequest.SetStealthMode
 import app.btle.response.DefaultBtLeResponse
 import app.btle.response.StealthModeResponse
 
@@ -72,7 +72,7 @@ class DeviceStateRepository(private val btLeAdapter: DeviceConnection,
      */
     override fun setStealthMode(mode: Boolean): Observable<DeviceAction> =
         btLeAdapter
-            .request(SetStealthModeRequest(mode))
+            .request(SetStealthMode(mode))
             .map(StealthModeUpdateMapper(mode))
             .onErrorReturnItem(StealthModeRead(stealthModeAvailable = true, stealthMode = false))
             .cast(DeviceAction::class.java)
@@ -102,14 +102,14 @@ class DeviceStateRepository(private val btLeAdapter: DeviceConnection,
     private object FirmwareStatusMapper : Function1<FirmwareStatus, DeviceAction> {
         /**
          * The latest version is converted to Float for the view state; any status other than
-         * Available or UpToDate reports no current firmware.
+         * Available or FirmwareNotAvailable reports no current firmware.
          */
         override fun invoke(firmwareStatus: FirmwareStatus): DeviceAction = when (firmwareStatus) {
             is FirmwareStatus.Available -> DeviceAction.FirmwareUpdateAvailableState(
-                firmwareStatus.currentVersion(), firmwareStatus.latestVersion().version.toFloat()
+                firmwareStatus.currentVersion, firmwareStatus.firmware.version.toFloat()
             )
-            is FirmwareStatus.UpToDate -> DeviceAction.FirmwareUpdateNotAvailableState(
-                firmwareStatus.currentVersion()
+            is FirmwareStatus.FirmwareNotAvailable -> DeviceAction.FirmwareUpdateNotAvailableState(
+                firmwareStatus.currentVersion
             )
             else -> DeviceAction.FirmwareUpdateNotAvailableState(null)
         }

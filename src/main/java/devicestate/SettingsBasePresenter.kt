@@ -1,9 +1,9 @@
 package devicestate
 
-import q4.c_2
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
 
 /**
  * Fixes the view and state types used by SettingsPresenter's bindings.
  */
 abstract class SettingsBasePresenter :
-    c_2<SettingsView, SettingsViewState>()
+    MviBasePresenter<SettingsView, SettingsViewState>()

@@ -1,6 +1,6 @@
 package devicestate
 
-import c7.Observable
+import io.reactivex.Observable
 import com.bradevik.mvrxble.models.MvDevice
 
 /**
@@ -8,13 +8,13 @@ import com.bradevik.mvrxble.models.MvDevice
  * SettingsViewState.
  */
 interface SettingsInteractor {
-    fun disconnect(): Observable<SettingsPartialChanges>
-    fun updateFirmware(): Observable<SettingsPartialChanges>
-    fun resetDevice(): Observable<SettingsPartialChanges>
-    fun checkFirmware(): Observable<SettingsPartialChanges>
+    fun disconnect(): Observable<DeviceAction>
+    fun updateFirmware(): Observable<DeviceAction>
+    fun resetDevice(): Observable<DeviceAction>
+    fun checkFirmware(): Observable<DeviceAction>
     /**
      * it is the device emitted by SettingsView.observeDevice.
      */
-    fun connect(it: MvDevice): Observable<SettingsPartialChanges>
-    fun setStealthMode(it: Boolean): Observable<SettingsPartialChanges>
+    fun connect(it: MvDevice): Observable<DeviceAction>
+    fun setStealthMode(it: Boolean): Observable<DeviceAction>
 }

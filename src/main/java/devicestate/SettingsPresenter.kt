@@ -1,42 +1,42 @@
 package devicestate
 
-import c7.Observable
+import io.reactivex.Observable
 import schedulers.SchedulersFacade
 
 class SettingsPresenter(
     private val interactor: SettingsInteractor,
     private val schedulersFacade: SchedulersFacade
 ) : SettingsBasePresenter() {
-    override fun f() {
+    override fun bindIntents() {
         // These four actions each build their own pipeline from the same observeConnected stream.
-        val disconnection = h(SettingsView::observeConnected)
-            .U { it }
-            .X { interactor.disconnect() }
-            .w0(schedulersFacade.ui())
+        val disconnection = intent(SettingsView::observeConnected)
+            .filter { it }
+            .flatMap { interactor.disconnect() }
+            .observeOn(schedulersFacade.ui())
 
-        val firmwareCheck = h(SettingsView::observeConnected)
-            .U { it }
-            .X { interactor.checkFirmware() }
-            .w0(schedulersFacade.ui())
+        val firmwareCheck = intent(SettingsView::observeConnected)
+            .filter { it }
+            .flatMap { interactor.checkFirmware() }
+            .observeOn(schedulersFacade.ui())
 
-        val reset = h(SettingsView::observeConnected)
-            .U { it }
-            .X { interactor.resetDevice() }
-            .w0(schedulersFacade.ui())
+        val reset = intent(SettingsView::observeConnected)
+            .filter { it }
+            .flatMap { interactor.resetDevice() }
+            .observeOn(schedulersFacade.ui())
 
-        val firmwareUpdate = h(SettingsView::observeConnected)
-            .U { it }
-            .X { interactor.updateFirmware() }
+        val firmwareUpdate = intent(SettingsView::observeConnected)
+            .filter { it }
+            .flatMap { interactor.updateFirmware() }
 
-        val connection = h(SettingsView::observeDevice)
-            .X { interactor.connect(it) }
+        val connection = intent(SettingsView::observeDevice)
+            .flatMap { interactor.connect(it) }
 
-        val stealth = h(SettingsView::observeStealthMode)
-            .X { interactor.setStealthMode(it) }
-            .w0(schedulersFacade.ui())
+        val stealth = intent(SettingsView::observeStealthMode)
+            .flatMap { interactor.setStealthMode(it) }
+            .observeOn(schedulersFacade.ui())
 
         // All six pipelines emit SettingsPartialChanges, so a single reducer handles them.
-        val changes = Observable.s0(
+        val changes = Observable.merge(
             listOf(
                 disconnection,
                 reset,
@@ -48,12 +48,12 @@ class SettingsPresenter(
         )
 
         // Fold every partial change into the current view state and render the result
-        j(changes.M0(SettingsViewState(), ::reduce), SettingsView::render)
+        subscribeViewState(changes.scan(SettingsViewState(), ::reduce), SettingsView::render)
     }
 
     /**
      * Each change computes the next state itself, and the presenter adds no logic.
      */
-    private fun reduce(viewState: SettingsViewState, change: SettingsPartialChanges): SettingsViewState =
+    private fun reduce(viewState: SettingsViewState, change: DeviceAction): SettingsViewState =
         change.reduce(viewState)
 }

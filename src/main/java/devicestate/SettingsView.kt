@@ -1,13 +1,13 @@
 package devicestate
 
-import c7.Observable
+import io.reactivex.Observable
 import com.bradevik.mvrxble.models.MvDevice
-import u2.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * The observe streams drive interactor calls, and render receives every folded state.
  */
-interface SettingsView : b_2 {
+interface SettingsView : MvpView {
     fun observeStealthMode(): Observable<Boolean>
     fun observeDevice(): Observable<MvDevice>
     fun render(it: SettingsViewState)

@@ -1,11 +1,11 @@
 package factoryreset
 
-import c7.n_2
+import io.reactivex.Observable
 
 /**
  * Each call yields partial changes that are folded into FactoryResetViewState.
  */
 interface FactoryResetInteractor {
-    fun setVibes(): n_2<FactoryResetPartialChanges>
-    fun executeAndReset(): n_2<FactoryResetPartialChanges>
+    fun setVibes(): Observable<FactoryResetPartialChanges>
+    fun executeAndReset(): Observable<FactoryResetPartialChanges>
 }

@@ -1,37 +1,37 @@
 package factoryreset
 
-import app.vibe.VibeRepository
+import app.vibe.VibeRepository2
 import ble.requests.BtLeRequest
-import c7.n_2
+import io.reactivex.Observable
 import device.ble.DeviceConnection
 
-class FactoryResetInteractorImpl(private val vibeManipulator: VibeRepository,
+class FactoryResetInteractorImpl(private val vibeManipulator: VibeRepository2,
                                  private val btLeAdapter: DeviceConnection) : FactoryResetInteractor {
 
     /**
      * A successful vibe page load only reports Loading; only executeAndReset reports Finished.
      */
-    override fun setVibes(): n_2<FactoryResetPartialChanges> {
-        val src = vibeManipulator.loadVibePages().W()
+    override fun setVibes(): Observable<FactoryResetPartialChanges> {
+        val src = vibeManipulator.loadVibePages().toObservable()
         val s = src
-                .o0 { FactoryResetPartialChanges.Loading }
-                .m(FactoryResetPartialChanges::class.java)
-                .R0(FactoryResetPartialChanges.Reset)
+                .map { FactoryResetPartialChanges.Loading }
+                .cast(FactoryResetPartialChanges::class.java)
+                .startWith(FactoryResetPartialChanges.Reset)
         // A failure becomes ErrorHappenState carrying the throwable, not a stream error.
-        return s.A0 { FactoryResetPartialChanges.ErrorHappenState(it) }
+        return s.onErrorReturn { FactoryResetPartialChanges.ErrorHappenState(it) }
 
     }
 
     /**
      * Sends the reset request to the connected device; success maps to Finished.
      */
-    override fun executeAndReset(): n_2<FactoryResetPartialChanges> {
+    override fun executeAndReset(): Observable<FactoryResetPartialChanges> {
         val s = btLeAdapter.request(BtLeRequest.ResetRequest)
-                .W()
-                .o0 { FactoryResetPartialChanges.Finished }
-                .m(FactoryResetPartialChanges::class.java)
-                .R0(FactoryResetPartialChanges.Reset)
-        return s.A0 { FactoryResetPartialChanges.ErrorHappenState(it) }
+                .toObservable()
+                .map { FactoryResetPartialChanges.Finished }
+                .cast(FactoryResetPartialChanges::class.java)
+                .startWith(FactoryResetPartialChanges.Reset)
+        return s.onErrorReturn { FactoryResetPartialChanges.ErrorHappenState(it) }
 
     }
 

@@ -1,8 +1,8 @@
 package factoryreset
 
-import q4.c_2
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
 
 /**
  * Binds the factory reset view to its view state type.
  */
-abstract class FactoryResetPresenter : c_2<FactoryResetView, FactoryResetViewState>()
+abstract class FactoryResetPresenter : MviBasePresenter<FactoryResetView, FactoryResetViewState>()

@@ -1,20 +1,20 @@
 package factoryreset
 
-import c7.n_2
+import io.reactivex.Observable
 import schedulers.SchedulersFacade
 
 class FactoryResetPresenterImpl(private val interactor: FactoryResetInteractor,
                                 private val schedulersFacade: SchedulersFacade) : FactoryResetPresenter() {
 
-    override fun f() {
+    override fun bindIntents() {
         // Once the view reports it is ready, run both reset steps and fold their changes into the state
-        val source = h { it.initEvents() }
-                .U { it }
-                .X {
+        val source = intent { it.initEvents() }
+                .filter { it }
+                .flatMap {
                     // Both steps start from the same ready event, and both feed one state.
-                    n_2.q(interactor.setVibes(), interactor.executeAndReset())
-                }.w0(schedulersFacade.ui())
-        j(source.M0(FactoryResetViewState(), ::reduce).F(),
+                    Observable.concat(interactor.setVibes(), interactor.executeAndReset())
+                }.observeOn(schedulersFacade.ui())
+        subscribeViewState(source.scan(FactoryResetViewState(), ::reduce).distinct(),
                 FactoryResetView::render)
     }
 

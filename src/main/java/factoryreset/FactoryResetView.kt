@@ -1,12 +1,12 @@
 package factoryreset
 
-import c7.n_2
-import u2.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
+import io.reactivex.Observable
 
-interface FactoryResetView : b_2 {
+interface FactoryResetView : MvpView {
     fun render(state: FactoryResetViewState)
     /**
      * Each emission starts both reset steps; its Boolean value is not read.
      */
-    fun initEvents(): n_2<Boolean>
+    fun initEvents(): Observable<Boolean>
 }

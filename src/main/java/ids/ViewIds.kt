@@ -6,4 +6,30 @@ import com.bradevik.android.R
  * The view ids the app's screens look up, by the name of the view in its layout.
  */
 object ViewIds {
+    val awardLayout = R.id.awardLayout
+    val awardText = R.id.awardText
+    val back = R.id.back
+    val backButton = R.id.backButton
+    val cancelButton = R.id.cancelButton
+    val changeText = R.id.changeText
+    val checkMark = R.id.checkMark
+    val connectLayout = R.id.connectLayout
+    val connectText = R.id.connectText
+    val descriptionPartOneText = R.id.descriptionPartOneText
+    val descriptionPartTwoText = R.id.descriptionPartTwoText
+    val deviceIcon = R.id.deviceIcon
+    val deviceName = R.id.deviceName
+    val dialogDescription = R.id.dialogDescription
+    val dialogTitle = R.id.dialogTitle
+    val discoverMoreButton = R.id.discoverMoreButton
+    val dismissButton = R.id.dismissButton
+    val exploreLayout = R.id.exploreLayout
+    val exploreText = R.id.exploreText
+    val languageName = R.id.languageName
+    val okButton = R.id.okButton
+    val recyclerView = R.id.recyclerView
+    val subtitleText = R.id.subtitleText
+    val title = R.id.title
+    val titleText = R.id.titleText
+    val yourBodyText = R.id.yourBodyText
 }

@@ -1,6 +1,6 @@
 package ixdavia
 
-import c7.u_2
+import io.reactivex.Single
 
 import com.bradevik.android.data.AbstractProvider
 import com.bradevik.android.data.appstate.AppStateModel
@@ -8,14 +8,14 @@ import com.bradevik.mvrxble.models.MvDevice
 
 class AppStateIxdaViaInteractor(private val appStateProvider: AbstractProvider<AppStateModel>) : IxdaViaInteractor {
 
-  override fun saveDevice(mvDevice: MvDevice): u_2<PartialIxdaViaChange> {
+  override fun saveDevice(mvDevice: MvDevice): Single<PartialIxdaViaChange> {
     // One app-state record under a fixed id holds the device; copy replaces only its mvDevice.
     return appStateProvider.getOne("oneAppStateId")
-        .w {
-          appStateProvider.update(it.copy(mvDevice = mvDevice))
-        }.B<PartialIxdaViaChange.DeviceSavedState> {
+        .flatMap {
+          appStateProvider.update(it.copy(appDeviceType = mvDevice))
+        }.map<PartialIxdaViaChange.DeviceSavedState> {
           // Carries the same device so the reduced state matches what was stored.
           PartialIxdaViaChange.DeviceSavedState(mvDevice)
-        }.h(PartialIxdaViaChange::class.java)
+        }.cast(PartialIxdaViaChange::class.java)
   }
 }

@@ -1,11 +1,11 @@
 package ixdavia
 
-import c7.u_2
+import io.reactivex.Single
 import com.bradevik.mvrxble.models.MvDevice
 
 interface IxdaViaInteractor {
   /**
    * Returns a change to reduce, not a new state.
    */
-  fun saveDevice(mvDevice: MvDevice): u_2<PartialIxdaViaChange>
+  fun saveDevice(mvDevice: MvDevice): Single<PartialIxdaViaChange>
 }

@@ -1,31 +1,31 @@
 package ixdavia
 
-import c7.n_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
 import com.bradevik.mvrxble.models.MvDevice
-import u2.b_2
+import io.reactivex.Observable
 
 /**
  * Every observe stream feeds devices to be saved; render receives each reduced state.
  */
-interface IxdaViaView : b_2 {
+interface IxdaViaView : MvpView {
 
-  fun observeInitialDevice(): n_2<MvDevice>
+  fun observeInitialDevice(): Observable<MvDevice>
 
-  fun observeCurrentDevice(): n_2<MvDevice>
+  fun observeCurrentDevice(): Observable<MvDevice>
 
-  fun observeScannedDevice(): n_2<MvDevice>
+  fun observeScannedDevice(): Observable<MvDevice>
 
-  fun observeConnectedDevice(): n_2<MvDevice>
+  fun observeConnectedDevice(): Observable<MvDevice>
 
-  fun observePairedDevice(): n_2<MvDevice>
+  fun observePairedDevice(): Observable<MvDevice>
 
-  fun observeNearbyDevice(): n_2<MvDevice>
+  fun observeNearbyDevice(): Observable<MvDevice>
 
-  fun observeSavedDevice(): n_2<MvDevice>
+  fun observeSavedDevice(): Observable<MvDevice>
 
-  fun observeBondedDevice(): n_2<MvDevice>
+  fun observeBondedDevice(): Observable<MvDevice>
 
-  fun observeRecentDevice(): n_2<MvDevice>
+  fun observeRecentDevice(): Observable<MvDevice>
 
   fun render(ixdaViaViewState: IxdaViaViewState)
 }

@@ -1,6 +1,6 @@
 package ixdavia
 
-import c7.n_2
+import io.reactivex.Observable
 
 /**
  * Builds this screen's state from nine view observables; each device they emit is handed to
@@ -8,23 +8,23 @@ import c7.n_2
  */
 class IxdaViaViewModel(private val interactor: IxdaViaInteractor) : IxdaViaViewModelBase() {
 
-  override fun f() {
+  override fun bindIntents() {
     // The first state is a default IxdaViaViewState: not saved, default device.
-    val stateObservable: n_2<IxdaViaViewState> = n_2.s0(listOf(
-        h(IxdaViaView::observeInitialDevice)
-            .u0(h(IxdaViaView::observeCurrentDevice))
-            .u0(h(IxdaViaView::observeScannedDevice))
-            .u0(h(IxdaViaView::observeConnectedDevice))
-            .u0(h(IxdaViaView::observePairedDevice))
-            .u0(h(IxdaViaView::observeNearbyDevice))
-            .u0(h(IxdaViaView::observeSavedDevice))
-            .u0(h(IxdaViaView::observeBondedDevice))
-            .u0(h(IxdaViaView::observeRecentDevice))
-            .c0 { mvDevice ->
+    val stateObservable: Observable<IxdaViaViewState> = Observable.merge(listOf(
+        intent(IxdaViaView::observeInitialDevice)
+            .mergeWith(intent(IxdaViaView::observeCurrentDevice))
+            .mergeWith(intent(IxdaViaView::observeScannedDevice))
+            .mergeWith(intent(IxdaViaView::observeConnectedDevice))
+            .mergeWith(intent(IxdaViaView::observePairedDevice))
+            .mergeWith(intent(IxdaViaView::observeNearbyDevice))
+            .mergeWith(intent(IxdaViaView::observeSavedDevice))
+            .mergeWith(intent(IxdaViaView::observeBondedDevice))
+            .mergeWith(intent(IxdaViaView::observeRecentDevice))
+            .flatMapSingle { mvDevice ->
               interactor.saveDevice(mvDevice)
             }))
-        .M0(IxdaViaViewState(), this::reduce)
-    j(stateObservable, IxdaViaView::render)
+        .scan(IxdaViaViewState(), this::reduce)
+    subscribeViewState(stateObservable, IxdaViaView::render)
   }
 
   /**

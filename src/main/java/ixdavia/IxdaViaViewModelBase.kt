@@ -1,8 +1,8 @@
 package ixdavia
 
-import q4.c_2
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
 
 /**
  * Binds the base to this screen's view and state types.
  */
-abstract class IxdaViaViewModelBase : c_2<IxdaViaView, IxdaViaViewState>()
+abstract class IxdaViaViewModelBase : MviBasePresenter<IxdaViaView, IxdaViaViewState>()

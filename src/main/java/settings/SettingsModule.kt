@@ -5,11 +5,11 @@ import devicestate.SettingsBasePresenter
 import devicestate.SettingsInteractor
 import devicestate.SettingsPresenter
 import firmware.update.FirmwareManager
-import firmware.update.FirmwareUpdater
+import firmware.update.FirmwareManagerImpl
 
 /**
  * Bindings for the settings slice: [SettingsPresenter] backs [SettingsBasePresenter];
- * [DeviceStateRepository] backs [SettingsInteractor]; [FirmwareManager] backs [FirmwareUpdater].
+ * [DeviceStateRepository] backs [SettingsInteractor]; [FirmwareManagerImpl] backs [FirmwareManager].
  */
 class SettingsModule {
     /**
@@ -18,5 +18,5 @@ class SettingsModule {
      */
     fun provideSettingsInteractor(settingsInteractor: DeviceStateRepository): SettingsInteractor = settingsInteractor
     fun provideSettingsPresenter(settingsPresenter: SettingsPresenter): SettingsBasePresenter = settingsPresenter
-    fun provideFirmwareManager(firmwareManager: FirmwareManager): FirmwareUpdater = firmwareManager
+    fun provideFirmwareManager(firmwareManager: FirmwareManagerImpl): FirmwareManager = firmwareManager
 }

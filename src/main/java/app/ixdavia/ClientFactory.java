@@ -2,28 +2,28 @@ package app.ixdavia;
 
 import ixdavia.IxdaViaViewModel;
 import ixdavia.IxdaViaViewModelBase;
-import j8.a_2;
-import s6.b_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the view model base that the module builds from the provided view model.
  */
-public final class ClientFactory implements a_2
+public final class ClientFactory implements Provider<IxdaViaViewModelBase>
 {
     private final IxdaViaModule module;
-    private final a_2<IxdaViaViewModel> provider;
+    private final Provider<IxdaViaViewModel> provider;
     
-    public ClientFactory(final IxdaViaModule module, final a_2<IxdaViaViewModel> provider) {
+    public ClientFactory(final IxdaViaModule module, final Provider<IxdaViaViewModel> provider) {
         this.module = module;
         this.provider = provider;
     }
     
-    public static ClientFactory create(final IxdaViaModule ixdaViaModule, final a_2<IxdaViaViewModel> provider) {
+    public static ClientFactory create(final IxdaViaModule ixdaViaModule, final Provider<IxdaViaViewModel> provider) {
         return new ClientFactory(ixdaViaModule, provider);
     }
     
     public static IxdaViaViewModelBase provide(final IxdaViaModule ixdaViaModule, final IxdaViaViewModel ixdaViaViewModel) {
-        return b_2.c(ixdaViaModule.provideIxdaViaPresenter(ixdaViaViewModel));
+        return Preconditions.checkNotNullFromProvides(ixdaViaModule.provideIxdaViaPresenter(ixdaViaViewModel));
     }
     
     @Override

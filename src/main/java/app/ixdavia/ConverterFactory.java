@@ -2,29 +2,29 @@ package app.ixdavia;
 
 import ixdavia.AppStateIxdaViaInteractor;
 import ixdavia.IxdaViaInteractor;
-import j8.a_2;
-import s6.b_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a device-choice interactor that the module builds from the state interactor given by
  * the provider.
  */
-public final class ConverterFactory implements a_2
+public final class ConverterFactory implements Provider<IxdaViaInteractor>
 {
     private final IxdaViaModule module;
-    private final a_2<AppStateIxdaViaInteractor> provider;
+    private final Provider<AppStateIxdaViaInteractor> provider;
     
-    public ConverterFactory(final IxdaViaModule module, final a_2<AppStateIxdaViaInteractor> provider) {
+    public ConverterFactory(final IxdaViaModule module, final Provider<AppStateIxdaViaInteractor> provider) {
         this.module = module;
         this.provider = provider;
     }
     
-    public static ConverterFactory create(final IxdaViaModule ixdaViaModule, final a_2<AppStateIxdaViaInteractor> provider) {
+    public static ConverterFactory create(final IxdaViaModule ixdaViaModule, final Provider<AppStateIxdaViaInteractor> provider) {
         return new ConverterFactory(ixdaViaModule, provider);
     }
     
     public static IxdaViaInteractor provide(final IxdaViaModule ixdaViaModule, final AppStateIxdaViaInteractor appStateIxdaViaInteractor) {
-        return b_2.c(ixdaViaModule.provideIxdaViaInteractor(appStateIxdaViaInteractor));
+        return Preconditions.checkNotNullFromProvides(ixdaViaModule.provideIxdaViaInteractor(appStateIxdaViaInteractor));
     }
     
     @Override

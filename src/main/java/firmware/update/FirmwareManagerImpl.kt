@@ -31,7 +31,7 @@ class FirmwareManagerImpl(
                     .map { it.data.first() }
                     .map {
                         // Throwing here routes to the fallback in onErrorReturn
-                        if (!VersionComparator.isSameVersion(
+                        if (!VersionComparator.isNewerVersion(
                                 it.version,
                                 currentFirmware
                             )

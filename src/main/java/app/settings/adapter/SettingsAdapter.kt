@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.BasicSettingsItem
 import app.settings.DeviceInfoSettingsItem
-import app.settings.SettingsItem
+import app.settings.SettingsListItem
 import app.settings.SwitchSettingsItem
 import app.ui.viewholder.ActionItemViewHolder
 import app.ui.viewholder.DeviceInfoViewHolder
@@ -17,7 +17,7 @@ import com.bradevik.bradevik.R
  * Keeps the given list itself, not a copy. Changes made through the caller's reference show only
  * after a notify call.
  */
-class SettingsAdapter(settingsItemsList : ArrayList<SettingsItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
+class SettingsAdapter(settingsItemsList : ArrayList<SettingsListItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     /* State */
     private val items = settingsItemsList
@@ -30,7 +30,7 @@ class SettingsAdapter(settingsItemsList : ArrayList<SettingsItem>) : RecyclerVie
      * @param newSettingsItem : new values
      * @param position : on which change an item
      */
-    fun replaceItem(newSettingsItem : SettingsItem, position : Int)
+    fun replaceItem(newSettingsItem : SettingsListItem, position : Int)
     {
         // position must lie in 0 until itemCount, or ArrayList throws IndexOutOfBoundsException.
         // Only that row is rebound.

@@ -26,8 +26,8 @@ internal class LanguageViewHolder(itemView: View) : ItemViewHolder<String>(itemV
         (itemView.context as SavableSettingsActivity).setOnSaveListener {
             // The result is set only when saving, carrying the chosen name under "language".
             val data = Intent()
-            data.putExtra("language", item)
-            setResult(Activity.RESULT_OK, data)
+            data.putExtra("language", getItem())
+            it.setResult(Activity.RESULT_OK, data)
         }
     }
 

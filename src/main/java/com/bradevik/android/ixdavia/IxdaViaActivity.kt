@@ -12,15 +12,15 @@ import com.bradevik.bradevik.R
 import ixdavia.IxdaViaView
 import ixdavia.IxdaViaViewModelBase
 import ixdavia.IxdaViaViewState
-import injection.ComponentProvider
+import com.bradevik.android.App
 import io.reactivex.Observable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_device_choice.*
 import app.state.CommonDismiss
 import app.state.IntroTitle
-import util.getDeviceDisplayName
-import util.localize
-import util.saveDeviceName
+import app.ui.util.getDeviceDisplayName
+import app.ui.util.localize
+import app.ui.util.saveDeviceName
 
 class IxdaViaActivity : BaseMvpActivity<IxdaViaView, IxdaViaViewModelBase>(), IxdaViaView {
 
@@ -50,7 +50,7 @@ class IxdaViaActivity : BaseMvpActivity<IxdaViaView, IxdaViaViewModelBase>(), Ix
     }
 
     private fun setupInjection() {
-        ComponentProvider.getAppComponent(this).ixdaViaComponent(IxdaViaModule()).inject(this)
+        (applicationContext as App).appComponent.createIxdaViaInjector(IxdaViaModule()).inject(this)
     }
 
     private fun bindLabels() {
@@ -90,7 +90,7 @@ class IxdaViaActivity : BaseMvpActivity<IxdaViaView, IxdaViaViewModelBase>(), Ix
             finish()
         }
         // Runs on every render, so the stored name always follows the latest currentMvDevice.
-        saveDeviceName(this, getDeviceDisplayName(this, ixdaViaViewState.currentMvDevice))
+        saveDeviceName(getDeviceDisplayName(ixdaViaViewState.currentMvDevice))
     }
 
     /**

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.BasicSettingsItem
 import app.settings.DeviceInfoSettingsItem
-import settingsitems.SettingsListItem
+import app.settings.SettingsListItem
 import app.settings.SwitchSettingsItem
 import app.settings.adapter.SettingsAdapter
-import di.AppComponent
+import com.bradevik.android.App
 import settings.SettingsModule
-import languages.DEFAULT_LANGUAGE_CODE
-import languages.LANGUAGES_MAP
+import app.localization.DEFAULT_LANGUAGE_CODE
+import app.localization.LANGUAGE_CODES
 import app.state.CommonDone
 import app.state.CrescendoDetailsDiscoverMoreGate
 import app.state.FailedState
@@ -30,14 +30,14 @@ import app.state.SettingsChangeDeviceGate
 import app.state.SettingsStealthMode
 import app.state.TermsOfUse
 import app.ui.base.BaseMvpActivity
-import util.applyLocale
-import util.getAppLanguage
-import util.getBackgroundTimeout
-import util.getDeviceDisplayName
-import util.localize
-import util.saveAppLanguage
-import util.saveBackgroundTimeout
-import util.saveDeviceName
+import app.ui.util.applyLocale
+import app.ui.util.getAppLanguage
+import app.ui.util.getBackgroundTimeout
+import app.ui.util.getDeviceDisplayName
+import app.ui.util.localize
+import app.ui.util.saveAppLanguage
+import app.ui.util.saveBackgroundTimeout
+import app.ui.util.saveDeviceName
 import com.bradevik.android.settings.backgroundtimeout.BackgroundTimeoutActivity
 import com.bradevik.android.settings.factoryreset.FactoryResetActivity
 import com.bradevik.android.settings.language.LanguageActivity
@@ -153,7 +153,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsBasePresenter>(),
         // Throws if the result lacks the extra. An unknown name still saves, but applies
         // DEFAULT_LANGUAGE_CODE.
         val languageName = data.getStringExtra("language")!!
-        val languageCode = LANGUAGES_MAP[languageName] ?: DEFAULT_LANGUAGE_CODE
+        val languageCode = LANGUAGE_CODES[languageName] ?: DEFAULT_LANGUAGE_CODE
         updateItem(SettingsItem.LANGUAGE, LanguageItemInfo(languageName))
         saveAppLanguage(languageName)
         applyLocale(languageCode)
@@ -343,7 +343,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsBasePresenter>(),
             R.drawable.ic_swap,
             localize(SettingsStealthMode).capitalize(),
             { stealthModeSubject.onNext(it) },
-            checked = enabled
+            switchValue = enabled
     )
 
     private fun createSwapItem(device: String) = BasicSettingsItem(
@@ -375,7 +375,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsBasePresenter>(),
                 // is faded while disconnected.
                 if (it) {
                 } else {
-                    FactoryResetActivity.start(this)
+                    FactoryResetActivity.showResetDialog(this)
                 }
             },
             faded = !item.connected
@@ -410,8 +410,8 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsBasePresenter>(),
     private fun createBackgroundTimeoutItem(timeout: Long) = BasicSettingsItem(
             iconId = R.drawable.ic_swap,
             title = localize(SettingsBackgroundTimeout).capitalize(),
-            clickAction = { BackgroundTimeoutActivity.start(this, timeout) },
-            subtitle = BackgroundTimeoutActivity.formatTimeout(timeout)
+            clickAction = { BackgroundTimeoutActivity.launch(this, timeout) },
+            subtitle = BackgroundTimeoutActivity.formatDuration(timeout)
     )
 
     private fun openSwapScreen(device: String) {
@@ -419,9 +419,9 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsBasePresenter>(),
     }
 
     private fun initTracking() {
-        AppComponent.from(this)
-                .module(SettingsModule())
-                .inject(this)
+        (applicationContext as App).appComponent
+                .createSettingsInjector(SettingsModule())
+                .bind(this)
     }
 
     private fun restartApp() {

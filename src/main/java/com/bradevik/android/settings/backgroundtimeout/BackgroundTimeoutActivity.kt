@@ -11,7 +11,7 @@ import ui.settings.CheckableItemsAdapter
 import ui.settings.ItemViewHolder
 import ui.settings.SavableSettingsActivity
 
-class BackgroundTimeoutActivity : SavableSettingsActivity<Long>() {
+class BackgroundTimeoutActivity : SavableSettingsActivity() {
 
     /**
      * Options in seconds, from 30 seconds up to 30 minutes.
@@ -49,11 +49,7 @@ class BackgroundTimeoutActivity : SavableSettingsActivity<Long>() {
             }
         }
 
-        /**
-         * Function types are erased at runtime, so this cast is never checked.
-         */
-        @Suppress("UNCHECKED_CAST")
         private fun createItemFactory(): (ViewGroup) -> ItemViewHolder<Long> =
-            LanguageItemFactory as (ViewGroup) -> ItemViewHolder<Long>
+            LanguageItemFactory
     }
 }

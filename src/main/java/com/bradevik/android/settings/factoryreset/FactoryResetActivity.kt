@@ -11,35 +11,35 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ui.base.BaseMvpActivity
 import com.bradevik.bradevik.R
-import di.AppInjector
+import com.bradevik.android.App
 import factoryreset.FactoryResetPresenter
 import factoryreset.FactoryResetView
 import factoryreset.FactoryResetViewState
 import ids.ViewIds
 import javax.inject.Inject
 import app.settings.factoryreset.FactoryResetModule
-import reactive.EventStream
-import subjects.EventSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import app.state.CommonCancel
 import app.state.CommonOk
 import app.state.RestoreFactoryConfirmationTitle
 import app.state.RestoreFactoryDescription
-import util.localize
+import app.ui.util.localize
 
 class FactoryResetActivity : BaseMvpActivity<FactoryResetView, FactoryResetPresenter>(),
         FactoryResetView {
 
-    private val stateSubject = EventSubject.create<Boolean>()
+    private val stateSubject = PublishSubject.create<Boolean>()
     /**
      * Starts true and is cleared in onStop, so only the first onStart emits true; a start after
      * the activity was stopped emits false.
      */
     private var visible = true
 
-    override fun initEvents(): EventStream<Boolean> = stateSubject
+    override fun initEvents(): Observable<Boolean> = stateSubject
 
     override fun render(state: FactoryResetViewState) {
-        if (state.isFinished()) {
+        if (state.finished) {
             val activity = this
             // Finishes the activity 2000 ms after a finished state is rendered; each such render
             // posts another delayed finish.
@@ -60,7 +60,7 @@ class FactoryResetActivity : BaseMvpActivity<FactoryResetView, FactoryResetPrese
     }
 
     private fun injectPresenter() {
-        AppInjector.from(this).plus(FactoryResetModule())
+        (applicationContext as App).appComponent.createFactoryResetInjector(FactoryResetModule())
                 .inject(this)
     }
 

@@ -11,10 +11,10 @@ import ui.settings.SavableSettingsActivity
 import com.bradevik.bradevik.R
 import ids.ViewIds
 import app.ui.settings.LanguageViewHolder
-import locale.LANGUAGES_MAP
+import app.localization.LANGUAGE_CODES
 import app.state.LanguageChange
-import texts.LanguageSettings
-import util.localize
+import app.state.LanguageSettings
+import app.ui.util.localize
 
 class LanguageActivity : SavableSettingsActivity() {
 
@@ -27,7 +27,7 @@ class LanguageActivity : SavableSettingsActivity() {
             }
 
     override fun createAdapter(): CheckableItemsAdapter<String> =
-            LANGUAGES_MAP.keys.toList().let {
+            LANGUAGE_CODES.keys.toList().let {
                 // getStringExtra gives null when the extra is absent; indexOf then returns -1, as
                 // it does for a name not among the keys, so the adapter gets -1 as its checked
                 // index.

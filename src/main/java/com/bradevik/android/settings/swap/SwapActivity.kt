@@ -17,7 +17,7 @@ import devices.SwapItemViewHolder
 import ids.ViewIds
 import app.state.DeviceChange
 import app.state.VibesAccessGate
-import util.localize
+import app.ui.util.localize
 
 class SwapActivity : SavableSettingsActivity() {
 
