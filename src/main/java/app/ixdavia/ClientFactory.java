@@ -2,8 +2,8 @@ package app.ixdavia;
 
 import ixdavia.IxdaViaViewModel;
 import ixdavia.IxdaViaViewModelBase;
-import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the view model base that the module builds from the provided view model.

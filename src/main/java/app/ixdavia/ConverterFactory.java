@@ -2,8 +2,8 @@ package app.ixdavia;
 
 import ixdavia.AppStateIxdaViaInteractor;
 import ixdavia.IxdaViaInteractor;
-import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a device-choice interactor that the module builds from the state interactor given by
