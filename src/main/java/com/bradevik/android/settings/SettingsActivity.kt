@@ -449,10 +449,10 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsBasePresenter>(),
     private data class StealthModeItemInfo(val mode: Boolean = false) : SettingsItemInfo
 
     companion object {
+        private const val RESTART_FLAG_KEY = "RESTART_FLAG_KEY"
         /**
          * Public alias so other classes can read the private key's value.
          */
         val restartFlagKey = RESTART_FLAG_KEY
-        private const val RESTART_FLAG_KEY = "RESTART_FLAG_KEY"
     }
 }
