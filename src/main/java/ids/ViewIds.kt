@@ -23,13 +23,16 @@ object ViewIds {
     val dialogTitle = R.id.dialogTitle
     val discoverMoreButton = R.id.discoverMoreButton
     val dismissButton = R.id.dismissButton
+    val downwardCirclesView = R.id.downwardCirclesView
     val exploreLayout = R.id.exploreLayout
     val exploreText = R.id.exploreText
     val languageName = R.id.languageName
     val okButton = R.id.okButton
+    val onboardingTextView = R.id.onboardingTextView
     val recyclerView = R.id.recyclerView
     val subtitleText = R.id.subtitleText
     val title = R.id.title
     val titleText = R.id.titleText
+    val vibesOnboardingText = R.id.vibesOnboardingText
     val yourBodyText = R.id.yourBodyText
 }

@@ -58,7 +58,7 @@ class IxdaViaActivity : BaseMvpActivity<IxdaViaView, IxdaViaViewModelBase>(), Ix
         titleText.text = localize(this, IntroTitle)
     }
 
-    override fun providePresenter(): IxdaViaViewModelBase {
+    override fun createPresenter(): IxdaViaViewModelBase {
         return presenter
     }
 

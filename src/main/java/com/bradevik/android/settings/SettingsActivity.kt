@@ -79,7 +79,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsBasePresenter>(),
     @Inject
     lateinit var presenter: SettingsBasePresenter
 
-    override fun providePresenter(): SettingsBasePresenter {
+    override fun createPresenter(): SettingsBasePresenter {
         return presenter
     }
 
@@ -106,7 +106,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsBasePresenter>(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 
-        // Injects presenter; it is lateinit, so providePresenter throws if called before this.
+        // Injects presenter; it is lateinit, so createPresenter throws if called before this.
         initTracking()
 
         // A launch carrying swapDevice goes straight to the swap screen for that name.

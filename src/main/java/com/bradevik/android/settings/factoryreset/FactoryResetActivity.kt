@@ -50,12 +50,12 @@ class FactoryResetActivity : BaseMvpActivity<FactoryResetView, FactoryResetPrese
     @Inject
     lateinit var presenter: FactoryResetPresenter
 
-    override fun providePresenter(): FactoryResetPresenter = presenter
+    override fun createPresenter(): FactoryResetPresenter = presenter
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_factory_reset)
-        // presenter is lateinit, so providePresenter throws until this injection has run.
+        // presenter is lateinit, so createPresenter throws until this injection has run.
         injectPresenter()
     }
 
