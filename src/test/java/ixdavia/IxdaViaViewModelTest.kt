@@ -1,12 +1,22 @@
 package ixdavia
 
+import android.app.Application
+import com.bradevik.android.data.DataGraph
+import com.bradevik.android.data.await
 import com.bradevik.mvrxble.models.MvDevice
 import io.reactivex.Observable
-import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.UUID
 
+/** J3: a tapped device tile is stored in the app state and rendered as chosen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class IxdaViaViewModelTest {
 
     private class TilesView : IxdaViaView {
@@ -27,20 +37,16 @@ class IxdaViaViewModelTest {
     }
 
     @Test
-    fun aTappedTileIsSavedAndRenderedAsChosen() {
-        val saved = mutableListOf<MvDevice>()
-        val interactor = object : IxdaViaInteractor {
-            override fun saveDevice(mvDevice: MvDevice): Single<PartialIxdaViaChange> {
-                saved += mvDevice
-                return Single.just(PartialIxdaViaChange.DeviceSavedState(mvDevice))
-            }
-        }
+    fun aTappedTileIsStoredInTheAppStateAndRenderedAsChosen() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val database = "ixdavia-" + UUID.randomUUID()
         val view = TilesView()
-        IxdaViaViewModel(interactor).attachView(view)
+        IxdaViaViewModel(AppStateIxdaViaInteractor(DataGraph(app, database).appState)).attachView(view)
 
         view.tiles.getValue(MvDevice.LEGATO).onNext(MvDevice.LEGATO)
 
-        assertEquals(listOf(MvDevice.LEGATO), saved)
         assertEquals(listOf(IxdaViaViewState(), IxdaViaViewState(true, MvDevice.LEGATO)), view.states)
+        // A new graph on the same store is the app started again.
+        assertEquals(MvDevice.LEGATO, DataGraph(app, database).appState.getOne("oneAppStateId").await().appDeviceType)
     }
 }
