@@ -6,6 +6,7 @@ import com.bradevik.android.R
  * The view ids the app's screens look up, by the name of the view in its layout.
  */
 object ViewIds {
+    val actionButton = R.id.actionButton
     val awardLayout = R.id.awardLayout
     val awardText = R.id.awardText
     val back = R.id.back
@@ -13,6 +14,7 @@ object ViewIds {
     val cancelButton = R.id.cancelButton
     val changeText = R.id.changeText
     val checkMark = R.id.checkMark
+    val clearTextView = R.id.clearTextView
     val connectLayout = R.id.connectLayout
     val connectText = R.id.connectText
     val descriptionPartOneText = R.id.descriptionPartOneText
@@ -26,13 +28,24 @@ object ViewIds {
     val downwardCirclesView = R.id.downwardCirclesView
     val exploreLayout = R.id.exploreLayout
     val exploreText = R.id.exploreText
+    val firstTag = R.id.firstTag
     val languageName = R.id.languageName
     val okButton = R.id.okButton
     val onboardingTextView = R.id.onboardingTextView
+    val previewBackground = R.id.previewBackground
+    val previewClickTarget = R.id.previewClickTarget
+    val progressBar = R.id.progressBar
     val recyclerView = R.id.recyclerView
+    val secondTag = R.id.secondTag
+    val statusIcon = R.id.statusIcon
+    val statusText = R.id.statusText
     val subtitleText = R.id.subtitleText
+    val tagsRecyclerView = R.id.tagsRecyclerView
     val title = R.id.title
     val titleText = R.id.titleText
+    val titleTextView = R.id.titleTextView
+    val vibeName = R.id.vibeName
+    val vibePreviewControl = R.id.vibePreviewControl
     val vibesOnboardingText = R.id.vibesOnboardingText
     val yourBodyText = R.id.yourBodyText
 }

@@ -4,17 +4,17 @@ import com.bradevik.android.data.vibes.BinaryDataState
 import com.bradevik.android.data.vibes.VibeModel
 import com.bradevik.android.vibes.pages.store.VibeViewItem
 import app.state.Base64Encoder
-import state.PatternConverter
+import app.state.PatternConverter
 import app.velvaren.VibeStatus
 
 class VibeViewItemConverter(private val patternConverter: PatternConverter,
-                            private val base64: Base64Encoder) : retrofit2.c_2<VibeModel, VibeViewItem> {
+                            private val base64: Base64Encoder) : retrofit2.Converter<VibeModel, VibeViewItem> {
 
     /**
      * Missing binary data gives Idle even for a favorite. Otherwise a favorite is Stopped and the
      * rest are Available.
      */
-    override fun a(from: VibeModel): VibeViewItem {
+    override fun convert(from: VibeModel): VibeViewItem {
 
         return VibeViewItem(
                 from.fileId,
@@ -38,9 +38,8 @@ class VibeViewItemConverter(private val patternConverter: PatternConverter,
             // With no preview and no binary data the pattern is empty.
             BinaryDataState.NoBinaryData -> emptyList()
             is BinaryDataState.BinaryDataAvailable -> {
-                // Binary data is Base64-decoded with the encoder's default flags before
-                // conversion.
-                val decodedData = base64.decode(state.data, base64.defaultFlags());
+                // Binary data holds the vibe file's bytes as they are, so it is converted as is.
+                val decodedData = state.data;
                 patternConverter.convert(decodedData, model.device);
             }
         }

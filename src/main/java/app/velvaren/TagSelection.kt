@@ -1,0 +1,6 @@
+package app.velvaren
+
+/**
+ * The tag filters' name for a tag pair with its selection.
+ */
+typealias TagSelection = TagPairViewItem
