@@ -7,15 +7,42 @@ import com.bradevik.android.R
  */
 object ViewIds {
     val actionButton = R.id.actionButton
+    val awardLayout = R.id.awardLayout
+    val awardText = R.id.awardText
+    val back = R.id.back
+    val backButton = R.id.backButton
+    val cancelButton = R.id.cancelButton
+    val changeText = R.id.changeText
+    val checkMark = R.id.checkMark
     val clearTextView = R.id.clearTextView
+    val connectLayout = R.id.connectLayout
+    val connectText = R.id.connectText
+    val descriptionPartOneText = R.id.descriptionPartOneText
+    val descriptionPartTwoText = R.id.descriptionPartTwoText
+    val deviceIcon = R.id.deviceIcon
+    val deviceName = R.id.deviceName
+    val dialogDescription = R.id.dialogDescription
+    val dialogTitle = R.id.dialogTitle
+    val discoverMoreButton = R.id.discoverMoreButton
+    val dismissButton = R.id.dismissButton
+    val downwardCirclesView = R.id.downwardCirclesView
+    val exploreLayout = R.id.exploreLayout
+    val exploreText = R.id.exploreText
     val firstTag = R.id.firstTag
+    val languageName = R.id.languageName
+    val okButton = R.id.okButton
+    val onboardingTextView = R.id.onboardingTextView
     val previewBackground = R.id.previewBackground
     val previewClickTarget = R.id.previewClickTarget
     val progressBar = R.id.progressBar
+    val recyclerView = R.id.recyclerView
     val secondTag = R.id.secondTag
     val statusIcon = R.id.statusIcon
     val statusText = R.id.statusText
+    val subtitleText = R.id.subtitleText
     val tagsRecyclerView = R.id.tagsRecyclerView
+    val title = R.id.title
+    val titleText = R.id.titleText
     val titleTextView = R.id.titleTextView
     val vibeName = R.id.vibeName
     val vibePreviewControl = R.id.vibePreviewControl
@@ -24,7 +51,6 @@ object ViewIds {
     val bigCircle = R.id.bigCircle
     val biggerCircle = R.id.biggerCircle
     val bluetoothIcon = R.id.bluetoothIcon
-    val cancelButton = R.id.cancelButton
     val cancelText = R.id.cancelText
     val circle1 = R.id.circle1
     val circle2 = R.id.circle2
@@ -36,7 +62,6 @@ object ViewIds {
     val descriptionText = R.id.descriptionText
     val deviceStatusText = R.id.deviceStatusText
     val dialogSubtitle = R.id.dialogSubtitle
-    val dialogTitle = R.id.dialogTitle
     val enableBluetoothButton = R.id.enableBluetoothButton
     val firmwareProgressBar = R.id.firmwareProgressBar
     val firmwareProgressText = R.id.firmwareProgressText
@@ -49,16 +74,12 @@ object ViewIds {
     val iv_remote_logo = R.id.iv_remote_logo
     val iv_tenuto_logo = R.id.iv_tenuto_logo
     val iv_tenuto_mini_logo = R.id.iv_tenuto_mini_logo
-    val okButton = R.id.okButton
     val pairImage = R.id.pairImage
     val pb_progress = R.id.pb_progress
     val placeholderImage = R.id.placeholderImage
     val pulseImage = R.id.pulseImage
     val settingsButton = R.id.settingsButton
-    val subtitleText = R.id.subtitleText
     val swapButton = R.id.swapButton
-    val titleText = R.id.titleText
-    val downwardCirclesView = R.id.downwardCirclesView
-    val onboardingTextView = R.id.onboardingTextView
     val vibesOnboardingText = R.id.vibesOnboardingText
+    val yourBodyText = R.id.yourBodyText
 }
