@@ -1,8 +1,8 @@
 package arrange
 
-import app.ui.base.BasePresenter
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
 
 /**
  * Fixes the base presenter's view and state types for the arrange screen.
  */
-abstract class ArrangeBasePresenter : BasePresenter<ArrangeView, ArrangeViewState>()
+abstract class ArrangeBasePresenter : MviBasePresenter<ArrangeView, ArrangeViewState>()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.InteractorAdapters
-import app.di.DependencyGraph
+import com.bradevik.android.App
 import app.state.ArrangeTouchCallback
 import app.state.CommonDone
 import app.state.VibesEditVibes
@@ -120,9 +120,9 @@ class ArrangeFragment : BaseMvpFragment<ArrangeView, ArrangeBasePresenter>(), Ar
     }
 
     private fun injectDependencies(context: Context) {
-        DependencyGraph.of(context)
-                .add(InteractorAdapters())
-                .inject(this)
+        (context.applicationContext as App).appComponent
+                .createSessionInjector(InteractorAdapters())
+                .handle(this)
     }
 
     companion object {

@@ -4,9 +4,9 @@ import app.vibes.swap.SwappedVibesInfo
 import io.reactivex.Observable
 
 interface ArrangeInteractor {
-    fun observeVibes(): Observable<ArrangePartialChanges>
+    fun observeVibes(): Observable<ArrangePartialState>
     /**
      * Called once per swap; its changes merge into the shared state stream.
      */
-    fun observeItemChanges(swappedVibesData: SwappedVibesInfo): Observable<ArrangePartialChanges>
+    fun observeItemChanges(swappedVibesData: SwappedVibesInfo): Observable<ArrangePartialState>
 }

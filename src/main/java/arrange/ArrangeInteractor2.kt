@@ -1,6 +1,6 @@
 package arrange
 
-import c7.n_2
+import io.reactivex.Observable
 import com.bradevik.android.data.AbstractProvider
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.vibes.VibeModel
@@ -18,14 +18,14 @@ class ArrangeInteractor2(
     private val btLeAdapter: DeviceConnection
 ) : ArrangeInteractor {
 
-    override fun observeVibes(): n_2<ArrangePartialState> {
+    override fun observeVibes(): Observable<ArrangePartialState> {
         return vibeProvider
             .getBy(VibeSpecifications.FavoriteVibesSpecification)
-            .B(IndexSorter)
-            .B(FavoriteFetchMapper)
-            .h(ArrangePartialState::class.java)
-            .W()
-            .A0 { error ->
+            .map(IndexSorter)
+            .map(FavoriteFetchMapper)
+            .cast(ArrangePartialState::class.java)
+            .toObservable()
+            .onErrorReturn { error ->
                 DebugLog.error("Error occurred at ArrangeInteractor: $error")
                 // The error is logged and turned into a partial state, so the view state carries
                 // it.
@@ -33,30 +33,30 @@ class ArrangeInteractor2(
             }
     }
 
-    override fun observeItemChanges(swappedVibes: SwappedVibesInfo): n_2<ArrangePartialState> {
-        return n_2.f0 { swapVibes(swappedVibes.vibes, swappedVibes.fromPosition, swappedVibes.toPosition) }
-            .c0 { vibeProvider.addAll(it) }
-            .X { swapVibePositions(swappedVibes) }
-            .o0(IdlePartialMapper)
-            .m(ArrangePartialState::class.java)
-            .A0 { error ->
+    override fun observeItemChanges(swappedVibes: SwappedVibesInfo): Observable<ArrangePartialState> {
+        return Observable.fromCallable { swapVibes(swappedVibes.vibes, swappedVibes.fromPosition, swappedVibes.toPosition) }
+            .flatMapSingle { vibeProvider.addAll(it) }
+            .flatMap { swapVibePositions(swappedVibes) }
+            .map(IdlePartialMapper)
+            .cast(ArrangePartialState::class.java)
+            .onErrorReturn { error ->
                 DebugLog.error("Error occurred at ArrangeInteractor: $error")
                 ArrangePartialState.ErrorHappenedState(error)
             }
     }
 
-    private fun swapVibePositions(swappedVibes: SwappedVibesInfo): n_2<Boolean> {
+    private fun swapVibePositions(swappedVibes: SwappedVibesInfo): Observable<Boolean> {
         return btLeAdapter.observeResponses()
-            .W()
-            .J { BtLeEvent.IdleResult }
-            .v(ErrorResultFilter)
-            .d {
+            .firstOrError()
+            .onErrorReturn { BtLeEvent.IdleResult }
+            .filter(ErrorResultFilter)
+            .flatMap {
                 // Both positions are passed in swap order, so fromPosition may be greater than
                 // toPosition.
-                vibeManipulator.loadVibeRange(swappedVibes.fromPosition, swappedVibes.toPosition).V()
+                vibeManipulator.loadVibeRange(swappedVibes.fromPosition, swappedVibes.toPosition).toMaybe()
             }
-            .e(AlwaysTruePredicate)
-            .k()
+            .map(AlwaysTruePredicate)
+            .toObservable()
     }
 
     // Swaps the two entries in place, then gives every vibe its new position as index.

@@ -12,7 +12,7 @@ sealed class ArrangePartialState {
 
         override fun reduce(previousState: ArrangeViewState): ArrangeViewState {
             // Replaces the whole list and keeps any earlier error.
-            return previousState.copy(vibes = list)
+            return previousState.copy(vibesNameList = list)
         }
     }
 

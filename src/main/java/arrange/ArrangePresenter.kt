@@ -3,13 +3,13 @@ package arrange
 import io.reactivex.Observable
 
 class ArrangePresenter(private val interactor: ArrangeInteractor) : ArrangeBasePresenter() {
-    override fun bindView() {
-        val enabled = fromView { it.observeEnabled() }
+    override fun bindIntents() {
+        val enabled = intent { it.observeEnabled() }
         // Only false starts a load, and each false starts another observeVibes stream through
         // flatMap.
         val prepare = enabled.filter { !it }.flatMap { interactor.observeVibes() }
 
-        val swappedItems = fromView { it.observeSelections() }
+        val swappedItems = intent { it.observeSelections() }
             .flatMap { interactor.observeItemChanges(it) }
 
         val events = Observable.merge(prepare, swappedItems)
@@ -18,9 +18,9 @@ class ArrangePresenter(private val interactor: ArrangeInteractor) : ArrangeBaseP
             .scan(ArrangeViewState(), this::reducer)
             .share()
 
-        subscribeView(state) { view, state -> view.render(state) }
+        subscribeViewState(state) { view, state -> view.render(state) }
     }
 
-    private fun reducer(previousState: ArrangeViewState, changes: ArrangePartialChanges): ArrangeViewState =
+    private fun reducer(previousState: ArrangeViewState, changes: ArrangePartialState): ArrangeViewState =
         changes.reduce(previousState)
 }

@@ -1,6 +1,6 @@
 package arrange
 
-import app.ui.base.MvpView
+import com.hannesdorfmann.mosby3.mvp.MvpView
 import app.vibes.swap.SwappedVibesInfo
 import io.reactivex.Observable
 

@@ -2,24 +2,24 @@ package preview
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.state.ItemTouchListener
+import com.bradevik.android.interfaces.ItemTouchInterface
 import app.vibes.swap.SwappedVibesInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.bradevik.android.data.vibes.VibeModel
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.mvrxble.models.MvDevice.*
 import com.bradevik.bradevik.R
-import d8.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Adds no touch handling itself; items only report moves through swapEvents and never act on
  * swipes.
  */
-class PreviewAdapter(deviceType: MvDevice) : RecyclerView.Adapter<PreviewViewHolder>(), ItemTouchListener {
+class PreviewAdapter(deviceType: MvDevice) : RecyclerView.Adapter<PreviewViewHolder>(), ItemTouchInterface {
 
     private var vibes: List<VibeModel> = emptyList()
 
-    val swapEvents: b_2<SwappedVibesInfo> = b_2.w1()
+    val swapEvents: PublishSubject<SwappedVibesInfo> = PublishSubject.create()
     /**
      * The when has no else branch, so a new device type needs its own layout here. CRESCENDO,
      * CRESCENDO_2 and REMOTE share one layout.
@@ -60,14 +60,15 @@ class PreviewAdapter(deviceType: MvDevice) : RecyclerView.Adapter<PreviewViewHol
         notifyDataSetChanged()
     }
 
-    override fun onItemDismissed(position: Int) {}
+    override fun onItemDismiss(position: Int) {}
 
     /**
      * vibes is not reordered here, so the event carries the list in its pre-move order plus both
      * positions.
      */
-    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
-        swapEvents.e(SwappedVibesInfo(vibes, fromPosition, toPosition))
+    override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
+        swapEvents.onNext(SwappedVibesInfo(vibes, fromPosition, toPosition))
         notifyItemMoved(fromPosition, toPosition)
+        return true
     }
 }

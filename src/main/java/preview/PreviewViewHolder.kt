@@ -10,8 +10,8 @@ import ids.ViewIds
  * Both ids must exist in every preview layout the adapter inflates.
  */
 class PreviewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val preview: PreviewView = itemView.findViewById(ViewIds.preview)
-    val title: TextView = itemView.findViewById(ViewIds.title)
+    val preview: PreviewView = itemView.findViewById(ViewIds.previewView)
+    val title: TextView = itemView.findViewById(ViewIds.vibeName)
     val root: View = itemView
 
 }

@@ -10,21 +10,21 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import c7.n_2
+import io.reactivex.Observable
 import com.bradevik.android.customviews.playonboarding.BoostOnboardingView
 import com.bradevik.android.main.MainActivity
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
-import d8.a_2
-import d8.b_2
-import app.di.DiComponent
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import com.bradevik.android.App
 import logging.DebugLog
 import app.state.VibesEditIntensityTitle
 import app.ui.util.localize
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import app.module.PlayModule
-import app.base.BaseMvpFragment
+import app.playmodule.VibeListModule
+import app.ui.base.BaseMvpFragment
 import app.preview.PreviewPagerAdapter
 
 /**
@@ -52,10 +52,10 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
     private var currentPage = 0
     private var intensity = 0
     private var scrollState = ViewPager.SCROLL_STATE_IDLE
-    private val visibilitySubject = b_2.w1<Boolean>()
-    private val pageSubject = b_2.w1<Int>()
-    private val intensitySubject = b_2.w1<Int>()
-    private val observeSelectionSubject: a_2<Boolean> = a_2.x1(false)
+    private val visibilitySubject = PublishSubject.create<Boolean>()
+    private val pageSubject = PublishSubject.create<Int>()
+    private val intensitySubject = PublishSubject.create<Int>()
+    private val observeSelectionSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     /**
      * Cleared only in positionPagerForPreview, and only when there are two or more items. With 0
      * or 1 items, page selections are never forwarded.
@@ -90,18 +90,18 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
         deviceType = arguments?.getSerializable("device") as MvDevice
     }
 
-    override fun getTotalCount(): n_2<Int> {
+    override fun getTotalCount(): Observable<Int> {
         // getSelectedTagPairs and onAction use previewViewsAdapter, a lateinit set in setupPager,
         // so they throw if called before onViewCreated.
-        return intensitySubject.y(100, TimeUnit.MILLISECONDS)
+        return intensitySubject.debounce(100, TimeUnit.MILLISECONDS)
     }
 
-    override fun getSelectedCount(): n_2<Int> {
+    override fun getSelectedCount(): Observable<Int> {
         return pageSubject
     }
 
-    override fun getSelectedTagPairs(): n_2<Pair<List<Int>, Int>> {
-        return previewViewsAdapter.getMotorBoostObservable()
+    override fun getSelectedTagPairs(): Observable<Pair<List<Int>, Int>> {
+        return previewViewsAdapter.motorBoostObservable
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -143,14 +143,14 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
             override fun onPageSelected(position: Int) {
                 // These two calls run before the suppress check, so they also fire for page moves
                 // made by onAction.
-                hostingActivity.setAppRunCount(position)
+                hostingActivity.appRunCount = position
                 hostingActivity.triggerDeviceSelection()
                 if (suppressPageEvent) {
                     suppressPageEvent = false
                     return
                 }
                 if (!isInitialLoad) {
-                    pageSubject.e(position)
+                    pageSubject.onNext(position)
                 }
             }
 
@@ -164,11 +164,11 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
 
     override fun onAction(playViewState: PlayViewState) {
         DebugLog.debug(playViewState.toString())
-        previewViewsAdapter.setItems(playViewState.items)
+        previewViewsAdapter.setItems(playViewState.vibeViewItemList)
         // Positioning waits for the first state that has control data. After it runs,
         // isInitialLoad is false, so it does not repeat.
         if (isInitialLoad && playViewState.controlDataFetched) {
-            positionPagerForPreview(playViewState.items.size)
+            positionPagerForPreview(playViewState.vibeViewItemList.size)
         }
         // Moves from state are skipped during a user drag so the drag is not overridden.
         if (scrollState != ViewPager.SCROLL_STATE_DRAGGING) {
@@ -227,14 +227,14 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
                     it.setCurrentItem(currentPage, false)
                 }
                 // Sent at once, before the posted move back has run.
-                pageSubject.e(currentPage)
+                pageSubject.onNext(currentPage)
                 isInitialLoad = false
             }
         }
     }
 
     private fun injectDependencies(context: Context?) {
-        DiComponent.of(context!!).plus(PlayModule())
+        (context!!.applicationContext as App).appComponent.createChooserInjector(VibeListModule())
             .inject(this)
     }
 
@@ -247,21 +247,21 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
         }
         this.intensity = intensity
         intensitySeekBar.progress = this.intensity
-        intensitySubject.e(this.intensity)
+        intensitySubject.onNext(this.intensity)
     }
 
     override fun onPause() {
         // Both pause and view destruction push true, so leaving the screen can push twice.
-        visibilitySubject.e(true)
+        visibilitySubject.onNext(true)
         super.onPause()
     }
 
     override fun onDestroyView() {
-        visibilitySubject.e(true)
+        visibilitySubject.onNext(true)
         super.onDestroyView()
     }
 
-    override fun isLoading(): n_2<Boolean> {
+    override fun isLoading(): Observable<Boolean> {
         return visibilitySubject
     }
 }

@@ -2,7 +2,7 @@ package app.playview
 
 import schedulers.SchedulersFacade
 import logging.DebugLog
-import c7.n_2
+import io.reactivex.Observable
 
 /**
  * Builds PlayViewState from interactor results and the view's intents.
@@ -10,36 +10,36 @@ import c7.n_2
 class PlayPresenter(private val interactor: VibeDataSource,
                     private val schedulersFacade: SchedulersFacade) : VibeBasePresenter() {
 
-    override fun bindStreams() {
-        val favoritesLoadStream = n_2.m0(false)
-                .X {
+    override fun bindIntents() {
+        val favoritesLoadStream = Observable.just(false)
+                .flatMap {
                     interactor.loadFavorites()
                 }
-        val recommendedVibesLoadStream = n_2.m0(false)
-                .U { loadDrafts ->
+        val recommendedVibesLoadStream = Observable.just(false)
+                .filter { loadDrafts ->
                     !loadDrafts
                 }
-                .X {
+                .flatMap {
                     interactor.loadAll() }
-        val motorsLoadStream = n_2.m0(false)
-                .X { interactor.loadRecent() }
-        // Page and intensity intents reach the interactor with their value. PageChanged and
-        // IntensityChanged are built from the same value.
+        val motorsLoadStream = Observable.just(false)
+                .flatMap { interactor.loadRecent() }
+        // Page and intensity intents reach the interactor with their value. PageChangedState and
+        // IntensityChangedState are built from the same value.
         val recommendedVibesPageChange = intent { it.getSelectedCount() }
-                .X { interactor.loadPageForTag(it).R0(PlayViewAction.PageChanged(it)) }
+                .flatMap { interactor.loadPageForTag(it).startWith(PlayViewAction.PageChangedState(it)) }
 
         val intensityChange = intent { it.getTotalCount() }
-                .X { interactor.loadPage(it).R0(PlayViewAction.IntensityChanged(it)) }
+                .flatMap { interactor.loadPage(it).startWith(PlayViewAction.IntensityChangedState(it)) }
 
         val selectedTagsChange = intent { it.getSelectedTagPairs() }
-                .X { interactor.searchByTags(it) }
+                .flatMap { interactor.searchByTags(it) }
 
         // isLoading carries the fragment's pause and view-destruction signal and is tied to
         // loadDrafts here.
         val toggleLoadingStream = intent { it.isLoading() }
-                .X { interactor.loadDrafts() }
+                .flatMap { interactor.loadDrafts() }
 
-        val uiEventsStreams = n_2.t0(favoritesLoadStream,
+        val uiEventsStreams = Observable.mergeArray(favoritesLoadStream,
                 recommendedVibesLoadStream,
                 selectedTagsChange, motorsLoadStream,
                 intensityChange,
@@ -47,14 +47,14 @@ class PlayPresenter(private val interactor: VibeDataSource,
                 toggleLoadingStream)
 
         val dataStream = uiEventsStreams
-                .L {
+                .doOnError {
                     DebugLog.debug("PlayPresenterError: $it")
                 }
-                .Y0(schedulersFacade.io())
-                .w0(schedulersFacade.ui())
+                .subscribeOn(schedulersFacade.io())
+                .observeOn(schedulersFacade.ui())
 
         // PlayViewState() is the starting state. Each action goes through reducer.
-        subscribeViewState(dataStream.M0(PlayViewState(), this::reducer).H(),
+        subscribeViewState(dataStream.scan(PlayViewState(), this::reducer).distinctUntilChanged(),
                 { view, state -> view.onAction(state) })
     }
 

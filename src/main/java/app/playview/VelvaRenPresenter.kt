@@ -1,14 +1,14 @@
 package app.playview
 
-import c7.n_2
-import c7.u_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.bradevik.android.data.AbstractProvider
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.vibes.VibeModel
 import com.bradevik.android.vibes.pages.store.VibeViewItem
 import app.btle.response.ControlBtLeResponse
 import ble.requests.BtLeRequest
-import d8.e_2
+import io.reactivex.subjects.SingleSubject
 import device.ble.DeviceConnection
 import app.btle.event.BtLeEvent
 import retrofit2.Converter
@@ -33,15 +33,15 @@ class VelvaRenPresenter(
     private var pendingRequests=0
     private var controlData=ControlData()
 
-    private val controlDataSubject= e_2.d0<Boolean>()
+    private val controlDataSubject= SingleSubject.create<Boolean>()
 
-    private fun getControlDataStream(): n_2<ViewState> =btLeAdapter
+    private fun getControlDataStream(): Observable<PlayViewAction> =btLeAdapter
         .request(BtLeRequest.ReadControlDataRequest)
-        .B { saveControlData(it) }
-        .B { ViewState.ControlDataChanged(it.vibeIndex, it.intensity) }
-        .h(ViewState::class.java)
-        .W()
-        .A0 { ViewState.ErrorHappenedState(it) }
+        .map { saveControlData(it) }
+        .map { PlayViewAction.ControlDataFetchState(it.vibeIndex, it.intensity) }
+        .cast(PlayViewAction::class.java)
+        .toObservable()
+        .onErrorReturn { PlayViewAction.ErrorHappenedState(it) }
 
     private fun saveControlData(response: ControlBtLeResponse): ControlBtLeResponse {
         controlData=ControlData(
@@ -55,7 +55,7 @@ class VelvaRenPresenter(
 
 
 
-    private fun updateControlData(data: ControlData): u_2<Boolean> =
+    private fun updateControlData(data: ControlData): Single<Boolean> =
         btLeAdapter.request(
             BtLeRequest.UpdateControlDataRequest(
             data.vibeIndex,
@@ -63,84 +63,84 @@ class VelvaRenPresenter(
             data.activeVibes,
             data.installedCount
         ))
-            .B { true }
-            .J { false }
+            .map { true }
+            .onErrorReturn { false }
 
     /**
      * The stored copy is replaced before the write is sent, so a quick loadPageForTag keeps this
      * intensity. Each write adds one to pendingRequests. Example: two intensity changes in a row
      * set it to 2, loadRecent skips the next two notifications, and the third is shown.
      */
-    override fun loadPage(intensity: Int): n_2<ViewState> =
+    override fun loadPage(intensity: Int): Observable<PlayViewAction> =
         controlData.copy(intensity=intensity)
             .apply { controlData=this }
             .also {
                 pendingRequests++
             }
             .let { updateControlData(it)
-                .x { n_2.R<ViewState>() }
+                .flatMapObservable { Observable.empty<PlayViewAction>() }
             }
 
 
-    override fun loadRecent(): n_2<ViewState> =
+    override fun loadRecent(): Observable<PlayViewAction> =
         btLeAdapter.requestStream(BtLeRequest.ControlDataRequest(controlDataSubject))
-            .o0 { saveControlData(it) }
+            .map { saveControlData(it) }
             // one incoming notification is dropped for each update sent from here
-            .U {
+            .filter {
                 // The count only goes down while it is nonzero, so it never goes negative.
                 if (pendingRequests!=0) {
                     pendingRequests--
-                    return@U false
+                    return@filter false
                 }else{
-                    return@U true
+                    return@filter true
                 }
             }
-            .o0 { ViewState.ViewStateIdle(it.vibeIndex, it.intensity) }
-            .m(ViewState::class.java)
-            .A0 { ViewState.ErrorHappenedState(it) }
+            .map { PlayViewAction.ControlDataChangedState(it.vibeIndex, it.intensity) }
+            .cast(PlayViewAction::class.java)
+            .onErrorReturn { PlayViewAction.ErrorHappenedState(it) }
 
     /**
      * Only vibeIndex changes here. Intensity, activeVibes and installedCount are sent again from
      * the stored copy.
      */
-    override fun loadPageForTag(vibeIndex: Int): n_2<ViewState> =
+    override fun loadPageForTag(vibeIndex: Int): Observable<PlayViewAction> =
         controlData.copy(vibeIndex = vibeIndex)
             .apply { controlData=this }
             .also {
                 pendingRequests++
             }
             .let { updateControlData(it)
-                .x { n_2.R<ViewState>() }
+                .flatMapObservable { Observable.empty<PlayViewAction>() }
             }
 
-    override fun loadFavorites(): n_2<ViewState> =
+    override fun loadFavorites(): Observable<PlayViewAction> =
         vibeProvider.getBy(VibeSpecifications.FavoriteVibesSpecification)
-            .B { it.sortedBy { vibeModel -> vibeModel.index } }
-            .B { it.map { vibeModel -> converter.convert(vibeModel) } }
-            .B { ViewState.VibesLoaded(it) }
-            .h(ViewState::class.java)
-            .W()
-            .A0 { ViewState.ErrorHappenedState(it) }
+            .map { it.sortedBy { vibeModel -> vibeModel.index } }
+            .map { it.map { vibeModel -> converter.convert(vibeModel)!! } }
+            .map { PlayViewAction.FavoriteFetchPartialState(it) }
+            .cast(PlayViewAction::class.java)
+            .toObservable()
+            .onErrorReturn { PlayViewAction.ErrorHappenedState(it) }
 
-    override fun loadDrafts(): n_2<ViewState> {
+    override fun loadDrafts(): Observable<PlayViewAction> {
         // Sends true through the subject that loadRecent passes to ControlDataRequest.
-        controlDataSubject.c(true)
-        return n_2.R()
+        controlDataSubject.onSuccess(true)
+        return Observable.empty()
     }
 
-    override fun searchByTags(motorBoostInfo: Pair<List<Int>, Int>): n_2<ViewState> = btLeAdapter
+    override fun searchByTags(motorBoostInfo: Pair<List<Int>, Int>): Observable<PlayViewAction> = btLeAdapter
         .request(BtLeRequest.MotorBoostRequest(motorBoostInfo))
-        .x { n_2.R<ViewState>() }
-        .A0 { ViewState.ErrorHappenedState(it) }
+        .flatMapObservable { Observable.empty<PlayViewAction>() }
+        .onErrorReturn { PlayViewAction.ErrorHappenedState(it) }
 
-    override fun loadAll(): n_2<ViewState> =btLeAdapter.observeResponses()
-        .X {
+    override fun loadAll(): Observable<PlayViewAction> =btLeAdapter.observeResponses()
+        .flatMap {
             // Only a connected event starts a control-data read. Every other event becomes
-            // ViewStateEmpty.
+            // ControlDataFetched.
             when(it){
                 is BtLeEvent.ConnectedState -> getControlDataStream()
-                else -> n_2.m0<ViewState>(ViewState.ViewStateEmpty)
+                else -> Observable.just<PlayViewAction>(PlayViewAction.ControlDataFetched)
             }
         }
-        .A0 { ViewState.ErrorHappenedState(it) }
+        .onErrorReturn { PlayViewAction.ErrorHappenedState(it) }
 }

@@ -1,8 +1,8 @@
 package app.playview
 
-import q4.c_2
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
 
 /**
- * Fixes c_2's type arguments to VibeDetailsContract and PlayViewState for subclasses.
+ * Fixes MviBasePresenter's type arguments to VibeDetailsContract and PlayViewState for subclasses.
  */
-abstract class VibeBasePresenter: c_2<VibeDetailsContract, PlayViewState>()
+abstract class VibeBasePresenter: MviBasePresenter<VibeDetailsContract, PlayViewState>()

@@ -1,22 +1,22 @@
 package app.playview
 
-import c7.n_2
+import io.reactivex.Observable
 
 /**
- * Every loader returns an n_2 of PlayViewAction rather than raw data.
+ * Every loader returns an Observable of PlayViewAction rather than raw data.
  */
 interface VibeDataSource {
 
-    fun loadAll(): n_2<PlayViewAction>
-    fun searchByTags(query: Pair<List<Int>, Int>): n_2<PlayViewAction>
+    fun loadAll(): Observable<PlayViewAction>
+    fun searchByTags(query: Pair<List<Int>, Int>): Observable<PlayViewAction>
 
-    fun loadDrafts(): n_2<PlayViewAction>
+    fun loadDrafts(): Observable<PlayViewAction>
 
-    fun loadFavorites(): n_2<PlayViewAction>
+    fun loadFavorites(): Observable<PlayViewAction>
 
-    fun loadPageForTag(tag: Int): n_2<PlayViewAction>
+    fun loadPageForTag(tag: Int): Observable<PlayViewAction>
 
-    fun loadRecent(): n_2<PlayViewAction>
-    fun loadPage(page: Int): n_2<PlayViewAction>
+    fun loadRecent(): Observable<PlayViewAction>
+    fun loadPage(page: Int): Observable<PlayViewAction>
 
 }

@@ -1,15 +1,15 @@
 package app.playview
 
-import c7.n_2
-import u2.b_2
+import io.reactivex.Observable
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface VibeDetailsContract: b_2 {
+interface VibeDetailsContract: MvpView {
     fun onAction(state: PlayViewState)
-    val isLoading: n_2<Boolean>
-    val totalCount: n_2<Int>
-    val selectedCount: n_2<Int>
+    fun isLoading(): Observable<Boolean>
+    fun getTotalCount(): Observable<Int>
+    fun getSelectedCount(): Observable<Int>
     /**
      * Same Pair<List<Int>, Int> shape that searchByTags accepts as its query.
      */
-    val selectedTagPairs: n_2<Pair<List<Int>, Int>>
+    fun getSelectedTagPairs(): Observable<Pair<List<Int>, Int>>
 }

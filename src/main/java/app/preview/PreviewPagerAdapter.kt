@@ -12,8 +12,8 @@ import com.bradevik.android.customviews.preview.PreviewView
 import com.bradevik.android.vibes.pages.store.VibeViewItem
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
-import d8.PublishSubject
-import g7.Disposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.Disposable
 import logging.DebugLog
 import kotlin.math.abs
 import y2.DeviceLayouts
@@ -65,8 +65,8 @@ class PreviewPagerAdapter(
 
     override fun transformPage(page: View, position: Float) {
         // measure(0, 0) is UNSPECIFIED on both axes, so measuredWidth is the text's natural width.
-        page.findViewById<TextView>(ViewIds.nameText).measure(0, 0)
-        val textWidth = page.findViewById<TextView>(ViewIds.nameText).measuredWidth
+        page.findViewById<TextView>(ViewIds.vibeName).measure(0, 0)
+        val textWidth = page.findViewById<TextView>(ViewIds.vibeName).measuredWidth
 
         val pageWidth = page.width
         // Example: adapter pageWidth 540 and page.width 1080 give coeff 0.5. At position 1.5,
@@ -74,9 +74,9 @@ class PreviewPagerAdapter(
         val coeff = this.pageWidth / pageWidth.toFloat()
         val translation = coeff - position
         val scale = 1 - (abs(translation) * 0.35)
-        page.findViewById<TextView>(ViewIds.nameText).translationX = (translation * (pageWidth - textWidth) / (2 + 2 * coeff))
-        page.findViewById<TextView>(ViewIds.nameText).setTextSize(TypedValue.COMPLEX_UNIT_PX, (scale * baseTextSize).toFloat())
-        page.findViewById<TextView>(ViewIds.nameText).alpha = scale.toFloat()
+        page.findViewById<TextView>(ViewIds.vibeName).translationX = (translation * (pageWidth - textWidth) / (2 + 2 * coeff))
+        page.findViewById<TextView>(ViewIds.vibeName).setTextSize(TypedValue.COMPLEX_UNIT_PX, (scale * baseTextSize).toFloat())
+        page.findViewById<TextView>(ViewIds.vibeName).alpha = scale.toFloat()
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
@@ -89,8 +89,8 @@ class PreviewPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any  =
             LayoutInflater.from(context).inflate(layoutResId, container, false).also { view ->
                 container.addView(view)
-                view.findViewById<PreviewView>(ViewIds.preview).let { previewView ->
-                    view.findViewById<TextView>(ViewIds.nameText).text = items[position].name
+                view.findViewById<PreviewView>(ViewIds.previewView).let { previewView ->
+                    view.findViewById<TextView>(ViewIds.vibeName).text = items[position].name
 
                     // Dispose any earlier subscription first, so a re-created position never feeds
                     // the subject twice.
@@ -119,11 +119,11 @@ class PreviewPagerAdapter(
         if (currentPosition != position) {
             currentPosition = position
             // Stop the previous page's pulsing before the new page takes over.
-            currentView?.findViewById<PreviewView>(ViewIds.preview)?.stopPulsing()
+            currentView?.findViewById<PreviewView>(ViewIds.previewView)?.stopPulsing()
             (obj as View).also { view ->
                 currentView = view
             }.run {
-                findViewById<PreviewView>(ViewIds.preview).also { previewView ->
+                findViewById<PreviewView>(ViewIds.previewView).also { previewView ->
                     DebugLog.log(items[position].name)
                     previewView.setMotorPattern(items[position].motorPatterns)
                 }
