@@ -1,16 +1,16 @@
 package y2
 
+import app.device.motorCountOf
 import com.bradevik.mvrxble.models.MvDevice
 
 /**
- * The code of each device as the preview layouts number them (PreviewView's mode: 0 Crescendo,
- * 1 Tenuto, 2 Poco, 3 Crescendo 2, 4 Tenuto 2, 5 Tenuto Mini, 6 Legato, 7 Molto), which is the
- * device's place in MvDevice; Remote follows as 8.
+ * What the toy is told about a device's motor layout.
  */
 object DeviceLayouts {
 
     /**
-     * The Int sent after the motor list in a MotorBoostRequest.
+     * The Int sent after the motor list in a MotorBoostRequest: the number of boost bytes the
+     * device takes, one a motor, so its motor count.
      */
-    fun deviceCode(device: MvDevice): Int = device.ordinal
+    fun deviceCode(device: MvDevice): Int = motorCountOf(device)
 }
