@@ -9,7 +9,10 @@ object ViewIds {
     val arrangeRecycler = R.id.arrangeRecycler
     val description = R.id.description
     val doneButton = R.id.doneButton
+    val downwardCirclesView = R.id.downwardCirclesView
+    val onboardingTextView = R.id.onboardingTextView
     val previewView = R.id.previewView
     val title = R.id.title
     val vibeName = R.id.vibeName
+    val vibesOnboardingText = R.id.vibesOnboardingText
 }
