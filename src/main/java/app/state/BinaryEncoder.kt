@@ -1,11 +1,8 @@
 package app.state
 
-import android.util.Base64
-
 /**
- * Turns a vibe's binary data into the Base64 text that PatternConverter reads.
+ * Base64 text of a vibe's binary data, as Base64Encoder writes it.
  */
 object BinaryEncoder {
-
-    fun encode(data: ByteArray, flags: Int): String = Base64.encodeToString(data, flags)
+    fun encode(data: ByteArray, flags: Int): String = Base64Encoder().encode(data, flags)
 }
