@@ -32,11 +32,8 @@ object ViewIds {
     val languageName = R.id.languageName
     val okButton = R.id.okButton
     val arrangeRecycler = R.id.arrangeRecycler
-    val clearTextView = R.id.clearTextView
     val description = R.id.description
     val doneButton = R.id.doneButton
-    val downwardCirclesView = R.id.downwardCirclesView
-    val firstTag = R.id.firstTag
     val onboardingTextView = R.id.onboardingTextView
     val previewBackground = R.id.previewBackground
     val previewClickTarget = R.id.previewClickTarget
@@ -87,9 +84,6 @@ object ViewIds {
     val pulseImage = R.id.pulseImage
     val settingsButton = R.id.settingsButton
     val swapButton = R.id.swapButton
-    val titleTextView = R.id.titleTextView
-    val vibeName = R.id.vibeName
-    val vibePreviewControl = R.id.vibePreviewControl
     val vibesOnboardingText = R.id.vibesOnboardingText
     val yourBodyText = R.id.yourBodyText
 }
