@@ -19,13 +19,13 @@ sealed class VibeEditAction {
 
     abstract fun reduce(previousState: EditorState, interactor: VibeEditorInteractor): EditorState
 
-    object ResetAction : VibeEditAction() {
+    object Progress : VibeEditAction() {
         override fun reduce(previousState: EditorState, interactor: VibeEditorInteractor): EditorState {
             return previousState.copy(additionalState = AdditionalState.ReadyState)
         }
     }
 
-    data class DisplaySaveDialogState(
+    data class ShowSaveDialogAction(
             val tagsData: List<TagPair>
     ) : VibeEditAction() {
         override fun reduce(previousState: EditorState, interactor: VibeEditorInteractor): EditorState {
@@ -50,7 +50,7 @@ sealed class VibeEditAction {
     }
 
     data class
-    DisplayUnsavedDialogState(val shouldDisplay: Boolean) : VibeEditAction() {
+    SetUnsavedDialogAction(val shouldDisplay: Boolean) : VibeEditAction() {
         override fun reduce(previousState: EditorState, interactor: VibeEditorInteractor): EditorState {
             interactor.publishVibeData(null )
             return previousState.copy(additionalState = AdditionalState.DisplayUnsavedDialog(shouldDisplay))
@@ -64,14 +64,14 @@ sealed class VibeEditAction {
         }
     }
 
-    object ClearAction : VibeEditAction() {
+    object Nothing : VibeEditAction() {
         override fun reduce(previousState: EditorState, interactor: VibeEditorInteractor): EditorState {
             // Returns a copy with no field changed.
             return previousState.copy()
         }
     }
 
-    object CancelAction : VibeEditAction() {
+    object DismissSaveDialogState : VibeEditAction() {
         override fun reduce(previousState: EditorState, interactor: VibeEditorInteractor): EditorState {
             interactor.publishVibeData(null )
             return previousState.copy(additionalState = AdditionalState.NoneState)
@@ -127,7 +127,7 @@ sealed class VibeEditAction {
             val currentState = previousState.additionalState
             if (currentState is AdditionalState.TimelinePartSelected) {
                 val list = previousState.data.parts.toMutableList()
-                list.remove(currentState.index)
+                list.removeAt(currentState.index)
                 return previousState.copy(data = CreatedDataState.CreatedVibeData(list.toList()), additionalState = AdditionalState.NoneState)
             } else {
                 return previousState
@@ -139,7 +139,7 @@ sealed class VibeEditAction {
         override fun reduce(previousState: EditorState, interactor: VibeEditorInteractor): EditorState {
             interactor.publishVibeData(null )
             // Only the preview is rebuilt. The saved parts in data stay as they were.
-            val newData = updateParts(position.circleIndex, position.partIndex, previousState.data.parts)
+            val newData = updateParts(position.partIndex, position.circleIndex, previousState.data.parts)
             return previousState.copy(
                     additionalState = when (previousState.additionalState) {
                         is AdditionalState.TimelinePartSelected -> previousState.additionalState
@@ -177,7 +177,7 @@ sealed class VibeEditAction {
     }
 
 
-    data class EditVibeInitialState(val vibeData: CreatedDataState, val name: String) : VibeEditAction() {
+    data class EditVibeAction(val vibeData: CreatedDataState, val name: String) : VibeEditAction() {
         override fun reduce(previousState: EditorState, interactor: VibeEditorInteractor): EditorState {
             // Anything other than CreatedVibeData starts the editor empty. Data and preview start
             // from the same value.

@@ -1,7 +1,7 @@
 package app.create
 
-import c7.u_2
-import c7.n_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.bradevik.android.data.tags.TagPair
 import com.bradevik.android.data.tags.TagSet
 import com.bradevik.android.data.vibescreated.CreatedDataState
@@ -11,25 +11,25 @@ import com.bradevik.mvrxble.models.MvDevice
 
 interface VibeEditorInteractor {
 
-    fun observeState(): u_2<EditorState>
+    fun observeState(): Single<EditorState>
 
     /**
      * Returns the index of the inserted part, which the editor scrolls to.
      */
-    fun insertPart(list: List<CreatedVibePart>, offset: CreatedVibePartDataAtOffset?, part: CreatedVibePart): Int
+    fun insertPart(list: MutableList<CreatedVibePart>, offset: CreatedVibePartDataAtOffset?, part: CreatedVibePart): Int
 
-    fun observeDevice(): n_2<MvDevice>
+    fun observeDevice(): Observable<MvDevice>
 
     /**
-     * edit selects saving as an edit of an existing vibe rather than as a new one.
+     * editMode selects saving as an edit of an existing vibe rather than as a new one.
      */
-    fun saveVibe2(vibeName: String, tags: List<TagSet>, vibeData: CreatedDataState.CreatedVibeData, edit: Boolean): u_2<VibeRepositoryImpl.VibeSaveResult>
+    fun saveVibe(name: String, tags: List<TagSet>, previousVibeData: CreatedDataState.CreatedVibeData, editMode: Boolean): Single<VibeRepositoryImpl.SaveVibeResponse>
 
-    fun observeActions(vibeName: String): n_2<VibeEditAction>
+    fun observeActions(vibeName: String): Observable<VibeEditAction>
 
-    fun observeActionQueue(): n_2<VibeEditAction>
+    fun observeActionQueue(): Observable<VibeEditAction>
 
-    fun loadTags(): u_2<List<TagPair>>
+    fun loadTags(): Single<List<TagPair>>
 
     /**
      * null clears any previously published vibe data.

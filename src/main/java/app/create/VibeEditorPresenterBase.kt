@@ -1,8 +1,8 @@
 package app.create
 
-import q4.c_2
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
 
 /**
  * Presenter for VibeEditorView, typed on EditorState.
  */
-abstract class VibeEditorPresenterBase : c_2<VibeEditorView, EditorState>()
+abstract class VibeEditorPresenterBase : MviBasePresenter<VibeEditorView, EditorState>()

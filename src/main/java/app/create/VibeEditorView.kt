@@ -4,32 +4,33 @@ import app.save.SaveResult
 import app.timeline.TimeLinePosition
 import app.timeline.TimelineSelection
 import app.vibe.state.VibeSaveState
-import c7.n_2
-import u2.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Contains relays that enables interactor to interact with view.
  */
-interface VibeEditorView : b_2 {
+interface VibeEditorView : MvpView {
 
-    fun observeRefresh(): n_2<Any>
+    fun observeRefresh(): Observable<Any>
 
     /**
      * Receives each whole EditorState. Dialogs and scroll targets arrive through additionalState.
      */
     fun render(state: EditorState)
 
-    fun observeEvents(): d8.b_2<Any>
+    fun observeEvents(): PublishSubject<Any>
 
-    fun observeDeviceState(): n_2<SaveResult>
+    fun observeDeviceState(): Observable<SaveResult>
 
-    fun observePartStatus(): n_2<TimelineSelection>
+    fun observePartStatus(): Observable<TimelineSelection>
 
-    fun observePosition(): n_2<TimeLinePosition>
+    fun observeTimelinePosition(): Observable<TimeLinePosition>
 
-    fun observeDialogs(): n_2<VibeSaveState>
+    fun observeDialogs(): Observable<VibeSaveState>
 
-    fun observeName(): n_2<String>
+    fun observeName(): Observable<String>
 
-    fun observeSaved(): n_2<Any>
+    fun observeSaved(): Observable<Any>
 }

@@ -2,7 +2,7 @@ package app.create
 
 import app.btle.CommandChannel
 import app.btle.event.BtLeEvent
-import app.btle.BtLeResponse
+import app.btle.response.ControlBtLeResponse
 import schedulers.SchedulersFacade
 import app.state.Base64Encoder
 import app.vibe.VibeRepository2
@@ -27,6 +27,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
 import java.util.UUID
+import app.create.VibeEditAction as PartialChanges
 
 class VibeRepositoryImpl(
     private val vibeManipulator: VibeRepository2,
@@ -118,7 +119,7 @@ class VibeRepositoryImpl(
         ).map { SaveVibeResponse.VibeSaved }
     }
 
-    private fun btLeResponses(): Observable<BtLeResponse> = btLeAdapter.executeAndReturn(
+    private fun btLeResponses(): Observable<ControlBtLeResponse> = btLeAdapter.request(
         BtLeRequest.ReadControlDataRequest
     ).toObservable()
 
@@ -128,11 +129,11 @@ class VibeRepositoryImpl(
      */
     private fun setMaxIntensity(): Observable<PartialChanges> = btLeResponses().switchMap { sendIntensity(it.copy(intensity = 15)) }
 
-    private fun sendIntensity(response: BtLeResponse): Observable<PartialChanges> {
-        return btLeAdapter.executeAndReturn(
+    private fun sendIntensity(response: ControlBtLeResponse): Observable<PartialChanges> {
+        return btLeAdapter.request(
             BtLeRequest.UpdateControlDataRequest(
-                vibeIndex = response.vibeIndex, currentVibe = response.currentVibe,
-                active = response.activeVibes, intensity = response.intensity
+                currentVibe = response.vibeIndex, intensity = response.intensity,
+                activeVibes = response.activeVibes, installedVibes = response.installedVibeCount
             )
         ).toObservable().map { PartialChanges.Nothing }.onErrorReturn { PartialChanges.Nothing }
             .ofType(PartialChanges::class.java)
@@ -169,7 +170,7 @@ class VibeRepositoryImpl(
             val binaryData = vibeDataManipulatorImpl.toBytes(data, VibeDataType.FULL)
             val newVibe = existingVibe.copy(
                 id, preview = preview,
-                tags = selectedTagList, favorite = false, createdData = data,
+                tagSet = selectedTagList, favorite = false, createdData = data,
                 binaryData = BinaryDataState.BinaryDataAvailable(binaryData)
             )
             // A failed unfavorite is turned into true, so the save still goes ahead.
@@ -193,7 +194,7 @@ class VibeRepositoryImpl(
             // created data and binary data are replaced.
             val newVibe = existingVibe.copy(
                 preview = base64.encode(vibeDataManipulatorImpl.toBytes(data, VibeDataType.PREVIEW), base64.defaultFlags()),
-                tags = selectedTagList, createdData = data,
+                tagSet = selectedTagList, createdData = data,
                 binaryData = BinaryDataState.BinaryDataAvailable(vibeDataManipulatorImpl.toBytes(data, VibeDataType.FULL))
             )
             vibesProvider.create(newVibe).map<SaveVibeResponse> { SaveVibeResponse.VibeSaved }
@@ -275,7 +276,7 @@ class VibeRepositoryImpl(
     }
 
 
-    override fun updateIntensity(): Observable<PartialChanges> {
+    override fun observeActionQueue(): Observable<PartialChanges> {
         // Each ConnectedState event starts a read and a write at full intensity. Any other event
         // emits Nothing. switchMap drops a pending write when the next event arrives.
         return btLeAdapter.observeResponses().switchMap {
@@ -290,12 +291,12 @@ class VibeRepositoryImpl(
     override fun observeState(): Single<CreateViewState> {
         // The editor always starts with an empty part list and no mode. Only the subscription is
         // moved to the background scheduler.
-        return Single.just(CreateViewState(CreatedDataState.CreatedVibeData(listOf()), CreateMode.NoneState))
+        return Single.just(CreateViewState(CreatedDataState.CreatedVibeData(listOf()), AdditionalState.NoneState))
             .subscribeOn(scheluders.io())
     }
 
     override fun insertPart(
-        parts: List<CreatedVibePart>,
+        parts: MutableList<CreatedVibePart>,
         offset: CreatedVibePartDataAtOffset?,
         part: CreatedVibePart
     ): Int {

@@ -8,10 +8,10 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import logging.DebugLog
-import app.rx.Subject
+import io.reactivex.subjects.Subject
 import app.ui.util.getThemeColor
 import app.vibes.motor.MotorPattern2
-import com.bradevik.android.customviews.preview.models.MotorPattern
+import app.vibes.motor.MotorPattern2 as MotorPattern
 import com.bradevik.android.data.vibescreated.CreatedVibePart
 import com.bradevik.android.data.vibescreated.CreatedVibePartDataAtOffset
 import com.bradevik.android.data.vibescreated.CreatedVibePartIntensity
@@ -54,31 +54,31 @@ class TimeLineView(context: Context,
     }
     private val fillPaint = Paint().apply {
         style = Paint.Style.FILL
-        color = getThemeColor(context, R.color.mv_pink)
+        color = context.getThemeColor(R.color.mv_pink)
         alpha = 90
         isAntiAlias = true
     }
     private val strokePaint = Paint().apply {
         style = Paint.Style.STROKE
         strokeWidth = this@TimeLineView.strokeWidth
-        color = getThemeColor(context, R.color.vibe_store_pink_text)
+        color = context.getThemeColor(R.color.vibe_store_pink_text)
         isAntiAlias = true
     }
     private val circlePaint = Paint().apply {
         style = Paint.Style.STROKE
         strokeWidth = this@TimeLineView.strokeWidth
-        color = getThemeColor(context, R.color.vibe_store_blue_button_circle)
+        color = context.getThemeColor(R.color.vibe_store_blue_button_circle)
         isAntiAlias = true
     }
     private val linePaint = Paint().apply {
         style = Paint.Style.STROKE
         strokeWidth = context.resources.getDimension(R.dimen.stroke_medium)
-        color = getThemeColor(context, R.color.mv_white)
+        color = context.getThemeColor(R.color.mv_white)
         strokeCap = Paint.Cap.ROUND
         isAntiAlias = true
     }
     private val textPaint = Paint().apply {
-        color = getThemeColor(context, R.color.mv_white)
+        color = context.getThemeColor(R.color.mv_white)
         textAlign = Paint.Align.CENTER
         textSize = context.resources.getDimension(R.dimen.title_text_size)
         isAntiAlias = true
@@ -213,7 +213,7 @@ class TimeLineView(context: Context,
             // One pattern per motor, true when that motor's vibe is not PATTERN_ZERO; vibes needs
             // at least motorCount entries.
             val pattern = Array(motorCount) {
-                MotorPattern2(booleanArrayOf(parts[currentOffset.partIndex].data.vibes[it]
+                MotorPattern2(*booleanArrayOf(parts[currentOffset.partIndex].data.vibes[it]
                         != CreatedVibePartPatterns.PATTERN_ZERO))
             }
             // Generics are erased, so receivers of this subject get MotorPattern2 arrays with no

@@ -28,7 +28,7 @@ import com.bradevik.android.data.vibescreated.CreatedVibePart
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
 
-import di.DiComponent
+import com.bradevik.android.App
 import app.create.AdditionalState
 import app.create.CreateViewState
 import app.create.VibeEditorPresenterBase
@@ -48,15 +48,15 @@ import app.state.RecordingAlertConfirmationTitle
 import logging.DebugLog
 import app.ui.base.BaseMvpActivity
 import app.state2.SealedState
-import recording.SaveResult
+import app.save.SaveResult
 import savedialog.SaveDialog
 import savedialog.UnsavedDialog
 import app.vibe.state.VibeSaveState
 import app.timeline.TimeLinePosition
-import util.getBooleanSetting
-import util.hasSubscription
-import util.localize
-import util.saveBooleanSetting
+import app.ui.util.getBooleanSetting
+import app.ui.util.hasSubscription
+import app.ui.util.localize
+import app.ui.util.saveBooleanSetting
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -186,7 +186,7 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create)
         setButtonLabels()
-        // Fills mainPresenter; getPresenter throws if it is called before this.
+        // Fills mainPresenter; createPresenter throws if it is called before this.
         injectDependencies()
         findViewById<ImageView>(ViewIds.onboardingImage).setOnClickListener { enterPreviewMode() }
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_animation)
@@ -234,7 +234,7 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
 
     override fun render(state: CreateViewState) {
         DebugLog.log("RENDER : $state")
-        state.device?.let {
+        state.deviceType?.let {
             setPreviewForDevice(it)
             setOnboardingPreview(it)
             // Runs on every render with a device, but only enters preview while the onboarding
@@ -385,9 +385,9 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
         val key = "createOnboardingDone"
         // The onboarding preview opens on the first device render ever. The flag is saved at once,
         // so it does not come back even if the user leaves the preview early.
-        if (getBooleanSetting(this, key, false).not()) {
+        if (getBooleanSetting(key, false).not()) {
             enterPreviewMode()
-            saveBooleanSetting(this, true, key)
+            saveBooleanSetting(true, key)
         }
     }
 
@@ -492,10 +492,10 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
         super.onBackPressed()
     }
 
-    override fun getPresenter(): VibeEditorPresenterBase = mainPresenter
+    override fun createPresenter(): VibeEditorPresenterBase = mainPresenter
 
     private fun injectDependencies() {
-        DiComponent.of(this).module(CreateActivityModule()).inject(this)
+        (applicationContext as App).appComponent.createCreateInjector(CreateActivityModule()).inject(this)
     }
 
     private fun applyAdditionalState(state: CreateViewState) {
@@ -506,7 +506,7 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
             if (it is AdditionalState.DisplaySaveDialog) {
                 // The save dialog stays open only while DisplaySaveDialog is rendered; any other
                 // state dismisses it.
-                saveDialog.show(it.tagsData, state.data, state.editedVibeName, state.isEditMode)
+                saveDialog.show(it.tagsData, state.data, state.editedVibeName, state.editMode)
             } else {
                 saveDialog.dismiss()
             }
@@ -519,7 +519,7 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
 
     private fun handleBackPress(state: CreateViewState) {
         // Unedited vibes leave at once; edited ones ask for confirmation first.
-        if (state.isEdited)
+        if (state.edited)
             showUnsavedDialog() else {
             superBackPressed()
         }

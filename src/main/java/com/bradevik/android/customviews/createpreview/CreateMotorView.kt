@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.PublishSubject
 import app.vibes.motor.MotorPattern2
-import onboarding.OnboardingEvent
+import app.state2.SealedState as OnboardingEvent
 import java.util.concurrent.TimeUnit
 
 class CreateMotorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -56,7 +56,7 @@ class CreateMotorView @JvmOverloads constructor(context: Context, attrs: Attribu
         setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP && pendingLongPress) {
                 pendingLongPress = false
-                singleOnboardingEventsSubject.onNext(OnboardingEvent.LongPressReleased())
+                singleOnboardingEventsSubject.onNext(OnboardingEvent.Failure())
             }
             // Returning false leaves the event to onTouchEvent, which still detects clicks and
             // long clicks and stops the intensity stepping.
@@ -114,7 +114,7 @@ class CreateMotorView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (currentPattern == CreatedVibePartPatterns.PATTERN_ZERO) return
         findViewById<ImageView>(ViewIds.intensityIndicator).visibility = View.VISIBLE
         if (shouldGo)
-            currentIntensity = currentIntensity.next
+            currentIntensity = currentIntensity.getNext()
         // The step runs on the main thread because it sets view properties. The stored handle lets
         // a release or a detach cancel the next step.
         progressDisposable = Observable.just(true)
@@ -131,11 +131,11 @@ class CreateMotorView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun patternIconRes(patterns: CreatedVibePartPatterns) = when (patterns) {
         CreatedVibePartPatterns.PATTERN_ZERO -> noPatternIconRes
         CreatedVibePartPatterns.FAST_PULSE -> {
-            singleOnboardingEventsSubject.onNext(OnboardingEvent.FastPulseSelected)
+            singleOnboardingEventsSubject.onNext(OnboardingEvent.Loading)
             R.drawable.ic_vibe_pattern_fast_pulse
         }
         CreatedVibePartPatterns.RAMP -> {
-            singleOnboardingEventsSubject.onNext(OnboardingEvent.RampSelected)
+            singleOnboardingEventsSubject.onNext(OnboardingEvent.Success)
             R.drawable.ic_vibe_pattern_ramp
         }
         CreatedVibePartPatterns.SMOOTH_RISE_OR_FALL -> R.drawable.ic_vibe_pattern_smooth_rise

@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import c7.n_2
-import c7.q_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import com.bradevik.android.data.vibescreated.CreatedVibePart
 import com.bradevik.android.data.vibescreated.CreatedVibePartIntensity
 import com.bradevik.android.data.vibescreated.CreatedVibePartPatterns
 import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.bradevik.R
-import d8.b_2
+import io.reactivex.subjects.PublishSubject
 import app.state2.SealedState
 import app.vibes.motor.MotorPattern2
 import java.util.concurrent.TimeUnit
@@ -27,7 +27,7 @@ class CreatePreviewView @JvmOverloads constructor(
 
   private var deviceOrdinal: Int = 0
   private val motorViews: Array<CreateMotorView>
-  private val onboardingEventsSubject: b_2<SealedState> = b_2.w1()
+  private val onboardingEventsSubject: PublishSubject<SealedState> = PublishSubject.create()
 
   val viewCache = mutableMapOf<Int, View>()
 
@@ -84,14 +84,14 @@ class CreatePreviewView @JvmOverloads constructor(
   // Forwards the onboarding events of every motor view into one subject.
   private fun bindMotorEvents() {
     motorViews.forEach {
-      it.singleOnboardingEventsSubject.Z0(onboardingEventsSubject)
+      it.getSingleOnboardingEventsSubject().subscribe(onboardingEventsSubject)
     }
   }
 
   // Re-emits each event through a 700 ms timed source.
-  private object DebounceFilter : Function1<SealedState, q_2<out SealedState>> {
-    override fun invoke(event: SealedState): q_2<out SealedState> {
-      return n_2.m0(event).B(700L, TimeUnit.MILLISECONDS)
+  private object DebounceFilter : Function1<SealedState, ObservableSource<out SealedState>> {
+    override fun invoke(event: SealedState): ObservableSource<out SealedState> {
+      return Observable.just(event).delay(700L, TimeUnit.MILLISECONDS)
     }
   }
 
@@ -148,7 +148,7 @@ class CreatePreviewView @JvmOverloads constructor(
     }
   }
 
-  fun getPart(): CreatedVibePart {
+  val part: CreatedVibePart get() {
     // Patterns and intensities are in motor order. The intensities are wrapped in a one-element
     // outer array.
     return CreatedVibePart(
@@ -158,10 +158,10 @@ class CreatePreviewView @JvmOverloads constructor(
     )
   }
 
-  fun onboardingEvents(): n_2<SealedState> =
-    onboardingEventsSubject.F()
-      .s(DebounceFilter)
-      .R0(SealedState.Idle)
+  val onboardingEvents: Observable<SealedState> get() =
+    onboardingEventsSubject.distinct()
+      .concatMap(DebounceFilter)
+      .startWith(SealedState.Idle)
 
   // Looks up a child view by id and caches the result.
   fun findCachedView(id: Int): View? = viewCache[id]

@@ -8,12 +8,12 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat
-import com.bradevik.android.customviews.preview.models.MotorPattern
+import app.vibes.motor.MotorPattern2 as MotorPattern
 import com.bradevik.android.data.vibescreated.CreatedVibePart
 import com.bradevik.android.data.vibescreated.CreatedVibePartDataAtOffset
 import com.bradevik.android.data.vibescreated.CreatedVibePartPatterns
 import com.bradevik.mvrxble.models.MvDevice
-import common.MotorCounts
+import common.DeviceHelper
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -49,6 +49,7 @@ class TimelineView @JvmOverloads constructor(
         vibePatternChangeSubject.distinctUntilChanged()
 
     private var tagsData: List<CreatedVibePart>? = null
+    private var device: MvDevice? = null
     private lateinit var drawer: TimeLineView
     private lateinit var touchDelegate: TimelineScroller
 
@@ -129,12 +130,12 @@ class TimelineView @JvmOverloads constructor(
         return true
     }
 
-    fun getCurrentTimeInSeconds(): Int {
+    val currentTimeInSeconds: Int get() {
         // The time is truncated toward zero, so 1999 ms gives 1.
-        return TimeUnit.MILLISECONDS.toSeconds(drawer.getTotalTime()).toInt()
+        return TimeUnit.MILLISECONDS.toSeconds(drawer.totalTime).toInt()
     }
 
-    fun getCurrentTimeLinePartAndCircleIndex(): CreatedVibePartDataAtOffset {
+    val currentTimeLinePartAndCircleIndex: CreatedVibePartDataAtOffset? get() {
         return drawer.currentOffset
     }
 
@@ -145,7 +146,8 @@ class TimelineView @JvmOverloads constructor(
     // Rebuilds only when a different list instance is passed
     fun setData(data: List<CreatedVibePart>) {
         if (data !== tagsData) {
-            drawer.parts = data
+            if (!::drawer.isInitialized) { tagsData = data; return }
+            drawer.setParts(data)
             // The scroll limit is read from contentWidth after the new parts are assigned.
             touchDelegate.setMaxScrollX(drawer.contentWidth)
             tagsData = data
@@ -154,7 +156,8 @@ class TimelineView @JvmOverloads constructor(
     }
 
     fun setDevice(mvDevice: MvDevice) {
-        drawer.motorCount = MotorCounts.countFor(mvDevice)
+        device = mvDevice
+        if (::drawer.isInitialized) drawer.motorCount = DeviceHelper.motorCount(mvDevice)
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -171,9 +174,11 @@ class TimelineView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // The drawer and the scroller are created only here, on every size change. Calls that use
-        // them before the first size change throw for an uninitialized lateinit.
+        // The drawer and the scroller are created only here, on every size change. The data and
+        // device set before it are kept and handed to the new drawer.
         drawer = TimeLineView(context, w, h)
+        device?.let { drawer.motorCount = DeviceHelper.motorCount(it) }
+        tagsData?.let { drawer.setParts(it) }
         touchDelegate = TimelineScroller(context, w, drawer.contentWidth, drawer, this)
     }
 
@@ -190,7 +195,7 @@ class TimelineView @JvmOverloads constructor(
         return true
     }
 
-    override fun overScrollBy(
+    public override fun overScrollBy(
         deltaX: Int,
         deltaY: Int,
         scrollX: Int,

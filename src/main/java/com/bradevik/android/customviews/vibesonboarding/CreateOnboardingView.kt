@@ -12,7 +12,7 @@ import com.bradevik.android.customviews.DownwardWhiteCirclesView
 import com.bradevik.bradevik.R
 import app.state.MessageKey
 import ids.ViewIds
-import util.localize
+import app.ui.util.localize
 
 class CreateOnboardingView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -1,11 +1,14 @@
 package app.create
 
-internal object ActionChangeMapper : (VibeSaver.EditAction) -> CreatePartialChanges {
+import app.create.VibeRepositoryImpl.SaveVibeResponse
+import app.create.VibeEditAction as CreatePartialChanges
+
+internal object ActionChangeMapper : (SaveVibeResponse) -> CreatePartialChanges {
     /**
-     * This when is an expression, so every new EditAction needs its own branch here.
+     * This when is an expression, so every new SaveVibeResponse needs its own branch here.
      */
-    override fun invoke(action: VibeSaver.EditAction) = when(action) {
-        VibeSaver.EditAction.ExitAction -> CreatePartialChanges.OpenVibeListAction
-        VibeSaver.EditAction.ConfirmAction -> CreatePartialChanges.ShowErrorAction
+    override fun invoke(action: SaveVibeResponse) = when(action) {
+        SaveVibeResponse.VibeSaved -> CreatePartialChanges.OpenVibeListAction
+        SaveVibeResponse.VibeConflict -> CreatePartialChanges.ShowErrorAction
     }
 }

@@ -6,6 +6,7 @@ import com.bradevik.android.data.vibescreated.CreatedDataState
 import com.bradevik.mvrxble.models.MvDevice
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
+import app.create.VibeEditAction as CreatePartialChanges
 
 class CreateViewModel(
     val interactor: VibeEditorInteractor,
@@ -19,7 +20,7 @@ class CreateViewModel(
     private fun intentToChanges(intent: VibeSaveState): Observable<CreatePartialChanges> = when(intent) {
         VibeSaveState.Closed -> Observable.just(CreatePartialChanges.DismissSaveDialogState)
         VibeSaveState.Idle -> interactor
-                .getTagsPair()
+                .loadTags()
                 .toObservable()
                 .map(TagsChangeMapper)
                 .startWith(CreatePartialChanges.Progress)
@@ -27,7 +28,7 @@ class CreateViewModel(
                 .saveVibe(
                         name = intent.name,
                         tags = intent.selectedTagList,
-                        previousVibeData = intent.vibeData,
+                        previousVibeData = intent.data,
                         editMode = intent.editMode
                 )
                 .toObservable()
@@ -43,29 +44,29 @@ class CreateViewModel(
             interactor
     )
 
-    override fun start() {
+    override fun bindIntents() {
         // Every view intent and interactor stream merges into one action stream, in arrival order.
         // Each preview emits true and then false, so the unsaved dialog is set and then cleared by
         // one event.
         val allChanges: Observable<CreatePartialChanges> = Observable.merge(listOf(
                 interactor.observeActionQueue(),
-                observeView { it.observeSaved() }
+                intent { it.observeSaved() }
                         .map { CreatePartialChanges.SaveVibeAction },
-                observeView { it.observeTagsChange() }
+                intent { it.observePartStatus() }
                         .map(DisplayChangeMapper),
-                observeView { it.observeTagPrompt() }
+                intent { it.observeRefresh() }
                         .map { CreatePartialChanges.DeletePartAction },
-                observeView { it.observeErrors() }
+                intent { it.observeDeviceState() }
                         .map(SaveResultMapper),
-                observeView { it.observePlayback() }
+                intent { it.observeDialogs() }
                         .flatMap { intentToChanges(it) },
-                observeView { it.observePreview() }
+                intent { it.observeEvents() }
                         .flatMap { Observable
                                 .just(CreatePartialChanges.SetUnsavedDialogAction(false))
                                 .startWith(CreatePartialChanges.SetUnsavedDialogAction(true)) },
-                observeView { it.observeSave() }
+                intent { it.observeTimelinePosition() }
                         .map(DeviceChangeMapper),
-                observeView { it.observeDevices() }
+                intent { it.observeName() }
                         .flatMap { interactor.observeActions(it) }
         ))
 

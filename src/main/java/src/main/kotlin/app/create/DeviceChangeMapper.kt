@@ -1,6 +1,7 @@
 package app.create
 
 import app.timeline.TimeLinePosition
+import app.create.VibeEditAction as CreatePartialChanges
 
 /**
  * Turns each timeline position from the view into a move action for the reducer.

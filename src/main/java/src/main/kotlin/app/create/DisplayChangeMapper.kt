@@ -1,6 +1,7 @@
 package app.create
 
 import app.timeline.TimelineSelection
+import app.create.VibeEditAction as CreatePartialChanges
 
 /**
  * Turns each timeline selection into a select action, passed to map as a function.

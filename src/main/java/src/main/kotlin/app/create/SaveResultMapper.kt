@@ -1,6 +1,7 @@
 package app.create
 
-import app.vibe.save.SaveResult
+import app.save.SaveResult
+import app.create.VibeEditAction as CreatePartialChanges
 
 internal object SaveResultMapper : (SaveResult) -> CreatePartialChanges {
     override fun invoke(it: SaveResult) =

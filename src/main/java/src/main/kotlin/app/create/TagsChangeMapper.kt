@@ -1,6 +1,7 @@
 package app.create
 
 import com.bradevik.android.data.tags.TagPair
+import app.create.VibeEditAction as CreatePartialChanges
 
 /**
  * Turns the loaded tag pairs into the action that shows the save dialog with them.
