@@ -52,5 +52,6 @@ object ViewIds {
     val timelineView = R.id.timelineView
     val vibeNameText = R.id.vibeNameText
     val vibeShape = R.id.vibeShape
+    val vibesOnboardingText = R.id.vibesOnboardingText
     val yesButton = R.id.yesButton
 }
