@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import app.review.ReviewLauncher;
+import app.appopen.AppOpenTracker;
 import app.bridge.ArrangeInteractorProvider;
 import app.bridge.ArrangeRepositoryFactory;
 import app.bridge.InputHandler;
@@ -751,12 +751,12 @@ public final class AppComponent {
 
     private static final class MainComponent implements MainInjector {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<app.main.DeviceStateRepository> mainRepository;
+        private Provider<app.main.MainRepository> mainRepository;
         private Provider<MainInteractor> mainDataSource;
         private Provider<DeviceEventListener> mainPresenter;
         private Provider<MainViewState> mainStore;
         private Provider<AppOpenRecorder> notificationHelper;
-        private Provider<ReviewLauncher> mainNavigator;
+        private Provider<AppOpenTracker> mainNavigator;
 
         private MainComponent(AppComponent.AppComponentImpl appComponent, MainModule mainModule) {
             this.appComponent = appComponent;

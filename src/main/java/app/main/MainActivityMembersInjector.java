@@ -1,6 +1,6 @@
 package app.main;
 
-import app.review.ReviewLauncher;
+import app.appopen.AppOpenTracker;
 import app.usage.ReviewEligibilityCheck;
 import app.usage.ReviewPromptReset;
 import com.bradevik.android.main.MainActivity;
@@ -21,7 +21,7 @@ public final class MainActivityMembersInjector {
     instance.shouldShowAppRatingUseCase = reviewEligibilityCheck;
   }
 
-  public static void injectAppOpenTracker(MainActivity instance, ReviewLauncher appOpenTracker) {
+  public static void injectAppOpenTracker(MainActivity instance, AppOpenTracker appOpenTracker) {
     instance.appRatingManager = appOpenTracker;
   }
 }

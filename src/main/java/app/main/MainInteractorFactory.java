@@ -6,9 +6,9 @@ import device.ble.DeviceConnection;
 import javax.inject.Provider;
 
 /**
- * Builds a new main-screen DeviceStateRepository on each get().
+ * Builds a new main-screen MainRepository on each get().
  */
-public final class MainInteractorFactory implements Provider<DeviceStateRepository> {
+public final class MainInteractorFactory implements Provider<MainRepository> {
   private final Provider<DeviceConnection> btLeAdapterProvider;
 
   private final Provider<AbstractProvider<AppStateModel>> appStateProviderProvider;
@@ -19,7 +19,7 @@ public final class MainInteractorFactory implements Provider<DeviceStateReposito
   }
 
   @Override
-  public DeviceStateRepository get() {
+  public MainRepository get() {
     return newInstance(btLeAdapterProvider.get(), appStateProviderProvider.get());
   }
 
@@ -27,7 +27,7 @@ public final class MainInteractorFactory implements Provider<DeviceStateReposito
     return new MainInteractorFactory(btLeAdapterProvider, appStateProviderProvider);
   }
 
-  public static DeviceStateRepository newInstance(DeviceConnection btLeAdapter, AbstractProvider<AppStateModel> appStateProvider) {
-    return new DeviceStateRepository(btLeAdapter, appStateProvider);
+  public static MainRepository newInstance(DeviceConnection btLeAdapter, AbstractProvider<AppStateModel> appStateProvider) {
+    return new MainRepository(btLeAdapter, appStateProvider);
   }
 }

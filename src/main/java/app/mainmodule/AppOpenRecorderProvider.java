@@ -1,6 +1,6 @@
 package app.mainmodule;
 
-import app.review.ReviewLauncher;
+import app.appopen.AppOpenTracker;
 import app.usage.AppOpenRecorder;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Supplies the review launcher that MainModule hands out.
  */
-public final class AppOpenRecorderProvider implements Provider<ReviewLauncher> {
+public final class AppOpenRecorderProvider implements Provider<AppOpenTracker> {
   private final MainModule module;
 
   private final Provider<AppOpenRecorder> appOpenRecorderProvider;
@@ -19,7 +19,7 @@ public final class AppOpenRecorderProvider implements Provider<ReviewLauncher> {
   }
 
   @Override
-  public ReviewLauncher get() {
+  public AppOpenTracker get() {
     return provide(module, appOpenRecorderProvider.get());
   }
 
@@ -27,7 +27,7 @@ public final class AppOpenRecorderProvider implements Provider<ReviewLauncher> {
     return new AppOpenRecorderProvider(module, appOpenRecorderProvider);
   }
 
-  public static ReviewLauncher provide(MainModule instance, AppOpenRecorder appOpenRecorder) {
+  public static AppOpenTracker provide(MainModule instance, AppOpenRecorder appOpenRecorder) {
     return Preconditions.checkNotNullFromProvides(instance.provideReviewLauncher(appOpenRecorder));
   }
 }

@@ -1,6 +1,6 @@
 package app.mainmodule;
 
-import app.main.DeviceStateRepository;
+import app.main.MainRepository;
 import app.main.MainInteractor;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -11,9 +11,9 @@ import javax.inject.Provider;
 public final class MainInteractorProvider implements Provider<MainInteractor> {
   private final MainModule module;
 
-  private final Provider<DeviceStateRepository> mainRepositoryProvider;
+  private final Provider<MainRepository> mainRepositoryProvider;
 
-  public MainInteractorProvider(MainModule module, Provider<DeviceStateRepository> mainRepositoryProvider) {
+  public MainInteractorProvider(MainModule module, Provider<MainRepository> mainRepositoryProvider) {
     this.module = module;
     this.mainRepositoryProvider = mainRepositoryProvider;
   }
@@ -23,11 +23,11 @@ public final class MainInteractorProvider implements Provider<MainInteractor> {
     return provide(module, mainRepositoryProvider.get());
   }
 
-  public static MainInteractorProvider create(MainModule module, Provider<DeviceStateRepository> mainRepositoryProvider) {
+  public static MainInteractorProvider create(MainModule module, Provider<MainRepository> mainRepositoryProvider) {
     return new MainInteractorProvider(module, mainRepositoryProvider);
   }
 
-  public static MainInteractor provide(MainModule instance, DeviceStateRepository mainRepository) {
+  public static MainInteractor provide(MainModule instance, MainRepository mainRepository) {
     return Preconditions.checkNotNullFromProvides(instance.provideMainInteractor(mainRepository));
   }
 }

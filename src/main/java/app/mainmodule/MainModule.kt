@@ -1,11 +1,11 @@
 package app.mainmodule
 
 import app.main.DeviceEventListener
-import app.main.DeviceStateRepository
+import app.main.MainRepository
 import app.main.MainInteractor
 import app.main.MainViewState
 import app.review.InAppReviewManager
-import app.review.ReviewLauncher
+import app.appopen.AppOpenTracker
 import app.usage.AppOpenRecorder
 import com.bradevik.android.main.MainActivity
 
@@ -15,7 +15,7 @@ import com.bradevik.android.main.MainActivity
  */
 class MainModule(private val activity: MainActivity) {
 
-    fun provideMainInteractor(mainRepository: DeviceStateRepository): MainInteractor = mainRepository
+    fun provideMainInteractor(mainRepository: MainRepository): MainInteractor = mainRepository
 
     fun provideDeviceEventListener(): DeviceEventListener = activity
 
@@ -24,6 +24,6 @@ class MainModule(private val activity: MainActivity) {
      */
     fun provideMainViewState(): MainViewState = MainViewState()
 
-    fun provideReviewLauncher(appOpenRecorder: AppOpenRecorder): ReviewLauncher =
+    fun provideReviewLauncher(appOpenRecorder: AppOpenRecorder): AppOpenTracker =
         InAppReviewManager(activity, appOpenRecorder)
 }
