@@ -35,6 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import standin.Phone;
+import standin.ShadowLocationServices;
+import standin.ShadowToyBluetoothDevice;
+import standin.ToyStandIn;
 import standin.play.ShadowGoogleApiAvailability;
 import standin.play.ShadowReviewManagerFactory;
 
@@ -45,7 +49,8 @@ import standin.play.ShadowReviewManagerFactory;
  * words on standard input (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowGoogleApiAvailability.class, ShadowReviewManagerFactory.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowGoogleApiAvailability.class, ShadowReviewManagerFactory.class,
+        ShadowToyBluetoothDevice.class, ShadowLocationServices.class})
 public class AppSession {
     private final File outDir = new File(System.getProperty("run.dir", "target/run"));
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -60,6 +65,7 @@ public class AppSession {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
+        ToyStandIn.installAll();
         start(launch);
 
         LinkedBlockingQueue<String> commands = new LinkedBlockingQueue<>();
@@ -161,8 +167,12 @@ public class AppSession {
                         p.length > 4 ? Long.parseLong(p[4]) : 500);
                 return "dragged";
             }
+            case "allow": {
+                String answered = Phone.answerPrompts(current());
+                return answered == null ? "nothing asked" : answered;
+            }
             default:
-                return "unknown; words: click <id> | type <id> <text> | back | drag x1,y1 x2,y2 [ms] | wait <s> | quit";
+                return "unknown; words: click <id> | type <id> <text> | back | drag x1,y1 x2,y2 [ms] | allow | wait <s> | quit";
         }
     }
 
