@@ -1,7 +1,7 @@
 package com.bradevik.android.helpers.resources;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 public class ColorHelper {
 
