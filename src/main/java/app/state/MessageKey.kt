@@ -141,13 +141,13 @@ sealed class MessageKey {
     /**
      * Returns null, not an empty list, when the message has no placeholders. Values arrive as
      * finished strings. Context is read only to get a device display name. StepProgressLabel uses
-     * the key %d twice, so list order alone separates total (first) from current. Firmware
+     * the key %d twice, so list order alone separates current (first) from total. Firmware
      * versions get one decimal in the default locale, e.g. 1.37f becomes "1.4". For both device
      * messages, (X) and (Z) are always replaced with an empty value.
      */
     fun formatArgs(context: Context): List<Placeholder>? {
         return when (this) {
-            is StepProgressLabel -> listOf(Placeholder("%d", "$total"), Placeholder("%d", "$current"))
+            is StepProgressLabel -> listOf(Placeholder("%d", "$current"), Placeholder("%d", "$total"))
             is Progress -> listOf(Placeholder("%d", "$progress"))
             is AddMoreVibes -> listOf(Placeholder("%d", "$amount"))
             is StoreCrescendoIsFull -> listOf(Placeholder("%d", "12"))
@@ -185,7 +185,7 @@ object SyncingLabel : MessageKey()
 object SyncCompleteLabel : MessageKey()
 
 /**
- * Both counts fill %d placeholders, and formatArgs supplies total before current.
+ * Both counts fill %d placeholders, and formatArgs supplies current before total.
  */
 data class StepProgressLabel(val current: Int, val total: Int) : MessageKey()
 object ConnectButtonLabel : MessageKey()

@@ -117,12 +117,12 @@ fun Context.applyReplacements(
     val selectedLocalizations = cachedStrings ?: loadSelectedLocalizations().also { cachedStrings = it }
     val value = selectedLocalizations[key] ?: loadDefaultLocalizations()[key] ?: key
     // The device name is swapped in before the placeholders, so placeholder values are never
-    // rewritten. Placeholders are applied in list order. Example: with "Tenuto" saved, "Pair your
+    // rewritten. Placeholders are applied in list order, each to the first occurrence left. Example: with "Tenuto" saved, "Pair your
     // crescendo" becomes "Pair your Tenuto".
     return replacements
         .orEmpty()
         .fold(value.replace("Crescendo", getDeviceName(), ignoreCase = true)) { string, pair ->
-            string.replace(pair.key, pair.value)
+            string.replaceFirst(pair.key, pair.value)
         }
 }
 

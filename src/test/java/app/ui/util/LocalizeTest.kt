@@ -4,6 +4,7 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import app.state.BluetoothToyFound
 import app.state.FirmwareUpToDateCheck
+import app.state.StepProgressLabel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,5 +26,13 @@ class LocalizeTest {
         assertEquals("Tenuto gefunden", localize(context, BluetoothToyFound))
         // the version placeholder goes when no version is known
         assertEquals("Firmware aktuell", localize(context, FirmwareUpToDateCheck))
+    }
+
+    @Test
+    fun twoCountsFillTheirPlaceholdersInTurn() {
+        context.saveAppLanguage("English")
+        context.applyLocale("en")
+
+        assertEquals("Vibe 2 of 5", localize(context, StepProgressLabel(2, 5)))
     }
 }

@@ -1,0 +1,55 @@
+package com.bradevik.android.splash
+
+import android.content.Intent
+import com.bradevik.android.data.network.NetworkModule
+import com.bradevik.android.main.MainActivity
+import com.bradevik.android.settings.SettingsActivity
+import com.bradevik.stubs.server.ServerStandIn
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** J1: the app starts in its own App and object graph, and the splash hands over to the main screen after 3.1 s. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    companion object {
+        private lateinit var server: ServerStandIn
+
+        /** Before the App builds its graph, which reads the server's address. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ServerStandIn.start()
+            System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun theSplashOpensTheMainScreenAfterItsDelayAndPassesTheRestartFlagOn() {
+        val intent = Intent().putExtra(SettingsActivity.restartFlagKey, true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(splash).peekNextStartedActivity())
+
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra(SettingsActivity.restartFlagKey, false))
+        assertTrue(splash.isFinishing)
+    }
+}
