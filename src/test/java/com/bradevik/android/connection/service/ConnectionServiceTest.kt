@@ -1,0 +1,59 @@
+package com.bradevik.android.connection.service
+
+import android.app.Activity
+import app.ui.util.saveBackgroundTimeout
+import com.bradevik.android.data.network.NetworkModule
+import com.bradevik.stubs.server.ServerStandIn
+import device.ble.DeviceConnection
+import io.reactivex.Single
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
+import java.util.concurrent.atomic.AtomicInteger
+
+/** J6: the service lets the toy go once the app has stayed in the background for the saved timeout. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionServiceTest {
+    companion object {
+        private lateinit var server: ServerStandIn
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ServerStandIn.start()
+            System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun theToyIsLetGoAfterTheBackgroundTimeoutUnlessTheAppComesBack() {
+        RuntimeEnvironment.getApplication().saveBackgroundTimeout(1)
+        val screen = Robolectric.buildActivity(Activity::class.java).create().start()
+        val service = Robolectric.buildService(ConnectionService::class.java).create().get()
+        val disconnects = AtomicInteger()
+        service.deviceConnection = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceConnection::class.java)) { _, method, _ ->
+            if (method.name == "isConnected") Single.just(true).also { disconnects.incrementAndGet() } else null
+        } as DeviceConnection
+
+        // back within the timeout: the toy stays
+        screen.stop()
+        val back = Robolectric.buildActivity(Activity::class.java).create().start()
+        Thread.sleep(1500)
+        assertEquals(0, disconnects.get())
+
+        back.stop()
+        Thread.sleep(1500)
+        assertEquals(1, disconnects.get())
+    }
+}
