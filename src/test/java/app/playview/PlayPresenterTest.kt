@@ -1,0 +1,98 @@
+package app.playview
+
+import android.app.Application
+import app.ble.BtLeAdapterLegacy
+import app.btle.event.BtLeEvent
+import app.mapper.VibeModelConverter
+import app.state.PatternConverter
+import com.bradevik.android.data.DataGraph
+import com.bradevik.android.data.VibeSpecifications
+import com.bradevik.android.data.await
+import com.bradevik.android.data.network.NetworkModule
+import com.bradevik.mvrxble.models.MvDevice
+import com.bradevik.stubs.server.ServerStandIn
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import schedulers.AndroidSchedulerFacade
+import standin.MainThread
+import standin.Phone
+import standin.ShadowToyBluetoothDevice
+import standin.ToyStandIn
+import java.util.UUID
+
+/**
+ * J7 through the Play screen's presenter and data source as the graph joins them, against the
+ * app's BLE adapter, the database and the toy stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
+class PlayPresenterTest {
+    private lateinit var server: ServerStandIn
+    private lateinit var graph: DataGraph
+    private lateinit var toy: ToyStandIn
+    private lateinit var adapter: BtLeAdapterLegacy
+
+    private val pages = PublishSubject.create<Int>()
+    private val intensities = PublishSubject.create<Int>()
+    private val boosts = PublishSubject.create<Pair<List<Int>, Int>>()
+    private val states = mutableListOf<PlayViewState>()
+
+    private val view = object : VibeDetailsContract {
+        override fun onAction(state: PlayViewState) { states.add(state) }
+        override fun isLoading(): Observable<Boolean> = Observable.never()
+        override fun getTotalCount(): Observable<Int> = intensities
+        override fun getSelectedCount(): Observable<Int> = pages
+        override fun getSelectedTagPairs(): Observable<Pair<List<Int>, Int>> = boosts
+    }
+
+    @Before
+    fun connect() {
+        server = ServerStandIn.start()
+        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+        graph = DataGraph(RuntimeEnvironment.getApplication(), "test-" + UUID.randomUUID())
+        graph.vibes.getAll().await()
+        Phone.allowEverything()
+        toy = ToyStandIn(MvDevice.CRESCENDO).install()
+        adapter = BtLeAdapterLegacy(RuntimeEnvironment.getApplication())
+        val events = adapter.connect(MvDevice.CRESCENDO).test()
+        assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+    }
+
+    @After
+    fun tearDown() {
+        ToyStandIn.uninstallAll()
+        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    @Test
+    fun showsTheFavouritesAndPagingIntensityAndBoostReachTheToy() {
+        PlayPresenter(VelvaRenPresenter(VibeModelConverter(PatternConverter()), graph.vibes, adapter), AndroidSchedulerFacade())
+                .attachView(view)
+        assertTrue(MainThread.runUntil({ states.lastOrNull()?.let { it.controlDataFetched && it.vibeViewItemList.isNotEmpty() } == true }, 10_000))
+        val favourites = graph.vibes.getBy(VibeSpecifications.FavoriteVibesSpecification).await().sortedBy { it.index }.map { it.fileId }
+        assertEquals(favourites, states.last().vibeViewItemList.map { it.id })
+        assertEquals(toy.intensity(), states.last().intensity)
+
+        pages.onNext(2)
+        // the toy answers the write with its new control data before the next write (the screen debounces)
+        assertTrue(MainThread.runUntil({ toy.log.any { it.startsWith("notify 6902:0a02") } && states.last().selectedPage == 2 }, 5_000))
+
+        // the page just set is sent again with the new intensity
+        intensities.onNext(4)
+        assertTrue("${toy.log} $states", MainThread.runUntil({ toy.intensity() == 4 }, 5_000))
+        assertTrue(toy.log.any { it.startsWith("6902:0402") })
+
+        boosts.onNext(Pair(listOf(1), 60))
+        assertTrue(MainThread.runUntil({ toy.motorBoost().isNotEmpty() }, 5_000))
+    }
+}
