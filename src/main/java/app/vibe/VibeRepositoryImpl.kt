@@ -235,7 +235,7 @@ class VibeRepositoryImpl(
                 btLeAdapter.requestStream(
                     BtLeRequest.FileSendRequest(
                         binaryData.data,
-                        vibe.name.toByteArray(),
+                        vibe.standardizedId.toByteArray(),
                         vibe.standardizedId.toByteArray(),
                         VibeType.VIBE
                     )

@@ -1,0 +1,81 @@
+package app.vibe
+
+import android.app.Application
+import app.ble.BtLeAdapterLegacy
+import app.btle.event.BtLeEvent
+import com.bradevik.android.data.DataGraph
+import com.bradevik.android.data.await
+import com.bradevik.android.data.network.NetworkModule
+import com.bradevik.android.data.settle
+import com.bradevik.android.data.vibes.BinaryDataState
+import com.bradevik.mvrxble.models.MvDevice
+import com.bradevik.stubs.server.ServerStandIn
+import io.reactivex.Single
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.MainThread
+import standin.Phone
+import standin.ShadowToyBluetoothDevice
+import standin.ToyStandIn
+import java.util.UUID
+
+/** J8's download and favourite jobs through the repository the graph builds, against the server and toy stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
+class VibeRepositoryImplTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = ServerStandIn.start()
+
+    @After
+    fun tearDown() {
+        ToyStandIn.uninstallAll()
+        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    @Test
+    fun aDownloadedVibeGoesToTheToyAsAFavouriteAndComesOffAgain() {
+        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+        val graph = DataGraph(app, "test-" + UUID.randomUUID())
+        graph.vibes.getAll().await()
+        // the store lists the server's vibe, as the Vibes screen's refresh leaves it in the database
+        graph.vibes.create(graph.networkService.getVibesDataModel().await().data.first { it.fileId == "A1000016" }).await()
+        graph.appState.update(graph.appState.getOne("oneAppStateId").await().copy(appDeviceType = MvDevice.CRESCENDO)).await()
+        Phone.allowEverything()
+        val toy = ToyStandIn(MvDevice.CRESCENDO).install()
+        val adapter = BtLeAdapterLegacy(app)
+        val link = adapter.connect(MvDevice.CRESCENDO).test()
+        assertTrue(MainThread.runUntil({ link.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+        val repository = VibeRepositoryImpl(adapter, graph.vibes, graph.networkService, Single.never(), graph.appState)
+
+        val downloaded = repository.loadVibe("A1000016").await()
+        val file = (downloaded.binaryData as BinaryDataState.BinaryDataAvailable).data
+        assertArrayEquals(file, (graph.vibes.getOne("A1000016").await().binaryData as BinaryDataState.BinaryDataAvailable).data)
+
+        // the toy holds the database's twelve favourites, as the pairing's sync leaves them; one makes room first
+        val favourites = graph.vibes.getAll().await().filter { it.favorite }.sortedBy { it.index }
+        toy.setFavourites(favourites.map { it.standardizedId })
+        val first = favourites.first()
+        val room = repository.setFavorite(first.fileId, false).settle()
+        MainThread.runUntil({ room.valueCount() + room.errorCount() > 0 }, 20_000)
+        room.assertNoErrors()
+
+        val added = repository.setFavorite("A1000016", true).settle()
+        MainThread.runUntil({ added.valueCount() + added.errorCount() > 0 }, 20_000)
+        added.assertNoErrors()
+        assertTrue(toy.favourites().contains("a1000016"))
+        assertArrayEquals(file, toy.files()["a1000016"])
+
+        val removed = repository.setFavorite("A1000016", false).settle()
+        MainThread.runUntil({ removed.valueCount() + removed.errorCount() > 0 }, 20_000)
+        removed.assertNoErrors()
+        assertEquals(false, toy.favourites().contains("a1000016"))
+    }
+}
