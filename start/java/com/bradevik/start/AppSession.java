@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Deque;
 import java.util.concurrent.LinkedBlockingQueue;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +61,10 @@ import standin.play.ShadowReviewManagerFactory;
 public class AppSession {
     private final File outDir = new File(System.getProperty("run.dir", "target/run"));
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private List<ToyStandIn> toys;
+    private boolean away;
+    private final Map<ToyStandIn, Integer> toyLogRead = new HashMap<>();
     private Application app;
     private final boolean graphics = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
     private Bitmap bitmap;
@@ -66,7 +76,7 @@ public class AppSession {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
-        ToyStandIn.installAll();
+        toys = ToyStandIn.installAll();
         // frames come every 16 ms of the clock, as on a phone, so an animation that never ends runs frame by frame
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -111,6 +121,7 @@ public class AppSession {
             ShadowSystemClock.advanceBy(Duration.ofNanos(System.nanoTime() - t0));
         }
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        for (ServiceController<? extends Service> service : services) service.destroy();
         System.out.println("run: stopped");
     }
 
@@ -122,6 +133,19 @@ public class AppSession {
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
+    /** Prints each toy's connection changes as the toy sees them. */
+    private void toyStates() {
+        for (ToyStandIn toy : toys) {
+            int read = toyLogRead.getOrDefault(toy, 0);
+            for (; read < toy.log.size(); read++) {
+                String line = toy.log.get(read);
+                if (line.equals("state 2")) System.out.println("run: toy " + toy.advertisedName + ": connected");
+                if (line.equals("state 0")) System.out.println("run: toy " + toy.advertisedName + ": disconnected");
+            }
+            toyLogRead.put(toy, read);
+        }
+    }
+
     private Activity current() {
         return stack.peek().get();
     }
@@ -130,6 +154,25 @@ public class AppSession {
     private void idle() throws Exception {
         for (int i = 0; i < 20 && !stack.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
+            toyStates();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                if (services.stream().noneMatch(c -> c.get().getClass() == cls)) {
+                    System.out.println("run: starting service " + cls.getName());
+                    services.add(Robolectric.buildService(cls, service).create());
+                }
+                continue;
+            }
+            // an activity that finished under the top one (a splash that started the next screen) goes
+            for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> below = it.next();
+                if (below != stack.peek() && below.get().isFinishing()) {
+                    it.remove();
+                    if (!below.get().isDestroyed()) below.stop().destroy();
+                }
+            }
             Activity top = current();
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) next = shadowOf(app).getNextStartedActivity();
@@ -171,12 +214,18 @@ public class AppSession {
                         p.length > 4 ? Long.parseLong(p[4]) : 500);
                 return "dragged";
             }
+            case "home": {
+                if (away) return "already away";
+                away = true;
+                stack.peek().pause().stop();
+                return "the app's screen stopped, as when Home is pressed";
+            }
             case "allow": {
                 String answered = Phone.answerPrompts(current());
                 return answered == null ? "nothing asked" : answered;
             }
             default:
-                return "unknown; words: click <id> | type <id> <text> | back | drag x1,y1 x2,y2 [ms] | allow | wait <s> | quit";
+                return "unknown; words: click <id> | type <id> <text> | back | drag x1,y1 x2,y2 [ms] | allow | home | wait <s> | quit";
         }
     }
 

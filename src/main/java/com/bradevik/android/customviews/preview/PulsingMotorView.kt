@@ -156,7 +156,8 @@ class PulsingMotorView @JvmOverloads constructor(
         Observable.zip(boolTicker, ticker, { vibe: Boolean, _: Long -> vibe }).observeOn(AndroidSchedulers.mainThread())
 
     val subscription =
-        (if (oneTimeExecution) tickerAndPattern else tickerAndPattern.repeat()).subscribe { vibrate ->
+        // a pattern with no steps runs once: repeating it would resubscribe without end
+        (if (oneTimeExecution || boolReplayer.isEmpty()) tickerAndPattern else tickerAndPattern.repeat()).subscribe { vibrate ->
           if (vibrate) {
             // With the pool empty this step shows no ring.
             ringPool.poll()?.let { ringView ->
