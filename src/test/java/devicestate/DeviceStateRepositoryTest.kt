@@ -1,0 +1,65 @@
+package devicestate
+
+import android.app.Application
+import app.ble.BtLeAdapterLegacy
+import app.btle.event.BtLeEvent
+import com.bradevik.android.data.DataGraph
+import com.bradevik.android.data.DefaultFirmwareReaderImpl
+import com.bradevik.android.data.network.NetworkModule
+import com.bradevik.mvrxble.models.MvDevice
+import com.bradevik.stubs.server.ServerStandIn
+import firmware.update.FirmwareManagerImpl
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import schedulers.AndroidSchedulerFacade
+import standin.MainThread
+import standin.Phone
+import standin.ShadowToyBluetoothDevice
+import standin.ToyStandIn
+import java.util.UUID
+
+/** J12: the stealth switch is read from and written to the toy. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
+class DeviceStateRepositoryTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = ServerStandIn.start()
+
+    @After
+    fun tearDown() {
+        ToyStandIn.uninstallAll()
+        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    private fun Observable<DeviceAction>.single(): DeviceAction {
+        val observer = test()
+        MainThread.runUntil({ observer.isTerminated }, 20_000)
+        return observer.assertNoErrors().values().single()
+    }
+
+    @Test
+    fun theSwitchSetsTheToysStealthModeAndTheScreenReadsItBack() {
+        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+        Phone.allowEverything()
+        val toy = ToyStandIn(MvDevice.CRESCENDO).install()
+        val adapter = BtLeAdapterLegacy(app)
+        val events = adapter.connect(MvDevice.CRESCENDO).test()
+        assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+        val graph = DataGraph(app, "test-" + UUID.randomUUID())
+        val repository = DeviceStateRepository(adapter, graph.appState,
+            FirmwareManagerImpl(adapter, graph.networkService, AndroidSchedulerFacade(), DefaultFirmwareReaderImpl(app.assets)))
+
+        assertEquals(DeviceAction.StealthModeRead(true, false), repository.resetDevice().single())
+        assertEquals(DeviceAction.StealthModeRead(true, true), repository.setStealthMode(true).single())
+        assertTrue(toy.stealthMode())
+        assertEquals(DeviceAction.StealthModeRead(true, true), repository.resetDevice().single())
+    }
+}
