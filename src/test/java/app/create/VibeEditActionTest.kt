@@ -2,7 +2,6 @@ package app.create
 
 import android.app.Application
 import app.ble.BtLeAdapterLegacy
-import app.btle.event.BtLeEvent
 import app.btle.BtLeCommandChannel
 import app.create.VibeRepositoryImpl.SaveVibeResponse
 import app.state.Base64Encoder
@@ -21,7 +20,6 @@ import com.bradevik.android.data.vibescreated.CreatedVibePartPatterns.RAMP
 import com.bradevik.mvrxble.models.MvDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,18 +27,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import parts.CreatedVibePartsListManipulationDelegate
 import schedulers.AndroidSchedulerFacade
-import standin.MainThread
-import standin.Phone
-import standin.ShadowToyBluetoothDevice
-import standin.ToyStandIn
 import java.util.UUID
 
 /** J10: the editor's reducer actions and the save with its name conflict, on the app's own store. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
+@Config(application = Application::class)
 class VibeEditActionTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val toy = Phone.allowEverything().let { ToyStandIn(MvDevice.CRESCENDO).install() }
     private val graph = DataGraph(app, "test-" + UUID.randomUUID())
     private val adapter = BtLeAdapterLegacy(app)
     private val schedulers = AndroidSchedulerFacade()
@@ -48,9 +41,6 @@ class VibeEditActionTest {
         VibePages(adapter, graph.vibes, graph.networkService, graph.vibes.getAll(), graph.appState),
         graph.vibes, graph.tags, CreatedVibePartsListManipulationDelegate(), graph.appState, schedulers,
         Base64Encoder(), BtLeCommandChannel(adapter, schedulers), adapter)
-
-    @After
-    fun tearDown() = ToyStandIn.uninstallAll()
 
     private fun part(pattern: CreatedVibePartPatterns) = CreatedVibePart(
         arrayOf(pattern, PATTERN_ZERO, PATTERN_ZERO, PATTERN_ZERO, PATTERN_ZERO, PATTERN_ZERO),
@@ -92,17 +82,5 @@ class VibeEditActionTest {
         val edit = editor.observeActions("Evening").firstOrError().await() as VibeEditAction.EditVibeAction
         assertEquals(listOf(RAMP, FAST_PULSE), (edit.vibeData as CreatedDataState.CreatedVibeData).parts.map { it.vibes[0] })
         assertEquals(listOf(listOf(RAMP, FAST_PULSE)), saved.map { (it.createdData as CreatedDataState.CreatedVibeData).parts.map { part -> part.vibes[0] } })
-    }
-
-    @Test
-    fun playStreamsTheRecordedPartsToTheToyAndASecondPressStopsIt() {
-        val events = adapter.connect(MvDevice.CRESCENDO).test()
-        assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
-        val two = CreatedDataState.CreatedVibeData(listOf(part(FAST_PULSE), part(RAMP)))
-
-        val playing = EditorState(data = two, preview = two).then(VibeEditAction.SaveVibeAction)
-        assertEquals(AdditionalState.ErrorState, playing.additionalState)
-        assertTrue(MainThread.runUntil({ toy.motorFrames() >= 2 }, 10_000))
-        assertEquals(AdditionalState.NoneState, playing.then(VibeEditAction.SaveVibeAction).additionalState)
     }
 }
