@@ -8,16 +8,15 @@ import app.vibes.swap.SwappedVibesInfo
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.await
-import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.mvrxble.models.MvDevice
-import com.bradevik.stubs.server.ServerStandIn
+import com.bradevik.stubs.server.ServerRule
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +35,8 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class ArrangePresenterTest {
-    private lateinit var server: ServerStandIn
+    @get:Rule
+    val serverRule = ServerRule()
     private lateinit var graph: DataGraph
     private lateinit var toy: ToyStandIn
     private lateinit var adapter: BtLeAdapterLegacy
@@ -53,8 +53,6 @@ class ArrangePresenterTest {
 
     @Before
     fun connect() {
-        server = ServerStandIn.start()
-        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
         graph = DataGraph(RuntimeEnvironment.getApplication(), "test-" + UUID.randomUUID())
         graph.vibes.getAll().await()
         Phone.allowEverything()
@@ -64,12 +62,6 @@ class ArrangePresenterTest {
         assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
     }
 
-    @After
-    fun tearDown() {
-        ToyStandIn.uninstallAll()
-        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
 
     private fun favourites() =
             graph.vibes.getBy(VibeSpecifications.FavoriteVibesSpecification).await().sortedBy { it.index }.map { it.standardizedId }

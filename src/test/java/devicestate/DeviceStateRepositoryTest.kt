@@ -5,14 +5,13 @@ import app.ble.BtLeAdapterLegacy
 import app.btle.event.BtLeEvent
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.DefaultFirmwareReaderImpl
-import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.mvrxble.models.MvDevice
-import com.bradevik.stubs.server.ServerStandIn
+import com.bradevik.stubs.server.ServerRule
 import firmware.update.FirmwareManagerImpl
 import io.reactivex.Observable
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,14 +29,9 @@ import java.util.UUID
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class DeviceStateRepositoryTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val server = ServerStandIn.start()
+    @get:Rule
+    val serverRule = ServerRule()
 
-    @After
-    fun tearDown() {
-        ToyStandIn.uninstallAll()
-        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
 
     private fun Observable<DeviceAction>.single(): DeviceAction {
         val observer = test()
@@ -47,7 +41,6 @@ class DeviceStateRepositoryTest {
 
     @Test
     fun theSwitchSetsTheToysStealthModeAndTheScreenReadsItBack() {
-        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
         Phone.allowEverything()
         val toy = ToyStandIn(MvDevice.CRESCENDO).install()
         val adapter = BtLeAdapterLegacy(app)

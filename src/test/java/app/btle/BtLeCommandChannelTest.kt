@@ -8,13 +8,12 @@ import app.vibe.VibeRepositoryImpl
 import app.vibes.preview.VibesPreviewPresenter
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.await
-import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.android.vibes.pages.store.VibeViewItem
 import com.bradevik.mvrxble.models.MvDevice
-import com.bradevik.stubs.server.ServerStandIn
+import com.bradevik.stubs.server.ServerRule
 import io.reactivex.Single
-import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,18 +31,12 @@ import java.util.UUID
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class BtLeCommandChannelTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val server = ServerStandIn.start()
+    @get:Rule
+    val serverRule = ServerRule()
 
-    @After
-    fun tearDown() {
-        ToyStandIn.uninstallAll()
-        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
 
     @Test
     fun aSelectedVibeIsStreamedToTheToy() {
-        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
         val graph = DataGraph(app, "test-" + UUID.randomUUID())
         val vibe = graph.vibes.getAll().await().first { it.preview.isNotEmpty() }
         Phone.allowEverything()

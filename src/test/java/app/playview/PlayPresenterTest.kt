@@ -8,15 +8,14 @@ import app.state.PatternConverter
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.await
-import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.mvrxble.models.MvDevice
-import com.bradevik.stubs.server.ServerStandIn
+import com.bradevik.stubs.server.ServerRule
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +35,8 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class PlayPresenterTest {
-    private lateinit var server: ServerStandIn
+    @get:Rule
+    val serverRule = ServerRule()
     private lateinit var graph: DataGraph
     private lateinit var toy: ToyStandIn
     private lateinit var adapter: BtLeAdapterLegacy
@@ -56,8 +56,6 @@ class PlayPresenterTest {
 
     @Before
     fun connect() {
-        server = ServerStandIn.start()
-        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
         graph = DataGraph(RuntimeEnvironment.getApplication(), "test-" + UUID.randomUUID())
         graph.vibes.getAll().await()
         Phone.allowEverything()
@@ -67,12 +65,6 @@ class PlayPresenterTest {
         assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
     }
 
-    @After
-    fun tearDown() {
-        ToyStandIn.uninstallAll()
-        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
 
     @Test
     fun showsTheFavouritesAndPagingIntensityAndBoostReachTheToy() {

@@ -5,16 +5,15 @@ import app.ble.BtLeAdapterLegacy
 import app.btle.event.BtLeEvent
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.await
-import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.android.data.settle
 import com.bradevik.android.data.vibes.BinaryDataState
 import com.bradevik.mvrxble.models.MvDevice
-import com.bradevik.stubs.server.ServerStandIn
+import com.bradevik.stubs.server.ServerRule
 import io.reactivex.Single
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,18 +30,12 @@ import java.util.UUID
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class VibeRepositoryImplTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val server = ServerStandIn.start()
+    @get:Rule
+    val serverRule = ServerRule()
 
-    @After
-    fun tearDown() {
-        ToyStandIn.uninstallAll()
-        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
 
     @Test
     fun aDownloadedVibeGoesToTheToyAsAFavouriteAndComesOffAgain() {
-        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
         val graph = DataGraph(app, "test-" + UUID.randomUUID())
         graph.vibes.getAll().await()
         // the store lists the server's vibe, as the Vibes screen's refresh leaves it in the database
