@@ -244,6 +244,12 @@ public final class ToyStandIn {
     return intensity;
   }
 
+  /** One line of what a user of the toy would notice. */
+  public synchronized String summary() {
+    return (playing() ? "playing" : "paused") + ", intensity " + intensity + ", favourite " + vibeIndex + " of " + favourites
+        + ", stealth " + (stealth ? "on" : "off") + ", firmware " + firmwareRevision + (motorBoost.length > 0 ? ", last boost " + hex(motorBoost) : "");
+  }
+
   public synchronized byte[] motorBoost() {
     return motorBoost.clone();
   }

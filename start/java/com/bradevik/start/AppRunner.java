@@ -12,9 +12,15 @@ import org.junit.runner.notification.Failure;
 public final class AppRunner {
     public static void main(String[] args) throws Exception {
         // the server stand-in on this machine, and the setting that points the app at it (read when the app starts)
-        ServerStandIn server = ServerStandIn.start();
-        System.setProperty("bradevik.api.baseUrl", server.baseUrl());
-        System.out.println("run: server stand-in at " + server.baseUrl());
+        if ("off".equals(System.getProperty("run.server"))) {
+            // as a phone with no network: nothing listens on the discard port
+            System.setProperty("bradevik.api.baseUrl", "http://localhost:9/api/v1/");
+            System.out.println("run: no server");
+        } else {
+            ServerStandIn server = ServerStandIn.start();
+            System.setProperty("bradevik.api.baseUrl", server.baseUrl());
+            System.out.println("run: server stand-in at " + server.baseUrl());
+        }
         // Robolectric's native graphics (real pixels for screen.png) has no library for Linux on Arm: there the
         // session runs in legacy graphics mode and writes screen.txt only.
         boolean armLinux = System.getProperty("os.name").startsWith("Linux") && System.getProperty("os.arch").matches("aarch64|arm.*");

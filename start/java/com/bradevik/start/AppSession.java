@@ -25,19 +25,28 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Deque;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.bradevik.android.App;
+import com.bradevik.android.MyService;
+import com.bradevik.android.data.tags.TagPair;
+import com.bradevik.android.data.vibes.VibeModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +74,11 @@ public class AppSession {
     private List<ToyStandIn> toys;
     private boolean away;
     private final Map<ToyStandIn, Integer> toyLogRead = new HashMap<>();
+    private final Set<ActivityController<? extends Activity>> forResult = new java.util.HashSet<>();
+    private final Map<ToyStandIn, Boolean> toyClosed = new HashMap<>();
+    private final Map<ToyStandIn, String> toyState = new HashMap<>();
+    private final Map<ToyStandIn, Integer> toyFrames = new HashMap<>();
+    private long lastFramesShown;
     private Application app;
     private final boolean graphics = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
     private Bitmap bitmap;
@@ -129,11 +143,12 @@ public class AppSession {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("run: starting " + cls.getName());
-        if (!stack.isEmpty()) stack.peek().pause();
+        // every screen is opaque: the one below stops, as on a phone, and starts again when it is back on top
+        if (!stack.isEmpty() && !away) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    /** Prints each toy's connection changes as the toy sees them. */
+    /** Prints each toy's connection changes and its state (play, intensity, favourites, ...) as the toy sees them. */
     private void toyStates() {
         for (ToyStandIn toy : toys) {
             int read = toyLogRead.getOrDefault(toy, 0);
@@ -143,6 +158,19 @@ public class AppSession {
                 if (line.equals("state 0")) System.out.println("run: toy " + toy.advertisedName + ": disconnected");
             }
             toyLogRead.put(toy, read);
+            if (read == 0) continue;
+            // RxAndroidBle closes the link without a disconnect callback when the app ends it
+            boolean closed = toy.linkClosed();
+            if (closed && !toyClosed.getOrDefault(toy, false)) System.out.println("run: toy " + toy.advertisedName + ": disconnected by the app");
+            toyClosed.put(toy, closed);
+            String state = toy.summary();
+            if (!state.equals(toyState.put(toy, state))) System.out.println("run: toy " + toy.advertisedName + ": " + state);
+            long now = System.nanoTime();
+            if (toy.motorFrames() != toyFrames.getOrDefault(toy, 0) && now - lastFramesShown > 2_000_000_000L) {
+                lastFramesShown = now;
+                toyFrames.put(toy, toy.motorFrames());
+                System.out.println("run: toy " + toy.advertisedName + ": " + toy.motorFrames() + " motor data frames received");
+            }
         }
     }
 
@@ -170,21 +198,34 @@ public class AppSession {
                 ActivityController<? extends Activity> below = it.next();
                 if (below != stack.peek() && below.get().isFinishing()) {
                     it.remove();
-                    if (!below.get().isDestroyed()) below.stop().destroy();
+                    if (!below.get().isDestroyed()) below.destroy();
                 }
             }
             Activity top = current();
-            Intent next = shadowOf(top).getNextStartedActivity();
-            if (next == null) next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
-                continue;
+            // Robolectric hands out the latest start first: screens started together open in their order, the
+            // last on top. Both lists hold every start; the one with request codes tells a start for a result
+            // (the phone's own prompts, without a component, stay there for the word allow).
+            List<Intent> next = new ArrayList<>();
+            for (Intent s; (s = shadowOf(top).getNextStartedActivity()) != null; ) {
+                if (s.getComponent() != null) next.add(0, s);
+                else System.out.println("run: the app asks the phone for " + s.getAction() + (s.getData() != null ? " " + s.getData() : ""));
             }
+            Set<Intent> forResultIntents = Collections.newSetFromMap(new IdentityHashMap<>());
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(top).peekNextStartedActivityForResult()) != null && r.intent.getComponent() != null; ) {
+                shadowOf(top).getNextStartedActivityForResult();
+                if (r.requestCode >= 0) forResultIntents.add(r.intent);
+            }
+            for (Intent s : next) {
+                start(s);
+                if (forResultIntents.contains(s)) forResult.add(stack.peek());
+            }
+            if (!next.isEmpty()) continue;
             if (top.isFinishing() || top.isDestroyed()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 if (!top.isDestroyed()) done.pause().stop().destroy();
                 if (!stack.isEmpty()) {
-                    shadowOf(current()).receiveResult(done.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    stack.peek().restart();
+                    if (forResult.remove(done)) shadowOf(current()).receiveResult(done.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                     stack.peek().resume();
                 }
                 continue;
@@ -211,7 +252,7 @@ public class AppSession {
             case "drag": {
                 String[] p = (w[1] + " " + (w.length > 2 ? w[2] : "")).trim().split("[\\s,]+");
                 drag(Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]),
-                        p.length > 4 ? Long.parseLong(p[4]) : 500);
+                        p.length > 4 ? Long.parseLong(p[4]) : 500, p.length > 5 ? Long.parseLong(p[5]) : 0);
                 return "dragged";
             }
             case "home": {
@@ -220,20 +261,45 @@ public class AppSession {
                 stack.peek().pause().stop();
                 return "the app's screen stopped, as when Home is pressed";
             }
+            case "open": {
+                // as another app or a link would: starts one of the app's screens by its class name
+                current().startActivity(new Intent().setClassName(app, w[1]));
+                return "started";
+            }
+            case "db": {
+                // what the app's database holds, read through the app's own providers
+                App a = (App) app;
+                List<VibeModel> vibes = a.getVibesProvider().getAll().blockingGet();
+                List<TagPair> tags = a.getTagsProvider().getAll().blockingGet();
+                return vibes.size() + " vibes (" + vibes.stream().map(VibeModel::getName).collect(Collectors.joining(", ")) + "); "
+                        + tags.size() + " tag pairs (" + tags.stream().map(TagPair::getName).collect(Collectors.joining(", ")) + ")";
+            }
+            case "push": {
+                // as Firebase does when it gives the phone a new token: the app's messaging service gets it
+                ServiceController<MyService> push = Robolectric.buildService(MyService.class).create();
+                push.get().onNewToken(w[1]);
+                return "token handed to MyService";
+            }
             case "allow": {
                 String answered = Phone.answerPrompts(current());
                 return answered == null ? "nothing asked" : answered;
             }
             default:
-                return "unknown; words: click <id> | type <id> <text> | back | drag x1,y1 x2,y2 [ms] | allow | home | wait <s> | quit";
+                return "unknown; words: click <id> | type <id> <text> | back | drag x1,y1 x2,y2 [ms] [hold ms] | open <activity class> | db | push <token> | allow | home | wait <s> | quit";
         }
     }
 
-    /** Touches the top window at x1,y1, moves to x2,y2 over ms milliseconds, and lifts. */
-    private void drag(float x1, float y1, float x2, float y2, long ms) {
+    /** Touches the top window at x1,y1, rests there hold milliseconds, moves to x2,y2 over ms milliseconds, and lifts. */
+    private void drag(float x1, float y1, float x2, float y2, long ms, long hold) {
         View root = top();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (long held = 0; held < hold; held += 50) {
+            sleep(50);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            ShadowLooper.idleMainLooper();
+            frame();
+        }
         int steps = 10;
         for (int i = 1; i <= steps; i++) {
             sleep(ms / steps);
@@ -332,12 +398,16 @@ public class AppSession {
         }
     }
 
+    /** The view's id name and its centre in its window (where drag touches it). */
     private static String name(View v) {
-        if (v.getId() == View.NO_ID) return "";
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String centre = " @" + (at[0] + v.getWidth() / 2) + "," + (at[1] + v.getHeight() / 2);
+        if (v.getId() == View.NO_ID) return centre;
         try {
-            return " #" + v.getResources().getResourceEntryName(v.getId());
+            return " #" + v.getResources().getResourceEntryName(v.getId()) + centre;
         } catch (Exception e) {
-            return "";
+            return centre;
         }
     }
 }
