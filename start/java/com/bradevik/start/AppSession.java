@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.bradevik.android.App;
 import com.bradevik.android.MyService;
+import com.bradevik.android.data.VibeSpecifications;
 import com.bradevik.android.data.tags.TagPair;
 import com.bradevik.android.data.vibes.VibeModel;
 import org.robolectric.Robolectric;
@@ -266,13 +267,27 @@ public class AppSession {
                 current().startActivity(new Intent().setClassName(app, w[1]));
                 return "started";
             }
+            case "shot": {
+                // keeps the picture of the screen as it is now under a name of its own
+                if (!graphics) return "no picture here (Robolectric's native graphics do not load)";
+                frame();
+                File shot = new File(outDir, w[1] + ".png");
+                try (FileOutputStream fos = new FileOutputStream(shot)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } catch (Exception e) {
+                    return "no PNG (" + e + ")";
+                }
+                return "saved " + shot.getPath();
+            }
             case "db": {
                 // what the app's database holds, read through the app's own providers
                 App a = (App) app;
                 List<VibeModel> vibes = a.getVibesProvider().getAll().blockingGet();
                 List<TagPair> tags = a.getTagsProvider().getAll().blockingGet();
+                List<VibeModel> favourites = a.getVibesProvider().getBy(VibeSpecifications.FavoriteVibesSpecification.INSTANCE).blockingGet();
                 return vibes.size() + " vibes (" + vibes.stream().map(VibeModel::getName).collect(Collectors.joining(", ")) + "); "
-                        + tags.size() + " tag pairs (" + tags.stream().map(TagPair::getName).collect(Collectors.joining(", ")) + ")";
+                        + tags.size() + " tag pairs (" + tags.stream().map(TagPair::getName).collect(Collectors.joining(", ")) + "); "
+                        + favourites.size() + " favourites of the chosen device (" + favourites.stream().map(VibeModel::getName).collect(Collectors.joining(", ")) + ")";
             }
             case "push": {
                 // as Firebase does when it gives the phone a new token: the app's messaging service gets it
@@ -285,7 +300,7 @@ public class AppSession {
                 return answered == null ? "nothing asked" : answered;
             }
             default:
-                return "unknown; words: click <id> | type <id> <text> | back | drag x1,y1 x2,y2 [ms] [hold ms] | open <activity class> | db | push <token> | allow | home | wait <s> | quit";
+                return "unknown; words: click <id> | type <id> <text> | back | drag x1,y1 x2,y2 [ms] [hold ms] | open <activity class> | shot <name> | db | push <token> | allow | home | wait <s> | quit";
         }
     }
 
