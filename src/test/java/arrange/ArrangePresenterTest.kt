@@ -2,13 +2,11 @@ package arrange
 
 import android.app.Application
 import app.ble.BtLeAdapterLegacy
-import app.btle.event.BtLeEvent
 import app.vibe.VibeRepositoryImpl
 import app.vibes.swap.SwappedVibesInfo
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.await
-import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.stubs.server.ServerRule
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.MainThread
-import standin.Phone
 import standin.ShadowToyBluetoothDevice
 import standin.ToyStandIn
 import java.util.UUID
@@ -55,11 +52,7 @@ class ArrangePresenterTest {
     fun connect() {
         graph = DataGraph(RuntimeEnvironment.getApplication(), "test-" + UUID.randomUUID())
         graph.vibes.getAll().await()
-        Phone.allowEverything()
-        toy = ToyStandIn(MvDevice.CRESCENDO).install()
-        adapter = BtLeAdapterLegacy(RuntimeEnvironment.getApplication())
-        val events = adapter.connect(MvDevice.CRESCENDO).test()
-        assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+        serverRule.pairCrescendo().let { toy = it.first; adapter = it.second }
     }
 
 

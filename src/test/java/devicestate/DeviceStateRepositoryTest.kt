@@ -1,11 +1,8 @@
 package devicestate
 
 import android.app.Application
-import app.ble.BtLeAdapterLegacy
-import app.btle.event.BtLeEvent
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.DefaultFirmwareReaderImpl
-import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.stubs.server.ServerRule
 import firmware.update.FirmwareManagerImpl
 import io.reactivex.Observable
@@ -19,9 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import schedulers.AndroidSchedulerFacade
 import standin.MainThread
-import standin.Phone
 import standin.ShadowToyBluetoothDevice
-import standin.ToyStandIn
 import java.util.UUID
 
 /** J12: the stealth switch is read from and written to the toy. */
@@ -41,11 +36,7 @@ class DeviceStateRepositoryTest {
 
     @Test
     fun theSwitchSetsTheToysStealthModeAndTheScreenReadsItBack() {
-        Phone.allowEverything()
-        val toy = ToyStandIn(MvDevice.CRESCENDO).install()
-        val adapter = BtLeAdapterLegacy(app)
-        val events = adapter.connect(MvDevice.CRESCENDO).test()
-        assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+        val (toy, adapter) = serverRule.pairCrescendo()
         val graph = DataGraph(app, "test-" + UUID.randomUUID())
         val repository = DeviceStateRepository(adapter, graph.appState,
             FirmwareManagerImpl(adapter, graph.networkService, AndroidSchedulerFacade(), DefaultFirmwareReaderImpl(app.assets)))

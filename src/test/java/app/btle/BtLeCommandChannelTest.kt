@@ -1,15 +1,12 @@
 package app.btle
 
 import android.app.Application
-import app.ble.BtLeAdapterLegacy
-import app.btle.event.BtLeEvent
 import app.velvaren.VibeStatus
 import app.vibe.VibeRepositoryImpl
 import app.vibes.preview.VibesPreviewPresenter
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.await
 import com.bradevik.android.vibes.pages.store.VibeViewItem
-import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.stubs.server.ServerRule
 import io.reactivex.Single
 import org.junit.Assert.assertTrue
@@ -21,9 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import schedulers.AndroidSchedulerFacade
 import standin.MainThread
-import standin.Phone
 import standin.ShadowToyBluetoothDevice
-import standin.ToyStandIn
 import java.util.UUID
 
 /** J9's live preview: choosing a vibe in the preview streams its motor frames to the paired toy. */
@@ -39,11 +34,7 @@ class BtLeCommandChannelTest {
     fun aSelectedVibeIsStreamedToTheToy() {
         val graph = DataGraph(app, "test-" + UUID.randomUUID())
         val vibe = graph.vibes.getAll().await().first { it.preview.isNotEmpty() }
-        Phone.allowEverything()
-        val toy = ToyStandIn(MvDevice.CRESCENDO).install()
-        val adapter = BtLeAdapterLegacy(app)
-        val link = adapter.connect(MvDevice.CRESCENDO).test()
-        assertTrue(MainThread.runUntil({ link.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+        val (toy, adapter) = serverRule.pairCrescendo()
         val schedulers = AndroidSchedulerFacade()
         val preview = VibesPreviewPresenter(graph.vibes, schedulers, BtLeCommandChannel(adapter, schedulers),
             VibeRepositoryImpl(adapter, graph.vibes, graph.networkService, Single.never(), graph.appState), adapter)

@@ -2,13 +2,11 @@ package app.playview
 
 import android.app.Application
 import app.ble.BtLeAdapterLegacy
-import app.btle.event.BtLeEvent
 import app.mapper.VibeModelConverter
 import app.state.PatternConverter
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.await
-import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.stubs.server.ServerRule
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import schedulers.AndroidSchedulerFacade
 import standin.MainThread
-import standin.Phone
 import standin.ShadowToyBluetoothDevice
 import standin.ToyStandIn
 import java.util.UUID
@@ -58,11 +55,7 @@ class PlayPresenterTest {
     fun connect() {
         graph = DataGraph(RuntimeEnvironment.getApplication(), "test-" + UUID.randomUUID())
         graph.vibes.getAll().await()
-        Phone.allowEverything()
-        toy = ToyStandIn(MvDevice.CRESCENDO).install()
-        adapter = BtLeAdapterLegacy(RuntimeEnvironment.getApplication())
-        val events = adapter.connect(MvDevice.CRESCENDO).test()
-        assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+        serverRule.pairCrescendo().let { toy = it.first; adapter = it.second }
     }
 
 

@@ -1,8 +1,6 @@
 package app.vibe
 
 import android.app.Application
-import app.ble.BtLeAdapterLegacy
-import app.btle.event.BtLeEvent
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.await
 import com.bradevik.android.data.settle
@@ -20,9 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.MainThread
-import standin.Phone
 import standin.ShadowToyBluetoothDevice
-import standin.ToyStandIn
 import java.util.UUID
 
 /** J8's download and favourite jobs through the repository the graph builds, against the server and toy stand-ins. */
@@ -41,11 +37,7 @@ class VibeRepositoryImplTest {
         // the store lists the server's vibe, as the Vibes screen's refresh leaves it in the database
         graph.vibes.create(graph.networkService.getVibesDataModel().await().data.first { it.fileId == "A1000016" }).await()
         graph.appState.update(graph.appState.getOne("oneAppStateId").await().copy(appDeviceType = MvDevice.CRESCENDO)).await()
-        Phone.allowEverything()
-        val toy = ToyStandIn(MvDevice.CRESCENDO).install()
-        val adapter = BtLeAdapterLegacy(app)
-        val link = adapter.connect(MvDevice.CRESCENDO).test()
-        assertTrue(MainThread.runUntil({ link.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+        val (toy, adapter) = serverRule.pairCrescendo()
         val repository = VibeRepositoryImpl(adapter, graph.vibes, graph.networkService, Single.never(), graph.appState)
 
         val downloaded = repository.loadVibe("A1000016").await()

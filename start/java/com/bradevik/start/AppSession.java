@@ -272,12 +272,8 @@ public class AppSession {
                 if (!graphics) return "no picture here (Robolectric's native graphics do not load)";
                 frame();
                 File shot = new File(outDir, w[1] + ".png");
-                try (FileOutputStream fos = new FileOutputStream(shot)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                } catch (Exception e) {
-                    return "no PNG (" + e + ")";
-                }
-                return "saved " + shot.getPath();
+                String failed = writePng(shot);
+                return failed != null ? failed : "saved " + shot.getPath();
             }
             case "db": {
                 // what the app's database holds, read through the app's own providers
@@ -292,6 +288,7 @@ public class AppSession {
             case "push": {
                 // as Firebase does when it gives the phone a new token: the app's messaging service gets it
                 ServiceController<MyService> push = Robolectric.buildService(MyService.class).create();
+                services.add(push);
                 push.get().onNewToken(w[1]);
                 return "token handed to MyService";
             }
@@ -382,12 +379,19 @@ public class AppSession {
         lastHash = hash;
         lastPng = System.currentTimeMillis();
         File tmp = new File(outDir, "screen.png.tmp");
-        try (FileOutputStream fos = new FileOutputStream(tmp)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (Exception e) {
-            System.out.println("run: no PNG (" + e + ")");
-        }
+        String failed = writePng(tmp);
+        if (failed != null) System.out.println("run: " + failed);
         tmp.renameTo(new File(outDir, "screen.png"));
+    }
+
+    /** Writes the last drawn frame as a PNG; null when written, else why not. */
+    private String writePng(File file) {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            return null;
+        } catch (Exception e) {
+            return "no PNG (" + e + ")";
+        }
     }
 
     private static void sleep(long ms) {
