@@ -106,6 +106,7 @@ public final class ToyStandIn {
   public volatile long rebootDelayMs = 3000;
   public volatile long notifyDelayMs = 5;
   public volatile long connectDelayMs = 100;
+  public volatile long bondDelayMs = 100;
   /** A file block with this index is lost on the air the first time it is sent (-1: none is). */
   public volatile int loseBlockOnce = -1;
 
@@ -347,8 +348,11 @@ public final class ToyStandIn {
       default:
         shadow.setBondState(BluetoothDevice.BOND_BONDING);
         broadcastBond(device, BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_NONE);
-        shadow.setBondState(BluetoothDevice.BOND_BONDED);
-        broadcastBond(device, BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING);
+        // Bonding takes a while on a phone: the result comes after createBond() has returned.
+        radio.schedule(() -> {
+          shadow.setBondState(BluetoothDevice.BOND_BONDED);
+          broadcastBond(device, BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING);
+        }, bondDelayMs, TimeUnit.MILLISECONDS);
         return true;
     }
   }
