@@ -100,8 +100,8 @@ class DeviceConnectionManagerTest {
 
         val connection = manager(clock).observeSyncChanges().test()
         assertTrue("${connection.values()} ${connection.errors()}", MainThread.runUntil({ StateTransition.ScanStartState in connection.values() }, 20_000))
-        // the bond's timer starts just after the toy is reported found
-        MainThread.runUntil({ false }, 200)
+        // the bond's timer starts once the toy is reported found, before the bond is asked for
+        assertTrue(MainThread.runUntil({ "createBond" in toy.log }, 20_000))
         clock.advanceTimeBy(29, TimeUnit.SECONDS)
         assertEquals(StateTransition.ScanStartState, connection.values().last())
         clock.advanceTimeBy(1, TimeUnit.SECONDS)

@@ -8,12 +8,14 @@ import device.ble.DeviceConnection
 import io.reactivex.Single
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import standin.MainThread
 import java.lang.reflect.Proxy
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -53,7 +55,6 @@ class ConnectionServiceTest {
         assertEquals(0, disconnects.get())
 
         back.stop()
-        Thread.sleep(1500)
-        assertEquals(1, disconnects.get())
+        assertTrue(MainThread.runUntil({ disconnects.get() == 1 }, 10_000))
     }
 }
