@@ -5,16 +5,14 @@ import android.content.Intent
 import app.ui.util.getAppLanguage
 import app.ui.util.getBackgroundTimeout
 import app.ui.util.getDeviceName
-import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.android.settings.backgroundtimeout.BackgroundTimeoutActivity
 import com.bradevik.android.settings.language.LanguageActivity
 import com.bradevik.android.settings.swap.SwapActivity
-import com.bradevik.stubs.server.ServerStandIn
-import org.junit.AfterClass
+import com.bradevik.stubs.server.ServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,19 +23,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {
-        private lateinit var server: ServerStandIn
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ServerStandIn.start()
-            System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-            server.shutdown()
-        }
+        /** Before the App builds its graph, which reads the server's address. */
+        @get:ClassRule @JvmStatic val server = ServerRule()
     }
 
     private val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()

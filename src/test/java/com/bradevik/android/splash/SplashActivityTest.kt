@@ -1,15 +1,13 @@
 package com.bradevik.android.splash
 
 import android.content.Intent
-import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.android.main.MainActivity
 import com.bradevik.android.settings.SettingsActivity
-import com.bradevik.stubs.server.ServerStandIn
-import org.junit.AfterClass
+import com.bradevik.stubs.server.ServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,20 +20,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     companion object {
-        private lateinit var server: ServerStandIn
-
         /** Before the App builds its graph, which reads the server's address. */
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ServerStandIn.start()
-            System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-            server.shutdown()
-        }
+        @get:ClassRule @JvmStatic val server = ServerRule()
     }
 
     @Test

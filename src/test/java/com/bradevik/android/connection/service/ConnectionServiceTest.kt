@@ -2,14 +2,12 @@ package com.bradevik.android.connection.service
 
 import android.app.Activity
 import app.ui.util.saveBackgroundTimeout
-import com.bradevik.android.data.network.NetworkModule
-import com.bradevik.stubs.server.ServerStandIn
+import com.bradevik.stubs.server.ServerRule
 import device.ble.DeviceConnection
 import io.reactivex.Single
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,19 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger
 @RunWith(RobolectricTestRunner::class)
 class ConnectionServiceTest {
     companion object {
-        private lateinit var server: ServerStandIn
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ServerStandIn.start()
-            System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-            server.shutdown()
-        }
+        /** Before the App builds its graph, which reads the server's address. */
+        @get:ClassRule @JvmStatic val server = ServerRule()
     }
 
     @Test
