@@ -11,6 +11,7 @@ import com.bradevik.mvrxble.models.MvDevice
 import com.bradevik.stubs.server.ServerStandIn
 import firmware.update.FirmwareManagerImpl
 import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -29,6 +30,7 @@ import standin.ShadowToyBluetoothDevice
 import standin.ToyStandIn
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * J5 through the pairing engine as the graph builds it: the app's BLE adapter, favourites sync,
@@ -96,17 +98,36 @@ class DeviceConnectionManagerTest {
     @Test
     fun aToyThatNeverAnswersTheBondEndsInTheTimeoutDialog() {
         toy.bonding = ToyStandIn.Bonding.SILENT
-        val clock = TestScheduler()
+        val clock = CountingScheduler(TestScheduler())
 
         val connection = manager(clock).observeSyncChanges().test()
         assertTrue("${connection.values()} ${connection.errors()}", MainThread.runUntil({ StateTransition.ScanStartState in connection.values() }, 20_000))
-        // the bond's timer starts once the toy is reported found, before the bond is asked for
-        assertTrue(MainThread.runUntil({ "createBond" in toy.log }, 20_000))
-        clock.advanceTimeBy(29, TimeUnit.SECONDS)
+        // the bond's timer is put on the clock once the toy is reported found, on the scan's thread
+        assertTrue(MainThread.runUntil({ clock.scheduled.get() == 1 }, 20_000))
+        clock.test.advanceTimeBy(29, TimeUnit.SECONDS)
         assertEquals(StateTransition.ScanStartState, connection.values().last())
-        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        clock.test.advanceTimeBy(1, TimeUnit.SECONDS)
 
         assertTrue(MainThread.runUntil({ StateTransition.DisconnectedState in connection.values() }, 5_000))
         assertEquals(ConnectionStep.CompletedStep, StateTransition.DisconnectedState.reduce(ConnectionViewState()).currentStep)
+    }
+}
+
+/** A TestScheduler that counts the tasks put on it, so a test advances its clock only once they are there. */
+private class CountingScheduler(val test: TestScheduler) : Scheduler() {
+    val scheduled = AtomicInteger()
+
+    override fun now(unit: TimeUnit) = test.now(unit)
+
+    override fun createWorker(): Worker {
+        val worker = test.createWorker()
+        return object : Worker() {
+            override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable =
+                worker.schedule(run, delay, unit).also { scheduled.incrementAndGet() }
+
+            override fun now(unit: TimeUnit) = worker.now(unit)
+            override fun dispose() = worker.dispose()
+            override fun isDisposed() = worker.isDisposed
+        }
     }
 }

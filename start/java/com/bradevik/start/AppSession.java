@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -264,8 +265,19 @@ public class AppSession {
             }
             case "open": {
                 // as another app or a link would: starts one of the app's screens by its class name
-                current().startActivity(new Intent().setClassName(app, w[1]));
-                return "started";
+                Intent open = new Intent().setClassName(app, w[1]);
+                if (!away) {
+                    current().startActivity(open);
+                    return "started";
+                }
+                // from the background, as the launcher would: the app comes back with that screen on top
+                try {
+                    start(open);
+                } catch (Exception e) {
+                    return "not started: " + e;
+                }
+                away = false;
+                return "started; the app is in the foreground again";
             }
             case "shot": {
                 // keeps the picture of the screen as it is now under a name of its own
@@ -280,7 +292,9 @@ public class AppSession {
                 App a = (App) app;
                 List<VibeModel> vibes = a.getVibesProvider().getAll().blockingGet();
                 List<TagPair> tags = a.getTagsProvider().getAll().blockingGet();
-                List<VibeModel> favourites = a.getVibesProvider().getBy(VibeSpecifications.FavoriteVibesSpecification.INSTANCE).blockingGet();
+                // in their index order, the order the app plays them
+                List<VibeModel> favourites = a.getVibesProvider().getBy(VibeSpecifications.FavoriteVibesSpecification.INSTANCE).blockingGet()
+                        .stream().sorted(Comparator.comparing(VibeModel::getIndex, Comparator.nullsLast(Comparator.naturalOrder()))).collect(Collectors.toList());
                 return vibes.size() + " vibes (" + vibes.stream().map(VibeModel::getName).collect(Collectors.joining(", ")) + "); "
                         + tags.size() + " tag pairs (" + tags.stream().map(TagPair::getName).collect(Collectors.joining(", ")) + "); "
                         + favourites.size() + " favourites of the chosen device (" + favourites.stream().map(VibeModel::getName).collect(Collectors.joining(", ")) + ")";
