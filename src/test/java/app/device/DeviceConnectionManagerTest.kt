@@ -6,18 +6,17 @@ import app.sync2.SyncManagerImpl
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.DefaultFirmwareReaderImpl
 import com.bradevik.android.data.await
-import com.bradevik.android.data.network.NetworkModule
 import com.bradevik.mvrxble.models.MvDevice
-import com.bradevik.stubs.server.ServerStandIn
+import com.bradevik.stubs.server.ServerRule
 import firmware.update.FirmwareManagerImpl
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,27 +39,19 @@ import java.util.concurrent.atomic.AtomicInteger
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class DeviceConnectionManagerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var server: ServerStandIn
+    @get:Rule
+    val serverRule = ServerRule()
     private lateinit var graph: DataGraph
     private lateinit var toy: ToyStandIn
 
     @Before
     fun chooseACrescendo() {
-        server = ServerStandIn.start()
-        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
         graph = DataGraph(app, "test-" + UUID.randomUUID())
         graph.vibes.getAll().await()
         graph.tags.getAll().await()
         graph.appState.update(graph.appState.getOne("oneAppStateId").await().copy(appDeviceType = MvDevice.CRESCENDO)).await()
         Phone.allowEverything()
         toy = ToyStandIn(MvDevice.CRESCENDO).install()
-    }
-
-    @After
-    fun tearDown() {
-        ToyStandIn.uninstallAll()
-        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-        server.shutdown()
     }
 
     private fun manager(timeoutScheduler: Scheduler = Schedulers.computation()): DeviceConnectionManager {

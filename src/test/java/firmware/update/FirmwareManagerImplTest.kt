@@ -1,19 +1,15 @@
 package firmware.update
 
 import android.app.Application
-import app.ble.BtLeAdapterLegacy
-import app.btle.event.BtLeEvent
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.DefaultFirmwareReaderImpl
-import com.bradevik.android.data.network.NetworkModule
-import com.bradevik.mvrxble.models.MvDevice
-import com.bradevik.stubs.server.ServerStandIn
+import com.bradevik.stubs.server.ServerRule
 import io.reactivex.Observable
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import schedulers.AndroidSchedulerFacade
 import standin.MainThread
-import standin.Phone
 import standin.ShadowToyBluetoothDevice
 import standin.ToyStandIn
 import java.util.UUID
@@ -34,28 +29,17 @@ import java.util.UUID
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class FirmwareManagerImplTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var server: ServerStandIn
+    @get:Rule
+    val serverRule = ServerRule()
     private lateinit var toy: ToyStandIn
     private lateinit var firmware: FirmwareManagerImpl
 
     @Before
     fun connect() {
-        server = ServerStandIn.start()
-        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
-        Phone.allowEverything()
-        toy = ToyStandIn(MvDevice.CRESCENDO).install()
-        val adapter = BtLeAdapterLegacy(app)
-        val events = adapter.connect(MvDevice.CRESCENDO).test()
-        assertTrue(MainThread.runUntil({ events.values().any { it is BtLeEvent.ConnectedState } }, 20_000))
+        val paired = serverRule.pairCrescendo()
+        toy = paired.first
         val graph = DataGraph(app, "test-" + UUID.randomUUID())
-        firmware = FirmwareManagerImpl(adapter, graph.networkService, AndroidSchedulerFacade(), DefaultFirmwareReaderImpl(app.assets))
-    }
-
-    @After
-    fun tearDown() {
-        ToyStandIn.uninstallAll()
-        System.clearProperty(NetworkModule.BASE_URL_PROPERTY)
-        server.shutdown()
+        firmware = FirmwareManagerImpl(paired.second, graph.networkService, AndroidSchedulerFacade(), DefaultFirmwareReaderImpl(app.assets))
     }
 
     private fun <T : Any> Observable<T>.states(): List<T> {
@@ -91,7 +75,7 @@ class FirmwareManagerImplTest {
     @Test
     fun aToyTooOldToKeepWorkingGetsTheBundledFirmwareWhenTheServerIsAway() {
         toy.firmwareRevision = "5.5"
-        server.shutdown()
+        serverRule.server.shutdown()
 
         val offer = firmware.checkFirmware().states().single() as FirmwareManager.State.Available
         assertEquals(true, offer.isUpdateRequired)
