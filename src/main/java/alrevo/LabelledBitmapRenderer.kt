@@ -34,11 +34,10 @@ open class LabelledBitmapRenderer<T : DrawableState>(context: Context,
 
             matrix.setTranslate(position.x, position.y)
 
-            // Rotation and scale pivot on the top-left corner, so a scale other than 1 moves the
-            // image off state.position.
-            matrix.postRotate(state.rotation.value, position.x, position.y)
+            // Rotation and scale pivot on state.position, so the image stays centred there.
+            matrix.postRotate(state.rotation.value, state.position.x, state.position.y)
 
-            matrix.postScale(state.scale.value, state.scale.value, position.x, position.y)
+            matrix.postScale(state.scale.value, state.scale.value, state.position.x, state.position.y)
 
             paint.alpha = (state.alpha.value * 255).toInt()
             canvas.drawBitmap(drawable, matrix, paint)
