@@ -9,12 +9,12 @@ class SmoothFollower(
     private var rate: Float = 10f
 ) : Reducer<Point, PointAndTimeInput> {
     /**
-     * If the distance to the target is less than [SNAP_THRESHOLD], keep the current point,
+     * If the distance to the target is less than [SNAP_THRESHOLD], snap onto the target,
      * otherwise smooth-follow the target.
      */
     override fun reduce(data: Point, input: PointAndTimeInput): Point {
         if (data.distanceTo(input.target) < SNAP_THRESHOLD) {
-            return data
+            return input.target
         } else {
             // Fraction of the gap covered this step, e.g. 0.05 s at rate 10 gives 0.5. Clamped at
             // 1 so a long frame lands on the target without overshooting.
