@@ -51,10 +51,13 @@ class BtLeAdapterLegacy(
     }
 
     /**
-     * BehaviorSubject replays its latest connection. Before the first connection, requests wait
-     * until one is emitted.
+     * BehaviorSubject replays its latest connection. Requests wait until the device reports
+     * itself connected, then take the connection pushed just before that status.
      */
-    private fun awaitConnection(): Single<RxBleConnection> = bleConnectionSubject.firstOrError()
+    private fun awaitConnection(): Single<RxBleConnection> = deviceConnectionStateSubject
+        .filter { it is BtLeEvent.ConnectedState }
+        .firstOrError()
+        .flatMap { bleConnectionSubject.firstOrError() }
 
     fun scanForDevice(type: MvDevice): Observable<MacAddress> {
         DebugLog.log("scanForDevice()")
@@ -69,7 +72,7 @@ class BtLeAdapterLegacy(
     override fun isConnected(): Single<Boolean> {
         connectionDisposable.dispose()
         deviceConnectionStateSubject.onNext(BtLeEvent.IdleResult)
-        return Single.just(true)
+        return Single.just(false)
     }
 
     private fun scanSettings() = ScanSettings.Builder()
