@@ -7,7 +7,7 @@ class FavoriteBtLeResponse(val shortId: String, val name: String, val index: Int
     BtLeResponse {
 
     val normalizedName: String
-        get() = name.slice(0..7).toLowerCase()
+        get() = name.take(8).toLowerCase()
 
     override fun toString(): String = "FavoriteBtLeResponse(name='$shortId', index=$index, isCorrect=$correct)"
 
