@@ -62,6 +62,7 @@ class DeviceConnectedFragment : Fragment() {
         }
 
         // List order matters: index i sets both the circle's offset and its start delay.
+        circles.clear()
         circles.addAll(
                 listOf(
                         requireView().findViewById(ViewIds.circle1),
