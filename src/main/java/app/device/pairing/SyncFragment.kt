@@ -23,13 +23,14 @@ import java.util.Locale
 
 class SyncFragment : Fragment() {
     private lateinit var deviceType: MvDevice
+    private var pulseAnimator: ObjectAnimator? = null
 
     /**
      * With a single target value, alpha animates from its current value to 0 and back. Each full
      * cycle is 600 ms, and it repeats without end.
      */
     private fun startPulseAnimation() {
-        ObjectAnimator.ofFloat(
+        pulseAnimator = ObjectAnimator.ofFloat(
             requireView().findViewById<ImageView>(ViewIds.pulseImage),
             "alpha",
             0.0f
@@ -95,6 +96,12 @@ class SyncFragment : Fragment() {
         // deviceType is already set here because onCreate runs before the view is created.
         requireView().findViewById<MVProgressBar>(ViewIds.progressBar).setType(deviceType)
         startPulseAnimation()
+    }
+
+    override fun onDestroyView() {
+        pulseAnimator?.cancel()
+        pulseAnimator = null
+        super.onDestroyView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
