@@ -68,13 +68,13 @@ class CirclesTracker(
         i: Int,
         point: Point
     ): SlaveCircleState {
-        // For four circles this gives 0, 90, 180 and 270. The same value feeds cos, sin and the
-        // stored Angle.
+        // For four circles this gives 0, 90, 180 and 270. cos and sin take it in radians; the
+        // stored Angle keeps degrees.
         val angle = i.toFloat() / circleCount * 360
         val pointOffset =
             Point(
-                cos(angle.toDouble()).toFloat() * radius,
-                sin(angle.toDouble()).toFloat() * radius
+                cos(Math.toRadians(angle.toDouble())).toFloat() * radius,
+                sin(Math.toRadians(angle.toDouble())).toFloat() * radius
             )
         return SlaveCircleState(
             point,
