@@ -69,8 +69,8 @@ class PairingManager(context: Context) {
                 DebugLog.log("already paired")
                 return Single.just(rxBleDevice)
             }
-            // Lazy chain; it starts listening only when the caller subscribes.
-            var result: Single<RxBleDevice> = bondStateSubject
+            // Starts listening now and keeps the final state for a caller that subscribes later.
+            val finalState = bondStateSubject
                 .filter {
                     DebugLog.log("getPairingSingle filter: $it")
                     // The MAC is compared case-insensitively. Only BONDED or NONE pass, so
@@ -79,6 +79,10 @@ class PairingManager(context: Context) {
                             && (it.second == BluetoothDevice.BOND_BONDED
                             || it.second == BluetoothDevice.BOND_NONE)
                 }
+                .take(1)
+                .replay(1)
+            val connection = finalState.connect()
+            var result: Single<RxBleDevice> = finalState
                 .firstOrError()
                 .doOnSuccess { DebugLog.log("doOnSuccess next: $it") }
                 .map {
@@ -91,7 +95,10 @@ class PairingManager(context: Context) {
             DebugLog.log("callOk: $callOk")
             // If createBond() refuses to start, the bond-state wait is dropped and an error is
             // returned.
-            if (!callOk) result = Single.error(PairingFailedException())
+            if (!callOk) {
+                connection.dispose()
+                result = Single.error(PairingFailedException())
+            }
 
             return result
         }
