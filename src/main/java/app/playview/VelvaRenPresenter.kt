@@ -64,7 +64,13 @@ class VelvaRenPresenter(
             data.installedCount
         ))
             .map { true }
-            .onErrorReturn { false }
+            .onErrorReturn {
+                // A failed write sends no notification, so it gives back its count.
+                if (pendingRequests!=0) {
+                    pendingRequests--
+                }
+                false
+            }
 
     /**
      * The stored copy is replaced before the write is sent, so a quick loadPageForTag keeps this
