@@ -105,17 +105,24 @@ class SyncManagerImpl(
     ): Observable<SyncStateSource.SyncState> {
         // Every device favourite except position 0 is removed first, so position 0 can be swapped
         // separately and the rest re-added in database order.
-        return removeFavourites(deviceFavourites.size - 1)
+        val startIndex = if (deviceFavourites.isEmpty()) 0 else 1
+        return removeFavourites(maxOf(deviceFavourites.size - 1, 0))
             .flatMap { filterNotInstalled(dbFavourites) }
-            .flatMap { handleFirstFileUpload(dbFavourites[0], deviceFavourites[0], it.size) }
+            .flatMap {
+                when {
+                    deviceFavourites.isEmpty() -> Single.just(true)
+                    dbFavourites.isEmpty() -> fetchDeviceVibeAt(0).map { true }
+                    else -> handleFirstFileUpload(dbFavourites[0], deviceFavourites[0], it.size)
+                }
+            }
             .flatMap {
                 // Each attempt that uploads anything ends with UploadedVibesException, so retry
                 // re-checks installation until nothing is missing; more than three retries pass
-                // the error on. Start index 1 because position 0 was handled above.
-                uploadMissingVibes(dbFavourites.drop(1), 1).retry(3)
+                // the error on. Start index 1 when position 0 was handled above, else 0.
+                uploadMissingVibes(dbFavourites.drop(startIndex), startIndex).retry(3)
             }
             .flatMap {
-                addFavourites(dbFavourites.drop(1))
+                addFavourites(dbFavourites.drop(startIndex))
             }
             .flatMap { fetchDeviceFavourites() }
             .doOnSuccess { DebugLog.d("### Device vibes " + it.map { it.normalizedName }) }

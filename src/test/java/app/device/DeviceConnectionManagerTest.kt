@@ -87,6 +87,23 @@ class DeviceConnectionManagerTest {
     }
 
     @Test
+    fun aToyWithNoFavouritesGetsTheAppsFavourites() {
+        toy.setFavourites(emptyList())
+        toy.firmwareRevision = "6.1"
+        val manager = manager()
+        val connection = manager.observeSyncChanges().test()
+        assertTrue(MainThread.runUntil({ StateTransition.ScanIdleState in connection.values() }, 20_000))
+
+        val sync = manager.observeConnectionChanges().test()
+        val finished = StateTransition.SyncProgressState(syncingInitialized = true, syncingFinished = true)
+        assertTrue(MainThread.runUntil({ finished in sync.values() || sync.values().any { it is StateTransition.ErrorHappenedState } }, 60_000))
+        assertEquals(finished, sync.values().last())
+
+        val favourites = graph.vibes.getAll().await().filter { it.favorite }.sortedBy { it.index }.map { it.standardizedId }
+        assertEquals(favourites, toy.favourites())
+    }
+
+    @Test
     fun aToyThatNeverAnswersTheBondEndsInTheTimeoutDialog() {
         toy.bonding = ToyStandIn.Bonding.SILENT
         val clock = CountingScheduler(TestScheduler())
