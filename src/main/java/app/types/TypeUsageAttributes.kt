@@ -13,6 +13,13 @@ open class TypeUsageAttributes(
     open fun withTypeParameter(typeParameter: TypeParameterDescriptor): TypeUsageAttributes =
         TypeUsageAttributes(howThisTypeIsUsed, typeParameters?.plus(typeParameter) ?: setOf(typeParameter), defaultType)
 
+    override fun equals(other: Any?): Boolean {
+        if (other !is TypeUsageAttributes) return false
+        return other.howThisTypeIsUsed == howThisTypeIsUsed &&
+                other.typeParameters == typeParameters &&
+                other.defaultType == defaultType
+    }
+
     override fun hashCode(): Int {
         var result = howThisTypeIsUsed.hashCode()
         // Null fields hash as 0 and are folded in with the multiplier 31.
