@@ -52,6 +52,7 @@ class VibeItemBinder {
             rootView.findViewById<ContentLoadingProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
             rootView.findViewById<ImageView>(ViewIds.statusIcon).visibility = View.INVISIBLE
             rootView.findViewById<FrameLayout>(ViewIds.actionButton).background = null
+            rootView.findViewById<FrameLayout>(ViewIds.actionButton).setOnClickListener(null)
         } else {
             rootView.findViewById<ContentLoadingProgressBar>(ViewIds.progressBar).visibility = View.INVISIBLE
             rootView.findViewById<ImageView>(ViewIds.statusIcon).visibility = View.VISIBLE

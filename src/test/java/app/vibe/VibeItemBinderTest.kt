@@ -25,9 +25,10 @@ class VibeItemBinderTest {
     private val favourites = PublishSubject.create<FavoriteOperation>()
     private var shakes = 0
 
-    private fun clickActionOf(item: VibeViewItem, level: VibeLevel): List<FavoriteOperation> {
-        val row = LayoutInflater.from(RuntimeEnvironment.getApplication())
-            .inflate(R.layout.vibe_store_item, FrameLayout(RuntimeEnvironment.getApplication()), false)
+    private fun row() = LayoutInflater.from(RuntimeEnvironment.getApplication())
+        .inflate(R.layout.vibe_store_item, FrameLayout(RuntimeEnvironment.getApplication()), false)
+
+    private fun clickActionOf(item: VibeViewItem, level: VibeLevel, row: View = row()): List<FavoriteOperation> {
         val sent = favourites.test()
         VibeItemBinder().bindView(item, row, level, downloads, favourites) { shakes++ }
         row.findViewById<View>(R.id.actionButton).performClick()
@@ -55,6 +56,14 @@ class VibeItemBinderTest {
         val last = VibesViewState(allStoreVibes = onToy(1)).getFillLevel()
         assertEquals(emptyList<FavoriteOperation>(), clickActionOf(onToy, last))
         assertEquals(2, shakes)
+    }
+
+    @Test
+    fun aRowReboundToAVibeBeingAddedAsksNothingMore() {
+        val row = row()
+        clickActionOf(VibeViewItem("a", "A", VibeStatus.Available), VibeLevel.Partial, row)
+
+        assertEquals(emptyList<FavoriteOperation>(), clickActionOf(VibeViewItem("a", "A", VibeStatus.Playing), VibeLevel.Partial, row))
     }
 
     @Test
