@@ -150,6 +150,7 @@ class VibesPreviewFragment : Fragment(), VibesPreviewView {
     }
 
     override fun onDestroyView() {
+        disposable.dispose()
         requireView().findViewById<ViewPager>(R.id.vibePager)?.clearOnPageChangeListeners()
         super.onDestroyView()
     }
