@@ -95,9 +95,9 @@ public class WeakValueCache implements java.util.Map<String, CacheValue> {
 
     @Override
     public CacheValue put(String s, CacheValue cacheValue) {
-        map.put(s, refFactory.create(cacheValue));
+        WeakValueRef oldRef = map.put(s, refFactory.create(cacheValue));
         removeCleared();
-        return cacheValue;
+        return oldRef != null ? oldRef.get() : null;
     }
 
     @Override
