@@ -2,6 +2,7 @@ package cache;
 
 import model.CacheValue;
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 
 class WeakValueRef extends WeakReference<CacheValue> {
 
@@ -19,7 +20,7 @@ class WeakValueRef extends WeakReference<CacheValue> {
      */
     boolean refersTo(Object o) {
         CacheValue value = get();
-        return (o instanceof CacheValue) && value != null && value.getId() == ((CacheValue) o).getId();
+        return (o instanceof CacheValue) && value != null && Objects.equals(value.getId(), ((CacheValue) o).getId());
     }
 
     public boolean isCleared() {
