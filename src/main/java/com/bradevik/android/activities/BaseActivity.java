@@ -392,8 +392,8 @@ public abstract class BaseActivity extends FragmentActivity implements GoogleApi
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in_quick, R.anim.fade_out);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
-            transaction.replace(id, getSupportFragmentManager().findFragmentByTag(tag), tag);
+        if (fragmentManager.findFragmentByTag(tag) != null) {
+            transaction.replace(id, fragmentManager.findFragmentByTag(tag), tag);
         } else {
             transaction.replace(id, fragment, tag);
         }
@@ -534,7 +534,6 @@ public abstract class BaseActivity extends FragmentActivity implements GoogleApi
     }
 
     private void initBroadcastReceiver() {
-        super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bradevik.android.services.gcmservice.show_link_alert");
         intentFilter.addAction(".ble.action.BLE_READ");
