@@ -169,6 +169,7 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
 
     @Override
     protected void onDestroy() {
+        cancelPreview();
         deviceControler.setEventListener(null);
         prefsHelper = null;
         super.onDestroy();
@@ -184,6 +185,7 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (prefsHelper == null) return;
                     toggleOnboarding();
 
                     // set onboarding shown to true;
@@ -426,7 +428,10 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
                 public void onClickCancel() {
                     cancel.setEnabled(true);
                 }
-            }, dialog1 -> showBlur(false)).show();
+            }, dialog1 -> {
+                showBlur(false);
+                cancel.setEnabled(true);
+            }).show();
         }
     }
 
@@ -510,7 +515,7 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
         float start = onboardingHint.getTranslationY();
         circleSmall.setTranslationY(start);
         circleMedium.setTranslationY(start);
-        circleBig.setY(start);
+        circleBig.setTranslationY(start);
 
         float mediumOffset = DimensionsHelper.convertDpToPixel(20, this);
         float bigOffset = DimensionsHelper.convertDpToPixel(44, this);
@@ -523,7 +528,6 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
         animateCircleDelay(circleMedium, 50, start + mediumOffset);
         animateCircleDelay(circleBig, 100, start + bigOffset);
 
-        handler = new Handler();
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -543,6 +547,7 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
 
     private void setControlsHidden(boolean hide) {
         boolean enabled = !hide;
+        boolean hasSegments = !adapter.getCollection().isEmpty();
         float alpha = hide ? 0 : 1;
         helpButton.animate().alpha(alpha);
         play.animate().alpha(alpha);
@@ -553,8 +558,8 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
         timer.animate().alpha(alpha);
         indicator.animate().alpha(alpha);
         helpButton.setEnabled(enabled);
-        play.setEnabled(enabled);
-        done.setEnabled(enabled);
+        play.setEnabled(enabled && hasSegments);
+        done.setEnabled(enabled && hasSegments);
         recordVibes.setEnabled(enabled);
         timelineFrame.setEnabled(enabled);
         vibes.setEnabled(enabled);
@@ -698,6 +703,7 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
     public void onDeleteClick() {
         deleteSegment();
         hideDelete();
+        if (!onboarding && hasRecordNotEnded()) recordVibes.setEnabled(true);
         if (adapter.getCollection().size() == 0) {
             enableDone(false);
             enablePlay(false);
@@ -740,7 +746,7 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
                     if (isPlaying()) cancelPreview();
                     else {
                         segmentCenter = SegmentHelper.centerPositionOnSegment2(values(), adapter.getCollection(),
-                                adapter.getCollection().indexOf(vibe), scroller.scrollPosition(), this);
+                                indexOfSegment(vibe), scroller.scrollPosition(), this);
                         vibes.smoothScrollBy(segmentCenter, 0);
                         showDelete();
                     }
@@ -773,6 +779,14 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
             // hide delete on start scrolling
             else if (state != RecyclerView.SCROLL_STATE_IDLE) hideDelete();
         });
+    }
+
+    private int indexOfSegment(VibeSegment vibe) {
+        List<VibeSegment> segments = adapter.getCollection();
+        for (int i = 0; i < segments.size(); i++) {
+            if (segments.get(i) == vibe) return i;
+        }
+        return -1;
     }
 
     private void changedDevicePatterns(int position) {
@@ -877,6 +891,7 @@ public class CreateVibeActivity extends BaseActivity implements View.OnTouchList
                 handler.postDelayed(handlerRunnable, 500);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(handlerRunnable);
                 break;
         }
