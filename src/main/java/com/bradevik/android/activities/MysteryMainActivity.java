@@ -124,8 +124,8 @@ public class MysteryMainActivity extends BaseActivity {
     private DisplayMetrics metrics;
     private boolean animationWasShow = false;
     /**
-     * Several methods assign a new Handler here before posting. onPause only removes callbacks
-     * from whichever handler the field holds at that moment.
+     * Every delayed post goes through this one handler, so onPause removes all pending
+     * callbacks at once.
      */
     private Handler handler = new Handler();
     private ObjectAnimator dragUpAnimations;
@@ -490,7 +490,7 @@ public class MysteryMainActivity extends BaseActivity {
                 } else {
                     // Leaving the center keeps isPauseActive in step with the actual vibe state,
                     // so the logos are right on return.
-                    isPauseActive = !isVibeOn();
+                    isPauseActive = isVibeOn();
                 }
                 if (menuItem != null && menuItemBottom != null) {
 
@@ -656,7 +656,7 @@ public class MysteryMainActivity extends BaseActivity {
         if (!animationWasShow)
             createMoveCirclesAnimation();
 
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         final int delay = 800;
         handler.postDelayed(() -> {
 
@@ -680,7 +680,7 @@ public class MysteryMainActivity extends BaseActivity {
             createMoveCirclesAnimation();
 
 
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         final int delay = 800;
         handler.postDelayed(() -> {
 
@@ -947,7 +947,7 @@ public class MysteryMainActivity extends BaseActivity {
     }
 
     private void prepareTopCircleAnimation() {
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         runnable = () -> {
             if (dragUpText != null)
                 dragUpText.animate().alpha(0).setDuration(1700);
@@ -958,7 +958,7 @@ public class MysteryMainActivity extends BaseActivity {
     }
 
     private void prepareBottomCircleAnimation() {
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         runnable = () -> {
             if (dragDownText != null)
                 dragDownText.animate().alpha(0).setDuration(1700);
@@ -1192,7 +1192,7 @@ public class MysteryMainActivity extends BaseActivity {
     }
 
     private void displayPauseAnimations() {
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         // The pause circles appear 500 ms after the menu reveal.
         runnable = this::turnOnPauseAnimations;
         handler.postDelayed(runnable, 500);
@@ -1353,8 +1353,8 @@ public class MysteryMainActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // List animations start only if the fragment is still attached and the menu
-                // reports dock 0 when the fade-in ends.
-                if (favouriteListFragment.isAdded() && menuItem.getDockItem() == 0) {
+                // reports dock 1 when the fade-in ends.
+                if (favouriteListFragment.isAdded() && menuItem.getDockItem() == 1) {
                     favouriteListFragment.turnOnAnimations();
                 }
             }
