@@ -49,25 +49,34 @@ public class VibesOfflineListAdapter extends RecyclerView.Adapter<VibesOfflineLi
     @Override
     public void onBindViewHolder(final VibesOfflineListAdapter.ViewHolder holder, final int position) {
         if (items != null) {
-            // Each listener reports the position captured at bind time together with this
+            // Each listener reports the holder's current adapter position together with this
             // adapter's favourite flag.
             holder.downVibe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vibeItemClickCallback.onDownVibeClick(position, isFavourite);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        vibeItemClickCallback.onDownVibeClick(pos, isFavourite);
+                    }
                 }
             });
             holder.upVibe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vibeItemClickCallback.onUpVibeClick(position, isFavourite);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        vibeItemClickCallback.onUpVibeClick(pos, isFavourite);
+                    }
 
                 }
             });
             holder.title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vibeItemClickCallback.onContentVibeClick(position, isFavourite);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        vibeItemClickCallback.onContentVibeClick(pos, isFavourite);
+                    }
                 }
             });
             // isFavourite is fixed for the adapter, so every holder it binds gets the same arrow
