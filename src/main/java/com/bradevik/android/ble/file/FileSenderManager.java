@@ -37,7 +37,7 @@ public class FileSenderManager implements FileSenderInterface {
     private boolean withoutFileCheck;
     private Context context;
     private boolean transferActive;
-    private int currentIndex;
+    private volatile int currentIndex;
     private byte[] data;
     private int transferType;
     private byte[] fileName;
@@ -152,6 +152,10 @@ public class FileSenderManager implements FileSenderInterface {
 
     void progressUpdate(int current, int totalPackagesNumber) {
         callback.progress(current, totalPackagesNumber);
+    }
+
+    void blockSent(int index) {
+        currentIndex = index;
     }
 
     public int getCurrentIndex() {
