@@ -57,6 +57,7 @@ public class FileSenderThread extends Thread{
                     commandModel.setPayload(packagePayload);
                     commandModel.setCheckSum(DataFormatHelper.prepareChecksum(packagePayload, (byte) 0x51));
                     manager.sendCommand(commandModel,true);
+                    manager.blockSent(packageToUpload);
                     // Progress every 100 blocks: 250 blocks report at 0, 100 and 200.
                     if(packageToUpload % MAX_NO_RESPONSE_BLOCKS == 0){
                         Timber.d("packageToUpload: " + packageToUpload +" total:" +totalPackagesNumber);
@@ -65,7 +66,8 @@ public class FileSenderThread extends Thread{
                             Timber.e(new IllegalStateException("Progress exception just to receive information index: " + packageToUpload));
                         }
                         // Posted to the manager's handler so the callback runs on its thread.
-                        handler.post(() -> manager.progressUpdate(packageToUpload, totalPackagesNumber));
+                        final int progressIndex = packageToUpload;
+                        handler.post(() -> manager.progressUpdate(progressIndex, totalPackagesNumber));
                     }
                     packageToUpload++;
                     if(packageToUpload == totalPackagesNumber){
