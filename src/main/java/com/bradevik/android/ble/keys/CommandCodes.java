@@ -45,7 +45,7 @@ public class CommandCodes {
                             CMD_RESPONSE_SET_DEVICE_NAME = 0xb1,
                             CMD_RESPONSE_TEST_WATCHDOG = 0xb5,
                             CMD_RESPONSE_TEST_COMMS = 0xb6,
-                            CMD_RESPONSE_TEST_MOTORS = 0xb6,
+                            CMD_RESPONSE_TEST_MOTORS = 0xb9,
 
                             CMD_RESPONSE_NAK = 0xff;
 }
