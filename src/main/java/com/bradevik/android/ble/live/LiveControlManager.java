@@ -25,6 +25,7 @@ public class LiveControlManager implements LiveControlInterface {
     private byte[] previewArray;
     private volatile boolean running;
     private volatile int currentPackage;
+    private volatile int generation;
 
     /**
      * @param previewArray - all the data which is going to be send to pairing device
@@ -50,6 +51,7 @@ public class LiveControlManager implements LiveControlInterface {
         // already running.
         if (packageSize() > 0 && !running) {
             running = true;
+            generation++;
             sendFirstBlock();
         } else {
             isWorking = false;
@@ -98,22 +100,29 @@ public class LiveControlManager implements LiveControlInterface {
     }
 
     private void runFunctionWithDelay() {
+        runFunctionWithDelay(generation);
+    }
+
+    private void runFunctionWithDelay(final int gen) {
         Thread thread = new Thread() {
             @Override
             public void run() {
+                // The 80 ms sleep comes before each step, so the gap also follows the last
+                // block and delays done().
+                try {
+                    Thread.sleep(getDelay());
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                if (gen != generation) {
+                    return;
+                }
                 // running is checked before every block, so cancel() between steps ends the chain
                 // with ERROR_CANCEL unless the last block was already sent.
                 if (currentPackage < packageSize() && running) {
                     sendMotorData();
                     currentPackage++;
-                    try {
-                        Thread.sleep(getDelay());
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    // The 80 ms sleep comes before the next step, so the gap also follows the last
-                    // block and delays done().
-                    runFunctionWithDelay();
+                    runFunctionWithDelay(gen);
                 } else {
                     if (currentPackage >= packageSize()) {
                         success();
