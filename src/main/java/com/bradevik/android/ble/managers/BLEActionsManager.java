@@ -311,6 +311,7 @@ public class BLEActionsManager implements BLEInterface {
                     break;
                 case EVENT_NOTIFICATION_OFF:
                     setBluetoothNotifications(currentReq.getUUID(), false);
+                    break;
                 case EVENT_WRITE_NO_RESPONSE:
                     ++counter;
                     if (characteristic != null)
