@@ -98,7 +98,7 @@ public class BLECommunicationManager implements BLEConnectionInterface {
         BluetoothGattCharacteristic characteristic = bluetoothGatt.getService(UUID.fromString("f0006900-110c-478b-b74b-6f403b364a9c"))
                 .getCharacteristic(UUID.fromString(characteristicUUID));
 
-        bluetoothGatt.setCharacteristicNotification(characteristic, true);
+        bluetoothGatt.setCharacteristicNotification(characteristic, isActive);
 
         BluetoothGattDescriptor bluetoothGattDescriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
         // If the descriptor is absent nothing is written and no descriptor callback arrives, so
@@ -119,6 +119,7 @@ public class BLECommunicationManager implements BLEConnectionInterface {
             // Closed after forwarding, so the listener still gets an open gatt.
             if (newState == BluetoothProfile.STATE_DISCONNECTED && bluetoothGatt != null) {
                 bluetoothGatt.close();
+                bluetoothGatt = null;
             }
         }
 
