@@ -63,16 +63,17 @@ public class BLEScanManager implements BLESearchInterface {
     }
 
     public void scanLeDevice(final boolean enable) {
-        // Nothing happens, not even the stop broadcast, unless enable() returns true. This call
-        // also asks the adapter to switch Bluetooth on.
-        if (bluetoothAdapter.enable()) {
+        // Nothing happens, not even the stop broadcast, unless isEnabled() returns true. This call
+        // does not switch Bluetooth on.
+        if (bluetoothAdapter.isEnabled()) {
+                handler.removeCallbacksAndMessages(null);
                 if (enable) {
                     // stop the scan automatically once the scan period has passed
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // This runnable stays queued after a manual stop, so every start leads
-                            // to another stop call and broadcast 8 s later.
+                            // This runnable is removed when a manual stop or a new start happens
+                            // before it runs.
                             if (bluetoothLeScanner != null) {
                                 // The broadcast in finally is still sent when stopScan throws
                                 // IllegalStateException, even though the catch returns.
