@@ -102,7 +102,7 @@ public class BLECommunicationManagerMock implements BLEConnectionInterface {
         bleInterface.onServicesDiscovered(null, (bleResponseMock.isServiceDiscovered()) ? 0 : 1);
     }
 
-    private BLEState getNextStatus() {
+    private synchronized BLEState getNextStatus() {
         if(bleResponseMock == null || bleResponseMock.getBleStates() == null || bleResponseMock.getBleStates().isEmpty()) {
             return null;
         }
@@ -111,7 +111,7 @@ public class BLECommunicationManagerMock implements BLEConnectionInterface {
         return bleResponseMock.getBleStates().remove(0);
     }
 
-    private BleData getNextResponse() {
+    private synchronized BleData getNextResponse() {
         if(bleResponseMock == null || bleResponseMock.getBleData() == null || bleResponseMock.getBleData().isEmpty()) {
             return null;
         }
@@ -163,7 +163,7 @@ public class BLECommunicationManagerMock implements BLEConnectionInterface {
      * Takes the next delay from the front of the list. A null, zero or negative value, or an empty
      * list, gives 0 ms. For example, [500, -1] gives 500, then 0, then 0.
      */
-    private int delay() {
+    private synchronized int delay() {
         int delay = 0;
         if(bleResponseMock != null && bleResponseMock.getDelay() != null && !bleResponseMock.getDelay().isEmpty()) {
             Integer value = bleResponseMock.getDelay().remove(0);
