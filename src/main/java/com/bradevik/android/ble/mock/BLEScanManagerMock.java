@@ -23,7 +23,8 @@ public class BLEScanManagerMock implements BLESearchInterface {
     private Handler handler = new Handler();
     private SearchInterface searchInterface;
     private Context context;
-    private boolean scanning;
+    private volatile boolean scanning;
+    private volatile int scanId;
 
     /**
      * With the 1 s sleep below, about three results arrive before the timeout.
@@ -47,15 +48,16 @@ public class BLEScanManagerMock implements BLESearchInterface {
 
     public void scanLeDevice(final boolean enable) {
         // Clearing the flag ends the result loop and makes the pending timeout do nothing.
+        handler.removeCallbacksAndMessages(null);
         scanning = enable;
         if(enable) {
+            scanId++;
             mockScanData();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(scanning) {
                         stopScan();
-                        ServiceBroadcastSender.sendStopScanDevicesBroadcast(context, true);
                     }
                 }
             }, SCAN_PERIOD);
@@ -65,12 +67,13 @@ public class BLEScanManagerMock implements BLESearchInterface {
     }
 
     private void mockScanData() {
+        final int id = scanId;
         Thread queueThread = new Thread() {
             @Override
             public void run() {
                 // The flag is checked only before each sleep, so one more result can arrive after
                 // a stop. Results come from this background thread.
-                while (scanning) {
+                while (scanning && id == scanId) {
                     try {
                         sleep(1000, 0);
                     } catch (Exception e) {
