@@ -48,9 +48,9 @@ public class CommandParser
         CommandModel commandModel = new CommandModel();
 
         byte[] commandArray;
-        // Only the first 13 payload bytes land, at indices 1–13; index 14 stays 0. Payload {5,6}
+        // All 14 payload bytes land, at indices 1–14. Payload {5,6}
         // gives [cmd,5,6,0,…,0,checksum].
-        commandArray = updateArray(preparePayloadByteArray(payload), 1, 14);
+        commandArray = updateArray(preparePayloadByteArray(payload), 1, 15);
 
         byte cmdByte = BitsParser.intToByte(cmdId);
         commandArray[0] = cmdByte;
