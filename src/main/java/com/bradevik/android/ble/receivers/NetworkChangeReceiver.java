@@ -16,11 +16,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver
     {
         ConnectivityManager manager = (ConnectivityManager) context.
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Reports internet as available whenever any active network exists, without checking that
-        // it is connected or reaches the internet.
+        // Reports internet as available when the active network is connected, without checking that
+        // it reaches the internet.
         NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
         ApplicationToServiceSender.sendBroadcast(context,
                 ReceiverDeviceStatusType.STATUS_INTERNET,
-                activeNetwork != null);
+                activeNetwork != null && activeNetwork.isConnected());
     }
 }
