@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
 /**
- * Sends results from the service side as implicit broadcasts; receivers filter on the action
+ * Sends results from the service side as broadcasts limited to this app; receivers filter on the action
  * string.
  */
 public class ServiceBroadcastSender {
@@ -91,6 +91,7 @@ public class ServiceBroadcastSender {
      * Callers must pass a non-null context.
      */
     private static void sendIntent(Intent intent, Context context) {
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 }
