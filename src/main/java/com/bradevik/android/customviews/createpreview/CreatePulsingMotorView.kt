@@ -98,6 +98,7 @@ class CreatePulsingMotorView @JvmOverloads constructor(context: Context, attrs: 
                 override fun onAnimationEnd(animation: Animation?) {
                     // The ring rejoins the pool once its fade completes. Each ring re-enters only
                     // after being polled out, so the queue never exceeds its 30-slot capacity.
+                    ring.visibility = View.GONE
                     availableRings.add(ring)
                 }
                 override fun onAnimationStart(animation: Animation?) {
