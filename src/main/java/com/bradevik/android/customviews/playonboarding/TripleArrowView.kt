@@ -21,6 +21,8 @@ class TripleArrowView @JvmOverloads constructor(
 
   private val duration = 800L
 
+  private var arrowAnimatorSet: AnimatorSet? = null
+
   init {
     inflate(context, R.layout.view_triple_arrow, this)
     // Arrows start animating as soon as the view is constructed.
@@ -35,6 +37,17 @@ class TripleArrowView @JvmOverloads constructor(
         createArrowAnimator(thirdArrow, duration))
     animatorSet.playTogether(*animatorArray)
     animatorSet.start()
+    arrowAnimatorSet = animatorSet
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    arrowAnimatorSet?.let { if (!it.isStarted) it.start() }
+  }
+
+  override fun onDetachedFromWindow() {
+    arrowAnimatorSet?.cancel()
+    super.onDetachedFromWindow()
   }
 
   private fun createArrowAnimator(arrow: ImageView, offset: Long): ObjectAnimator {
