@@ -127,7 +127,8 @@ class PreviewView @JvmOverloads constructor(
     if (touchEnabled) {
       motorViews.forEach { motorView ->
         motorView.intensified =
-            event.action != MotionEvent.ACTION_UP && isTouchingMotor(event, motorView)
+            event.action != MotionEvent.ACTION_UP && event.action != MotionEvent.ACTION_CANCEL &&
+                isTouchingMotor(event, motorView)
       }
       motorBoostPublish.onNext(getIntensifiedIndexes())
       return true
