@@ -103,7 +103,7 @@ class TimelineView @JvmOverloads constructor(
     }
 
     init {
-        val device = MvDevice.CRESCENDO
+        device = MvDevice.CRESCENDO
         overScrollMode = View.OVER_SCROLL_ALWAYS
     }
 
