@@ -41,7 +41,10 @@ class TagsPairProvider(
                 }
             }
             .subscribeOn(schedulerFacade.io())
-            .subscribe({ dataReadySubject.onNext(it)}, { DebugLog.logError(it) })
+            .subscribe({ dataReadySubject.onNext(it)}, {
+                DebugLog.logError(it)
+                dataReadySubject.onNext(Any())
+            })
     }
 
     // Delays the source until the initial data has been installed
