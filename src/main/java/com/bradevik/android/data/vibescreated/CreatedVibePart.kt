@@ -53,14 +53,14 @@ data class CreatedVibePart(
         other as CreatedVibePart
 
         if (!vibes.contentEquals(other.vibes)) return false
-        if (!intensities.contentEquals(other.intensities)) return false
+        if (!intensities.contentDeepEquals(other.intensities)) return false
 
         return true
     }
 
     override fun hashCode(): Int {
         var result = vibes.contentHashCode()
-        result = 31 * result + intensities.contentHashCode()
+        result = 31 * result + intensities.contentDeepHashCode()
         return result
     }
 }
