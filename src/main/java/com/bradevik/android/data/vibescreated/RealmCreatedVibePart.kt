@@ -26,7 +26,6 @@ open class RealmCreatedVibePart(
     override fun hashCode(): Int {
         var result = vibes.hashCode()
         result = 31 * result + intensities.hashCode()
-        result = 31 * result + device
         return result
     }
 }
