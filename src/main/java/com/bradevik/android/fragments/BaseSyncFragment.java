@@ -115,9 +115,9 @@ public abstract class BaseSyncFragment extends BaseFragment implements SyncVelva
 	public void onProgress(String vibeName, float progress, int writeSuccess, int writeSize) {
 		Timber.d("SYNC_VIBE progress vibe name %s progress %s / %s", vibeName, progress, writeSize);
 		// Only a partial write updates progress. writeSuccess equal to writeSize marks the file
-		// installed, for example 10 of 10. A writeSuccess of 1 does the same, so 1 of 10 also
-		// marks it installed.
-		if (writeSuccess != 1 && writeSuccess != writeSize) {
+		// installed, for example 10 of 10. A writeSuccess of 1 marks it installed only when
+		// writeSize is also 1.
+		if (writeSuccess != writeSize) {
 			updateProgress(vibeName, progress);
 		} else {
 			dataBase.addInstalledFile(vibeName);
