@@ -102,7 +102,7 @@ public class ConnectingFragment extends BaseFragment {
         initBroadcastReceiver();
         initConnectingManger();
         prepareAnimationsForScanResult(sc);
-        currentDevice = sc.getDevice();
+        currentDevice = sc != null ? sc.getDevice() : null;
         scanResult = sc;
     }
 
@@ -137,9 +137,14 @@ public class ConnectingFragment extends BaseFragment {
                     showMoveFragmentAfterDisconnection();
                 }
             } else if (intent.getAction().equalsIgnoreCase(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
-                // The device from the bond broadcast replaces currentDevice. The flow starts only
+                // A bond broadcast for the same device replaces currentDevice. The flow starts only
                 // on BOND_BONDED, not while bonding is still in progress.
-                currentDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothDevice bondDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (currentDevice == null || bondDevice == null
+                        || !bondDevice.getAddress().equals(currentDevice.getAddress())) {
+                    return;
+                }
+                currentDevice = bondDevice;
                 Timber.d("bond state " + currentDevice.getBondState());
                 if (currentDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                     startConnectingFlow();
