@@ -183,7 +183,7 @@ public class FavouriteListFragment extends BaseFragment implements OnStartDragLi
         }
         // throttleWithTimeout emits a level only after 100 ms with no newer value, so a drag sends
         // the level it stops on rather than every step.
-        intensify.intensifyObservable()
+        subscriptions.add(intensify.intensifyObservable()
                 .throttleWithTimeout(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -191,10 +191,10 @@ public class FavouriteListFragment extends BaseFragment implements OnStartDragLi
                         intense -> {
                             changeVibeIntensify(intense);
                         }
-                );
+                ));
         intensify.setIntensifyLevle(prefsHelper.getIntensifyLevel());
 
-        ((MysteryMainActivity)getActivity())
+        subscriptions.add(((MysteryMainActivity)getActivity())
                 .observePlay()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -212,7 +212,7 @@ public class FavouriteListFragment extends BaseFragment implements OnStartDragLi
                             }
                         },
                         throwable -> Timber.e("Error %s", throwable)
-                );
+                ));
     }
 
     /**
@@ -228,6 +228,14 @@ public class FavouriteListFragment extends BaseFragment implements OnStartDragLi
     public void onResume() {
         ((MysteryMainActivity)getActivity()).showMainMenu();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        unregisterReceiver();
+        hideArrows();
+        super.onDestroyView();
     }
 
     /**
@@ -470,7 +478,7 @@ public class FavouriteListFragment extends BaseFragment implements OnStartDragLi
         duration = (System.currentTimeMillis() - startTime) / 1000;
         if (viewModels.size() > activePosition) {
             sendAnalyticsForDuration("Duration In Seconds", Long.toString((int)duration), viewModels.get(activePosition).getVibeTitle());
-            sendAnalyticsForDurationWithDetails("Vibe Stopped After Duration", Long.toString((int)duration), viewModels.get(position).getVibeTitle());
+            sendAnalyticsForDurationWithDetails("Vibe Stopped After Duration", Long.toString((int)duration), viewModels.get(activePosition).getVibeTitle());
         }
     }
 
@@ -563,8 +571,10 @@ public class FavouriteListFragment extends BaseFragment implements OnStartDragLi
             customHeader.updateHeaders(headers, activePosition);
             previewAdapter.updateItems(previewFragments);
             viewPager.setCurrentItem(activePosition, false);
-            sendAnalyticsForPlayedVibe("Vibe Played", viewModels.get(activePosition).getVibeTitle());
-            sendAnalyticsForPlayedVibe("Vibe Name", viewModels.get(activePosition).getVibeTitle());
+            if (viewModels.size() > activePosition) {
+                sendAnalyticsForPlayedVibe("Vibe Played", viewModels.get(activePosition).getVibeTitle());
+                sendAnalyticsForPlayedVibe("Vibe Name", viewModels.get(activePosition).getVibeTitle());
+            }
 
         }
     }
@@ -1005,6 +1015,7 @@ public class FavouriteListFragment extends BaseFragment implements OnStartDragLi
      * and resets the duration clock.
      */
     private void prepareOfflineAnimations(){
+        viewPager.removeOnPageChangeListener(listenerOfflineMode);
         viewPager.addOnPageChangeListener(listenerOfflineMode);
         if(previewFragments.size() <= activePosition){
             activePosition = 0;
