@@ -152,7 +152,7 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
         // The receiver is registered here and unregistered in onPause. Sync broadcasts are
         // therefore only handled while the fragment is resumed.
         registerReceivers( );
-        fetchVibeData( );
+        filterList( );
     }
 
     @Override
@@ -160,6 +160,12 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
         super.onPause( );
         unregisterReceiver( );
         Timber.d( TAG );
+    }
+
+    @Override
+    public void onDestroyView () {
+        subscriptions.clear( );
+        super.onDestroyView( );
     }
 
     @Override
@@ -241,7 +247,7 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
     @Override
     protected void fetchVibeData () {
 
-        Observable.fromCallable( () -> metadataStorage.getVibes( ) ).map( vibeMetadata -> {
+        subscriptions.add( Observable.fromCallable( () -> metadataStorage.getVibes( ) ).map( vibeMetadata -> {
             // This does the same as filterVibes without the tag filter. metadataList ends up
             // holding every stored vibe.
             metadataList.clear( );
@@ -258,7 +264,7 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
                     vibeData.add( new VelvaRenModelNew( true ) );
                     vibesAdapter.addAll( vibeData );
                     vibesAdapter.notifyDataSetChanged( );
-                } );
+                } ) );
     }
 
     @Override
@@ -405,19 +411,19 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
 
     private void showFullCrescendoMessage () {
         // The list is reloaded so rows reflect the current favourites before the message is shown.
-        fetchVibeData( );
+        filterList( );
         refreshVelvaRenTitle( SubtitleUpdate.create( getString( R.string.vibe_store_crescendo_is_full ), true ) );
         ( (BaseActivity) getActivity( ) ).runPhoneVibe( 400 );
     }
 
     private void refreshTextAfterDelay () {
         // After 2000 ms the default subtitle is restored on the main thread.
-        Observable.timer( 2000, TimeUnit.MILLISECONDS )
+        subscriptions.add( Observable.timer( 2000, TimeUnit.MILLISECONDS )
                 .subscribeOn( Schedulers.io( ) )
                 .observeOn( AndroidSchedulers.mainThread( ) )
                 .subscribe( time -> {
                     refreshVelvaRenTitle( SubtitleUpdate.create( ) );
-                } );
+                } ) );
     }
 
     private VelvaRenModelNew getVibeWithPreview ( final VelvaRenModelNew vibeData ) {
@@ -439,11 +445,13 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
     private void showPreview ( final int pos ) {
         previewOpen = true;
         FragmentTransaction transaction = getChildFragmentManager( ).beginTransaction( );
-        // An existing preview fragment is reused instead of creating a second one.
-        // previewSyncCallback is only set when a new one is made.
-        if ( getChildFragmentManager( ).findFragmentByTag( LibraryPreviewFragment.TAG ) != null ) {
-            transaction.replace( R.id.child_fragment_container, getChildFragmentManager( ).findFragmentByTag( LibraryPreviewFragment.TAG ), VelvaRenPreviewFragment.TAG );
-        } else {
+        // An existing preview fragment is removed and a new one is made for the clicked vibe.
+        // previewSyncCallback points at the new one.
+        final Fragment previousPreview = getChildFragmentManager( ).findFragmentByTag( LibraryPreviewFragment.TAG );
+        if ( previousPreview != null ) {
+            transaction.remove( previousPreview );
+        }
+        {
             LibraryPreviewFragment fragment = LibraryPreviewFragment.newInstance( pos, initViewPagerHeaders( ), (ArrayList<VelvaRenModelNew>) vibesAdapter.getCollection( ) );
             fragment.setActivePosition( pos );
             fragment.subtitleChangeListener = this.subtitleChangeListener;
@@ -565,7 +573,7 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
             default:
                 break;
         }
-        fetchVibeData( );
+        filterList( );
         refreshVelvaRenTitle( SubtitleUpdate.create( ) );
     }
 
@@ -588,7 +596,7 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
     public void onVibeAdded ( final String vibeFileName, final boolean added ) {
         // The list and title are reloaded so the row shows its new favourite state.
         super.onVibeAdded( vibeFileName, added );
-        fetchVibeData( );
+        filterList( );
         refreshVelvaRenTitle( SubtitleUpdate.create( ) );
         if ( previewSyncCallback != null ) {
             previewSyncCallback.onVibeAdded( vibeFileName, added );
@@ -599,7 +607,7 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
     public void onVibeRemoved ( final String fileName ) {
         // The removed vibe's row and the subtitle count are refreshed here.
         super.onVibeRemoved( fileName );
-        fetchVibeData( );
+        filterList( );
         refreshVelvaRenTitle( SubtitleUpdate.create( ) );
         if ( previewSyncCallback != null ) {
             previewSyncCallback.onVibeRemoved( fileName );
