@@ -22,6 +22,7 @@ import com.bradevik.android.ble.senders.ApplicationToServiceSender;
 import com.bradevik.android.broadcasts.VibeSyncBroadcast;
 import com.bradevik.android.helpers.DialogFactory;
 import com.bradevik.android.helpers.LibraryPreviewViewFacade;
+import com.bradevik.android.helpers.VibeLibraryModelFacade;
 import com.bradevik.android.helpers.SyncingHelper;
 import com.bradevik.android.helpers.VibeCalculation;
 import com.bradevik.android.helpers.VelvaRenModelFacade;
@@ -159,7 +160,7 @@ public class LibraryPreviewFragment  extends BaseSyncFragment implements ViewPag
         previewFacade.initPreview();
         bytesPreviewArray.addAll(previewFacade.getBytesPreviewArray());
         // Previews are built from models, so vibesData stays index-aligned with models. vibeData
-        // from storage is indexed by the same position when playing.
+        // from storage is matched by id when playing.
         vibesData.addAll(previewFacade.getPreviews());
         initHeaderViewPager();
         initPreviewViewPager(activePosition);
@@ -242,9 +243,9 @@ public class LibraryPreviewFragment  extends BaseSyncFragment implements ViewPag
         // Adding is refused in two cases: fewer than two favourites remain and the operation is 1
         // or -1, or the crescendo list is full and the operation is 0. Each refusal shows a
         // message and vibes the phone.
-        if (dataBase.getFavouriteListSize() < 2 && (syncVibe.getOperation() == 1 || syncVibe.getOperation() == -1)) {
+        if (syncVibe != null && dataBase.getFavouriteListSize() < 2 && (syncVibe.getOperation() == 1 || syncVibe.getOperation() == -1)) {
             showLastItemCrescendoMessage();
-        } else if (VelvaRenListHelper.isCrescendoIsFull(maxFav, dataBase.getFavouriteListSize()) && syncVibe.getOperation() == 0) {
+        } else if (syncVibe != null && VelvaRenListHelper.isCrescendoIsFull(maxFav, dataBase.getFavouriteListSize()) && syncVibe.getOperation() == 0) {
             showFullCrescendoMessage();
         } else if (syncVibe != null) {
             updateVibeOnDatabase(syncVibe);
@@ -293,7 +294,7 @@ public class LibraryPreviewFragment  extends BaseSyncFragment implements ViewPag
     @Override
     protected void updateProgress(String filename, float progress) {
         // The bounds check covers a position left behind by a deletion.
-        if (models != null && activePosition< models.size()){
+        if (models != null && activePosition >= 0 && activePosition< models.size()){
             VelvaRenModelNew model = models.get(activePosition);
             // File names are compared without regard to case. Progress arrives as a fraction: 0.42
             // shows as 42 percent. Progress for any other file resets the bar to 0.
@@ -390,19 +391,20 @@ public class LibraryPreviewFragment  extends BaseSyncFragment implements ViewPag
     }
 
     /**
-     * Each call replaces the adapter and registers this fragment as a page listener again.
+     * Each call replaces the adapter and keeps this fragment registered once as a page listener.
      */
     private void initPreviewViewPager(int activePosition) {
         adapter = new VelvaRenPreviewPagerAdapter(getFragmentManager(), vibesData);
         customAnimatedViewPager.setAdapter(adapter);
+        customAnimatedViewPager.removeOnPageChangeListener(this);
         customAnimatedViewPager.addOnPageChangeListener(this);
         customAnimatedViewPager.setCurrentItem(activePosition);
         updateViewStatus(activePosition);
     }
 
     private void updateViewStatus(int position) {
-        // -1 means no item remains, so nothing is shown.
-        if (position != -1) {
+        // -1 means no item remains, so nothing is shown; after unbind there are no views.
+        if (position != -1 && previewStatus != null) {
             VelvaRenModelNew model = models.get(position);
             previewStatus.setText(model.getSubtitle());
             previewStatus.setTextColor(getResources().getColor(model.getSubtitleColor()));
@@ -420,7 +422,9 @@ public class LibraryPreviewFragment  extends BaseSyncFragment implements ViewPag
     }
 
     private List<VibeSegment> vibeSegments() {
-        return vibeData.get(activePosition).vibeSegments();
+        // Stored data is matched by id; storage order need not follow models.
+        return new VibeLibraryModelFacade(dataBase, getString(R.string.vibe_title))
+                .getPreviewVibeSegments(vibeData, models.get(activePosition).getId());
     }
 
     private void startLiveControl(byte[] livePreview) {
