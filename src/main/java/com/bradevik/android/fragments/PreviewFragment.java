@@ -160,7 +160,7 @@ public class PreviewFragment extends BaseFragment {
       decreaseScale(getBoostMotorIndex());
       increaseScale(touchIndex);
 
-      changeMotorBoost(getMotorBoost(getBoostMotorIndex()));
+      changeMotorBoost(getMotorBoost(touchIndex));
       boostIndex = touchIndex;
     }
   }
