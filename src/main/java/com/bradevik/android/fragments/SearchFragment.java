@@ -64,8 +64,11 @@ public class SearchFragment extends BaseFragment {
             } else if (intent.getAction().equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
                 byte[] pin = ByteBuffer.allocate(4).putInt(0).array();
 
-                currentDevice.getDevice().setPin(pin);
-                abortBroadcast();
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (device != null) {
+                    device.setPin(pin);
+                    abortBroadcast();
+                }
             }
         }
     };
@@ -90,13 +93,13 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     protected void onViewsFragment(View view, Bundle savedInstanceState) {
+        getActivity().registerReceiver(broadcastReceiver, scanIntentFilter());
         lookingForCrescendo();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(broadcastReceiver, scanIntentFilter());
     }
 
     @Override
