@@ -196,6 +196,9 @@ public class SyncingFragment extends BaseFragment {
             // Unregistered before navigating so later BLE broadcasts cannot call this again.
             unregisterBroadcast();
             ((BaseActivity) getActivity()).showNextActivity(MysteryMainActivity.class);
+            syncingFinished = false;
+        } else {
+            syncingFinished = true;
         }
     }
 
