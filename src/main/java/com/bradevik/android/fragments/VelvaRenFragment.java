@@ -99,6 +99,8 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
 
   private CompositeSubscription subscriptions = new CompositeSubscription();
 
+  private CompositeSubscription rowSubscriptions = new CompositeSubscription();
+
   private SyncVelvaRenCallback previewSyncCallback = null;
 
   public VelvaRenFragment() {
@@ -160,6 +162,7 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
     if (subscription != null) {
       subscription.unsubscribe();
     }
+    rowSubscriptions.clear();
     super.onDestroyView();
   }
 
@@ -232,7 +235,7 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
           // never appends it, so the two lists differ by that trailing row.
           adapter.add(new VelvaRenModelNew(true));
           adapter.notifyDataSetChanged();
-        }));
+        }, throwable -> Timber.e("ERROR %s", throwable)));
   }
 
   private Observable<VelvaRenModelNew> vibes() {
@@ -294,7 +297,7 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
 
   @Override
   protected void refreshListItemByFileName(String fileName) {
-    vibes().filter(vibe -> vibe.getFileName().equals(fileName))
+    rowSubscriptions.add(vibes().filter(vibe -> vibe.getFileName().equals(fileName))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(vibe -> {
@@ -306,7 +309,7 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
             adapter.getCollection().set(currentPosition, vibe);
             adapter.notifyItemChanged(currentPosition);
           }
-        });
+        }, throwable -> Timber.e("ERROR %s", throwable)));
   }
 
   public boolean closePreview() {
@@ -334,8 +337,8 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
       ((MysteryMainActivity) getActivity()).bringMenuItemToFront();
       ((MysteryMainActivity) getActivity()).showBottomMenu();
       List<Fragment> fragments = getChildFragmentManager().getFragments();
-      // This reloads the unfiltered list even when tags are selected.
-      fetchVibeData();
+      // This reloads the list with the selected tags applied.
+      filterList();
       if ((fragments != null) && (fragments.size() > 0)) {
         for (Fragment fr : fragments) {
           if ((fr != null) && (fr.getTag() != null)) {
