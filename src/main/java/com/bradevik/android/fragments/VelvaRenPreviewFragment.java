@@ -280,8 +280,11 @@ public class VelvaRenPreviewFragment extends BaseSyncFragment implements ViewPag
         ((BaseActivity) getActivity()).updateSettings(true, 2, 1);
         playVibe();
         refreshVelvaRenTitle(SubtitleUpdate.create());
-        statusProgress.setProgressPercent(100);
-        fetchVibeData();
+        // The view fields are null after unbind, so a late sync callback must not touch them.
+        if (statusProgress != null) {
+            statusProgress.setProgressPercent(100);
+            fetchVibeData();
+        }
     }
 
     @Override
@@ -419,8 +422,8 @@ public class VelvaRenPreviewFragment extends BaseSyncFragment implements ViewPag
     }
 
     private void updateViewStatus(int adapterPosition) {
-        // -1 stands for no page, and the views are left as they are.
-        if (adapterPosition != -1) {
+        // -1 stands for no page, and the views are left as they are; after unbind there are none.
+        if (adapterPosition != -1 && previewStatus != null) {
             VelvaRenModelNew model = models.get(adapterPosition);
             previewStatus.setText(model.getSubtitle());
             previewStatus.setTextColor(getResources().getColor(model.getSubtitleColor()));
