@@ -135,7 +135,9 @@ public class VibePreviewFragment extends BaseFragment {
             new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    customHeader.setCurrentPosition(position, positionOffset);
+                    if (customHeader != null) {
+                        customHeader.setCurrentPosition(position, positionOffset);
+                    }
                 }
 
                 @Override
@@ -200,6 +202,11 @@ public class VibePreviewFragment extends BaseFragment {
         velvaRenData.addAll(getArguments().getParcelableArrayList(LIST_VIBES));
         vibesList = getArguments().getParcelableArrayList(LIST);
         activePosition = getArguments().getInt(POSITION);
+        initPreviewViewModels();
+        initViewPagerHeaders();
+        initViewPager();
+        setVelvaRenData(vibesList);
+        turnOnAnimations();
     }
 
     /**
@@ -388,7 +395,7 @@ public class VibePreviewFragment extends BaseFragment {
         vibesList.clear();
         getFragmentManager().beginTransaction().remove(this).commit();
         for (PreviewFragment fr : list) {
-            getFragmentManager().beginTransaction().remove(fr);
+            getFragmentManager().beginTransaction().remove(fr).commit();
         }
         mainContent.setVisibility(View.GONE);
         list.clear();
@@ -516,7 +523,7 @@ public class VibePreviewFragment extends BaseFragment {
         // so they keep growing across rebuilds.
         if (vibesList != null && vibes.size() != vibesList.size()) {
             vibes = new ArrayList<>(vibesList);
-            for (int i = 0; i < vibes.size() - 1; i++) {
+            for (int i = 0; i < vibes.size(); i++) {
                 PreviewViewModel viewModel =
                         new PreviewViewModel(getContext(), vibes.get(i).getName(),
                                 preparePreviewList(vibes.get(i)));
