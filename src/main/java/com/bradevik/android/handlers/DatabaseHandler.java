@@ -365,10 +365,14 @@ public class DatabaseHandler extends SQLiteOpenHelper implements DataBaseInterfa
             isItemExist = isFavouriteItemExist(item);
         }
         if (isItemExist) {
-            // Existence is checked by file name, but the update targets whatever row holds the
-            // item's position. A known file with a new position therefore overwrites the row at
-            // that position.
-            db.update(tableName, values, KEY_POSITION + " = " + item.getPosition(), null);
+            // Existence is checked by file name, so the row with that file name is updated and
+            // keeps its current position (updateItemPosition moves an item) and its stored vibe id
+            // when the item carries none.
+            values.remove(KEY_POSITION);
+            if (item.getVibeId() == null) {
+                values.remove(KEY_VIBE_ID);
+            }
+            db.update(tableName, values, KEY_FILE_NAME + " = ?", new String[]{String.valueOf(item.getFileName())});
         } else {
             db.insert(tableName, null, values);
             // The new item is added to the caller's list and positions are renumbered to match the
