@@ -22,11 +22,11 @@ import java.util.Random;
 public class CircleAnimation extends View {
 
     private Bitmap bitmap;
-    private static long duration;
+    private long duration;
 
     private int centerX;
     private int centerY;
-    private static long elapsedTime;
+    private long elapsedTime;
     private static long rotation;
 
     private Paint paint = new Paint();
@@ -87,6 +87,7 @@ public class CircleAnimation extends View {
                     canvas.drawBitmap(bitmap, matrix, paint);
                 } else {
                     animations.remove(i);
+                    i--;
                 }
             }
 
@@ -111,7 +112,7 @@ public class CircleAnimation extends View {
     /**
      * Fades alpha from 255 down to 0 over the duration. Halfway through it is 127.
      */
-    private static int alphaBitmap(long duration) {
+    private int alphaBitmap(long duration) {
         int alpha = (int) (255 - (((float) elapsedTime / duration) * 255));
         return alpha;
     }
@@ -122,6 +123,7 @@ public class CircleAnimation extends View {
     public void startAnimation(Bitmap bitmap, long duration) {
         this.duration = duration;
         this.bitmap = bitmap;
+        this.changedScale = this.scale;
         random = new Random();
     }
 
