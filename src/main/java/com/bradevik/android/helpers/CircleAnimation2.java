@@ -77,7 +77,7 @@ public class CircleAnimation2 extends SurfaceView implements Runnable {
                 if (elapsedTime < duration) {
                     canvas.drawBitmap(bitmap, matrix, paint);
                 } else {
-                    animations.remove(i);
+                    animations.remove(i--);
                 }
             }
         }
@@ -123,8 +123,8 @@ public class CircleAnimation2 extends SurfaceView implements Runnable {
 
     @Override
     public void run() {
-        // If the surface is not valid, no repost happens and ticking stops until the next
-        // addAnimation that finds the list empty.
+        // If the surface is not valid, the circles are dropped, so the next addAnimation starts the
+        // tick again.
         if (surfaceHolder.getSurface().isValid()) {
             surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
             Canvas canvas = surfaceHolder.lockCanvas();
@@ -133,10 +133,12 @@ public class CircleAnimation2 extends SurfaceView implements Runnable {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             onDrawss(canvas);
             surfaceHolder.unlockCanvasAndPost(canvas);
+        } else {
+            animations.clear();
+        }
 
-            if (!animations.isEmpty()) {
-                handler.postDelayed(this, 33);
-            }
+        if (!animations.isEmpty()) {
+            handler.postDelayed(this, 33);
         }
     }
 }
