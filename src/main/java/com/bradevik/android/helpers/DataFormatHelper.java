@@ -154,7 +154,7 @@ public class DataFormatHelper {
 
         // BigInteger may drop leading zero bytes or add a 0x00 sign byte. Neither changes the sum.
         byte[] beforePayload = new BigInteger(payload, 16).toByteArray();
-        byte beforeCMD = new BigInteger(cmd, 16).toByteArray()[0];
+        byte beforeCMD = new BigInteger(cmd, 16).byteValue();
 
         return prepareChecksum(beforePayload, beforeCMD);
     }
