@@ -18,6 +18,6 @@ public class EmptyVibeHelper {
         return segment.get(number - 1).isEmpty();
     }
     public static boolean isPreviousEmpty(List<VibeSegment> segment, int number){
-        return segment.get(number - 1).isEmpty();
+        return segment.get(number - 2).isEmpty();
     }
 }
