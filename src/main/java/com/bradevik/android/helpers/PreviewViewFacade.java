@@ -28,8 +28,10 @@ public class PreviewViewFacade {
      * The lists are never cleared, so a second call appends a second set of entries.
      */
     public void initPreview() {
-        for(int i = 0; i < models.size()-1; i++) {
+        for(int i = 0; i < models.size(); i++) {
             model = models.get(i).getData();
+            // The divider row that ends an unfiltered list has no data and no preview.
+            if (model == null) continue;
             // The preview string is Base64-decoded, turned into UTF-8 bytes, then passed to
             // increaseArray with 1200.
             preview = encodePreview(model.getPreview());
