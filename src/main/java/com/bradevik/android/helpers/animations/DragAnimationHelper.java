@@ -72,7 +72,7 @@ public class DragAnimationHelper {
                 int status = (int) (interpolatedTime * 2 * 100);
                 if (status < 40) {
                     view.setImageAlpha(status * 2);
-                } else if (status > 40 && status < 120) {
+                } else if (status >= 40 && status < 120) {
                     view.setImageAlpha(100);
                 } else {
                     view.setImageAlpha((200 - status));
@@ -214,7 +214,7 @@ public class DragAnimationHelper {
                 .get();
 
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        valueAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        valueAnimator.setRepeatMode(ValueAnimator.RESTART);
 
         return valueAnimator;
     }
