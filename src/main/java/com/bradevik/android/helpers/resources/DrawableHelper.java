@@ -2,7 +2,7 @@ package com.bradevik.android.helpers.resources;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 public class DrawableHelper {
 
