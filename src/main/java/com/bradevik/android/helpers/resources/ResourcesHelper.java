@@ -27,6 +27,10 @@ public class ResourcesHelper {
         } catch (IOException ex) {
             ex.printStackTrace();
             return "";
+        } finally {
+            if (is != null) {
+                is.close();
+            }
         }
     }
 }
