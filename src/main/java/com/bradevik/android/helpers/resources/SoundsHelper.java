@@ -23,6 +23,12 @@ public class SoundsHelper {
         if (helper.isSoundsEnabled()) {
             MediaPlayer mp = AppSoundsFactory.getSound(sound, context);
             mp.setVolume(0.5f, 0.5f);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mp.start();
         }
     }
