@@ -49,6 +49,7 @@ public class AnimatedTextView extends CustomTextView {
    * the "pair" text and fades it in over 1000 ms. The sequence plays once per call.
    */
   public void startAnimation() {
+    stopAnimation();
     subscription = Observable.timer(2, TimeUnit.SECONDS)
         .map(tick -> animator)
         .subscribeOn(AndroidSchedulers.mainThread())
