@@ -164,6 +164,9 @@ public class ConnectingView extends LinearLayout {
 	 */
 	private void showIconAnimation(@ConectionStatus final int status) {
 		if (status == CONNECTING) {
+			if (objectAnimator != null) {
+				objectAnimator.end();
+			}
 			objectAnimator = connectingAnimation(icon);
 			objectAnimator.start();
 		} else if (status == CONNECTED && objectAnimator != null) {
