@@ -78,7 +78,7 @@ public class CrescendoNotFoundView extends LinearLayout {
         cresendoNotFoundContent.setVisibility(VISIBLE);
         cresendoNotFoundContent.animate().alpha(1).setDuration(600).start();
 
-        line.animate().setDuration(1000).alpha(1).rotationBy(45);
+        line.animate().cancel();
 
         animationForCrescendoFound(listener);
     }
