@@ -45,14 +45,12 @@ public class DevicePanel extends ConstraintLayout implements MotorView.MotorView
         void devicePanelDidChangeMotorViewIntensity(DevicePanel panel, MotorView view, int intensity);
     }
     /**
-     * Null also unhooks the panel from every motor. A later non-null listener does not hook it
-     * back, so motor events stop.
+     * Null also unhooks the panel from every motor. A later non-null listener hooks it back, so
+     * motor events flow again.
      */
     public void setEventListener(DevicePanelListener eventListener){
         this.mEventListener = eventListener;
-        if(eventListener == null){
-            setMotorListeners(null);
-        }
+        setMotorListeners(eventListener == null ? null : this);
     }
 
     public DevicePanel(Context context) {
