@@ -74,6 +74,8 @@ public class PairingView extends RelativeLayout {
     public void startAnimationParing() {
         animationContent.setVisibility(VISIBLE);
         animationContent.animate().alpha(1).setDuration(600).start();
+        counter = 1;
+        heightCounter = 0;
         animateCircles();
         paringText.startAnimation();
     }
