@@ -20,6 +20,7 @@ public class VibeImageView extends AppCompatImageView {
 
     public VibeImageView(Context context) {
         super(context);
+        frequencies = frequencyStates();
     }
 
     public VibeImageView(Context context, @Nullable AttributeSet attrs) {
