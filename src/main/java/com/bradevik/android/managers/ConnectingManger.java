@@ -215,10 +215,10 @@ public class ConnectingManger implements ManageDataInterface {
 
 	private void handleTimeOut(String uuid, Parcelable data) {
 		// A timeout does not touch failCounter. The timed-out read is skipped and another step
-		// starts: settings leads to firmware version, firmware version to control, and control to
+		// starts: settings leads to control, firmware version to control, and control to
 		// favourites.
 		if (uuid.equalsIgnoreCase("f0006901-110c-478B-B74B-6F403B364A9C")) {
-			getFirmwareVersion();
+			getControl();
 		}
 		if (uuid.equalsIgnoreCase("00002A26-0000-1000-8000-00805f9b34fb")) {
 			getControl();
