@@ -62,6 +62,7 @@ public class SyncManager implements ManageDataInterface {
             syncInProgress = true;
             progress = -1;
             lastProgress = -1;
+            retryCounter = 0;
             removeItem();
             return true;
         }
@@ -74,6 +75,10 @@ public class SyncManager implements ManageDataInterface {
         if (syncInProgress) {
             syncInProgress = false;
             progress = 0;
+            if (fileSenderManager != null) {
+                fileSenderManager.cancel();
+                fileSenderManager = null;
+            }
             return true;
         }
 
@@ -175,6 +180,7 @@ public class SyncManager implements ManageDataInterface {
                 case 0x0A0:
                 case 0x0A3:
                     //Start sync with next item.
+                    retryCounter = 0;
                     startSyncNextItem();
                     break;
                 case 0x0A1:
@@ -229,6 +235,10 @@ public class SyncManager implements ManageDataInterface {
     private void initFileSender(String fileName) {
 
         byte[] data = vibeRawData();
+        if (data == null) {
+            fatalFail(SEND_FILE_FAIL, "Vibe data not found.");
+            return;
+        }
 
         Boolean slowMode = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("slow_file_transfer_mode", false);
@@ -256,7 +266,8 @@ public class SyncManager implements ManageDataInterface {
     }
 
     private byte[] getDataFromDatabase(String fileName) {
-        return dataBase.getVibe(fileName).getVibe();
+        VibeDataItem item = dataBase.getVibe(fileName);
+        return item != null ? item.getVibe() : null;
     }
 
     private FileTransferResultInterface setFileTransferCallback() {
