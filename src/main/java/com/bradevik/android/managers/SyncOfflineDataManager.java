@@ -115,7 +115,7 @@ public class SyncOfflineDataManager implements SyncOfflineDataInterface{
 
             @Override
             public void onFail() {
-                getOfflineJson();
+                Timber.d("getFirmware onFail");
             }
         });
     }
@@ -238,6 +238,7 @@ public class SyncOfflineDataManager implements SyncOfflineDataInterface{
 
     public void finishSync() {
         addDefaultVibesIfNeeded();
+        progress = -1;
         callback.onFinish();
     }
 
