@@ -38,8 +38,8 @@ public class SyncVelvaRenManager implements ManageVibesStoreDataInterface {
     private volatile LinkedList<FavouriteItem> favouriteQueuedItems = new LinkedList<>();
 
     /**
-     * retryCounter is only ever incremented, so this limit counts failures across every file sent
-     * by this manager.
+     * retryCounter is reset for each item taken from the queue, so this limit counts failures
+     * per file.
      */
     public final static int MAX_FILE_RETRY = 5;
     public final static int ADD_FAVOURITE_FAIL = -2;
@@ -172,6 +172,7 @@ public class SyncVelvaRenManager implements ManageVibesStoreDataInterface {
         // in flight, the run ends through syncSuccess.
         if (favouriteQueuedItems.size() > 0 && !isCrescendoRunning) {
             processingData = favouriteQueuedItems.removeFirst();
+            retryCounter = 0;
             if (processingData.getOperation() == 0) {
                 // Items that already match the device state are dropped and the next one is tried
                 // at once. The recursion goes as deep as the number of such items in a row.
@@ -220,6 +221,7 @@ public class SyncVelvaRenManager implements ManageVibesStoreDataInterface {
                     ApplicationToServiceSender.sendBroadcastToService(ServiceRequestType.EVENT_WRITE, "f0006904-110c-478B-B74B-6F403B364A9C", command, context);
                 }
             } else {
+                processingData = null;
                 startSyncNextItem();
             }
         }
@@ -233,6 +235,7 @@ public class SyncVelvaRenManager implements ManageVibesStoreDataInterface {
                 ApplicationToServiceSender.sendBroadcastToService(ServiceRequestType.EVENT_WRITE, "f0006904-110c-478B-B74B-6F403B364A9C", command, context);
             }
         } else {
+            processingData = null;
             startSyncNextItem();
         }
     }
@@ -397,13 +400,13 @@ public class SyncVelvaRenManager implements ManageVibesStoreDataInterface {
 
     @Override
     public void setCrescendoRunning(boolean running) {
-        // Only a change of state is handled. A transfer past its first chunk is cancelled, the
+        // Only a change of state is handled. A transfer in progress is cancelled, the
         // file is re-queued as an add and reported as interrupted. Otherwise the pending command
         // is treated as done.
         if (isCrescendoRunning != running) {
             Log.d("SYNC_VIBE", "UPDATE");
             if (processingData != null) {
-                if (fileSenderManager != null && fileSenderManager.getCurrentIndex() > 0) {
+                if (fileSenderManager != null) {
                     fileSenderManager.cancel();
                     updateVibe(new FavouriteItem(-1, processingData.getFileName(), 0, processingData.isPreview()));
                     fatalFail(SEND_INTERUPTED_FAIL, processingData.getFileName());
