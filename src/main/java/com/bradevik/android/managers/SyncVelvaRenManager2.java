@@ -98,6 +98,7 @@ public class SyncVelvaRenManager2 implements ManageVibesStoreDataInterface, File
         if (!queue.isEmpty() && crescendoConnected) {
             processingFile = queue.poll();
             tempItem = null;
+            retryCounter = 0;
             checkIsVibeOnCrescendo(processingFile);
         }
     }
@@ -118,12 +119,16 @@ public class SyncVelvaRenManager2 implements ManageVibesStoreDataInterface, File
 
     private void removeVibeToFavourite(FavouriteItem processingFile) {
         // Removal is by the favourite's position on the device, not by name. Nothing is sent when
-        // the name is not in the stored device list.
+        // the name is not in the stored device list, and the item then completes as removed.
         int positionOnList = getPositionOnList(dataBase.getFavouriteOnDeviceList(), processingFile.getFileName());
         if (positionOnList >= 0) {
             CommandModel model = CommandHelper.removeFavouriteVibe(positionOnList);
             Timber.d("SYNC_PROCESS_TX remove fav %s", model);
             ApplicationToServiceSender.sendBroadcastToService(ServiceRequestType.EVENT_WRITE, "f0006904-110c-478B-B74B-6F403B364A9C", model, context);
+        } else {
+            callBack.onVibeRemoved(processingFile.getFileName());
+            this.processingFile = null;
+            startSyncingVibes();
         }
     }
 
@@ -175,9 +180,13 @@ public class SyncVelvaRenManager2 implements ManageVibesStoreDataInterface, File
                 if (16 == value.getPayload()[0]) {
                     callBack.onVibeRemoved(processingFile.getFileName());
                     callBack.fail(value.getPayload()[0], "Fail on file " + processingFile.getFileName());
+                    processingFile = null;
+                    startSyncingVibes();
                 } else if (15 == value.getPayload()[0]) {
                     callBack.onVibeAdded(processingFile.getFileName(), false);
                     callBack.fail(value.getPayload()[0], "Fail on file " + processingFile.getFileName());
+                    processingFile = null;
+                    startSyncingVibes();
                 } else if (20 == value.getPayload()[0]) {
                     if (retryCounter == 0) {
                         Timber.d("SYNC_VIBE_PROCESS ERROR restart send file");
@@ -337,6 +346,7 @@ public class SyncVelvaRenManager2 implements ManageVibesStoreDataInterface, File
     @Override public void fail(int errorcode, String error) {
         Timber.d("SYNC_VIBE_PROCESS fail send vibe data to crescendo");
         callBack.fail(errorcode, error);
+        fileSenderManager = null;
         processingFile = null;
         startSyncingVibes();
     }
