@@ -179,6 +179,7 @@ public class SyncVibeLibraryManager implements ManageVibesStoreDataInterface, Fi
         if (syncingVibe != null) {
             callback.onVibeAdded(syncingVibe.getFileName(), true);
             vibeLocalStorage.addVibeToDeviceFavorite(syncingVibe);
+            isRunning = false;
         }
     }
 
@@ -186,6 +187,7 @@ public class SyncVibeLibraryManager implements ManageVibesStoreDataInterface, Fi
         if (syncingVibe != null) {
             callback.onVibeRemoved(syncingVibe.getFileName());
             vibeLocalStorage.removeVibeOnDeviceFavorite(syncingVibe);
+            isRunning = false;
         }
     }
 
@@ -215,11 +217,13 @@ public class SyncVibeLibraryManager implements ManageVibesStoreDataInterface, Fi
     public void success(byte[] file) {
         callback.onProgress(syncingVibe.getFileName(), 100, file.length, file.length);
         vibeLocalStorage.addVibeToDeviceFavorite(getProcessVibe());
+        isRunning = false;
     }
 
     @Override
     public void fail(int errorCode, String error) {
         Timber.e("fail sync  error code %s error %s", errorCode, error);
+        isRunning = false;
     }
 
     @Override
