@@ -76,6 +76,22 @@ public class TagOppositeRenderer extends Renderer<TagPair> {
             bottomTag.setEnabled(true);
             bottomTag.setAlpha(1);
             select = false;
+        } else if (getContent().getTagSelected().equals(getContent().getTagFirst().getName())) {
+            topTag.setBackgroundResource(R.drawable.selector_blue_filled);
+            bottomTag.setBackgroundResource(R.drawable.selector_blue_empty);
+            topTag.setEnabled(true);
+            topTag.setAlpha(1);
+            bottomTag.setEnabled(false);
+            bottomTag.setAlpha(0.3f);
+            select = true;
+        } else if (getContent().getTagSelected().equals(getContent().getTagSecond().getName())) {
+            bottomTag.setBackgroundResource(R.drawable.selector_blue_filled);
+            topTag.setBackgroundResource(R.drawable.selector_blue_empty);
+            bottomTag.setEnabled(true);
+            bottomTag.setAlpha(1);
+            topTag.setEnabled(false);
+            topTag.setAlpha(0.3f);
+            select = true;
         }
 
         topTag.setOnClickListener(new View.OnClickListener() {
