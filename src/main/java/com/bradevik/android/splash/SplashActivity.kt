@@ -14,6 +14,8 @@ import com.bradevik.bradevik.R
 
 class SplashActivity : AppCompatActivity() {
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val extraKeyValue = intent.getBooleanExtra(SettingsActivity.restartFlagKey, false)
@@ -25,7 +27,7 @@ class SplashActivity : AppCompatActivity() {
             }
         // After 3.1 s, passes the flag on to MainActivity and finishes, so Back does not return to
         // the splash.
-        Handler().postDelayed({
+        handler.postDelayed({
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra(SettingsActivity.restartFlagKey, extraKeyValue)
             startActivity(intent)
@@ -34,5 +36,10 @@ class SplashActivity : AppCompatActivity() {
             finish()
         }, 3100)
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -38,4 +38,16 @@ class SplashActivityTest {
         assertTrue(next.getBooleanExtra(SettingsActivity.restartFlagKey, false))
         assertTrue(splash.isFinishing)
     }
+
+    @Test
+    fun backOnTheSplashOpensNothingLater() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent()).setup()
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS)
+
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity())
+    }
 }
