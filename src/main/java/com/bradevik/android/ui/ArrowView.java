@@ -36,6 +36,7 @@ public class ArrowView extends ImageView {
         // to 0.
         styleId = typedArray.getInt(0, 0);
         direction = typedArray.getInt(1, 0);
+        typedArray.recycle();
         // Style values other than 0 and 1 leave the background unchanged.
         switch (styleId) {
             case 0:
