@@ -36,8 +36,9 @@ public class CircleButton extends ImageView {
     private void setStyle(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
         styleId = typedArray.getInt(0, 0);
+        typedArray.recycle();
         // The casts to GradientDrawable below require this drawable to be a shape drawable.
-        setBackground(ContextCompat.getDrawable(context, R.drawable.circle));
+        setBackground(ContextCompat.getDrawable(context, R.drawable.circle).mutate());
         int padding = (int) DimensionsHelper.convertDpToPixel(15, context);
         setPadding(padding, padding, padding, padding);
         // Style values other than 0 to 2 keep the circle and padding but get no icon and no stroke
