@@ -13,6 +13,9 @@ public class CustomCountDownTimer
 
     private boolean status;
 
+    private Handler handler;
+    private Runnable counter;
+
     public CustomCountDownTimer(long pMillisInFuture, long pCountDownInterval)
     {
         this.millisInFuture = pMillisInFuture;
@@ -24,6 +27,7 @@ public class CustomCountDownTimer
     public void Stop()
     {
         this.status = false;
+        handler.removeCallbacks(counter);
     }
 
     public long getCurrentTime()
@@ -34,6 +38,8 @@ public class CustomCountDownTimer
     public void Start()
     {
         this.status = true;
+        handler.removeCallbacks(counter);
+        handler.postDelayed(counter, countDownInterval);
     }
 
     public boolean getStatus()
@@ -45,14 +51,14 @@ public class CustomCountDownTimer
     {
         // new Handler() binds to the current thread's Looper, so the timer must be constructed on
         // a thread that has one.
-        final Handler handler = new Handler();
-        Runnable counter = new Runnable()
+        handler = new Handler();
+        counter = new Runnable()
         {
             @Override
             public void run()
             {
                 long sec = CustomCountDownTimer.this.millisInFuture / 1000;
-                // While stopped, the runnable reschedules itself without changing the time. While
+                // While stopped, the runnable does not reschedule itself; Start() posts it again. While
                 // running, it stops rescheduling once the time is zero or less. For example, 2500
                 // with a step of 1000 ends at -500.
                 if (status)
@@ -63,7 +69,7 @@ public class CustomCountDownTimer
                     }
                 } else
                 {
-                    handler.postDelayed(this, countDownInterval);
+                    // Start() posts the runnable again.
                 }
             }
         };
