@@ -37,6 +37,7 @@ public class CustomTextView extends AppCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
         // A missing attribute reads as 0, so light is the default font.
         fontStyle = typedArray.getInt(0, 0);
+        typedArray.recycle();
         switch (fontStyle) {
             case 0:
                 setTypeface(FontHelper.getLightFont(context));
