@@ -74,7 +74,7 @@ public class PulseCircleView extends View {
                 .setInterpolator(new LinearInterpolator())
                 .setDuration((index * 200) + 7000)
                 .rotation(360).get();
-        valueAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.start();
 
