@@ -48,6 +48,7 @@ public class DragImageView extends BaseDragImage {
     public DragImageView(Context context) {
         super(context);
         addDefaultCallback();
+        maxDistance = getMaxDistance();
     }
 
     public DragImageView(Context context, AttributeSet attrs) {
@@ -59,6 +60,7 @@ public class DragImageView extends BaseDragImage {
     public DragImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         addDefaultCallback();
+        maxDistance = getMaxDistance();
     }
 
 
@@ -212,7 +214,7 @@ public class DragImageView extends BaseDragImage {
         this.directDockPoint = directDockPoint;
         updateSlaveDockPoints(directDockPoint);
         moveToPointWithAnimation(this, directDockPoint.x, directDockPoint.y, directDockPoint.equals(dockCenterPoint.x, dockCenterPoint.y), true, backToCenterSpeed);
-        callback.onMenuItemUnselected(getDockPoint(dockPoint.y));
+        callback.onMenuItemUnselected(getDockItem());
     }
 
 
