@@ -204,7 +204,6 @@ public class MenuItemSlaveView extends DragImageSlaveView {
         // running.
         if (!animateToPoint) {
             if (rl.leftMargin != centerX || rl.topMargin != centerY) {
-                animateToPoint = true;
                 moveToPointWithAnimation(rl.leftMargin, rl.topMargin, centerX, centerY);
             }
         }
