@@ -61,7 +61,7 @@ public class CircleProgress extends View {
             barPaint.setColor(attributes.getColor(0, BAR_COLOR));
             contourPaint.setColor(attributes.getColor(1, CONTOUR_COLOR));
             circlePaint.setColor(attributes.getColor(2, CIRCLE_COLOR));
-            rimPaint.setColor(attributes.getColor(2, RIM_COLOR));
+            rimPaint.setColor(attributes.getColor(3, RIM_COLOR));
             // progress is a sweep in degrees, not a percentage.
             progress = attributes.getInt(4, 0);
             barWidth = attributes.getInt(5, BAR_WIDTH);
@@ -147,6 +147,7 @@ public class CircleProgress extends View {
     public void setBarWidth(int barWidth) {
         this.barWidth = barWidth;
         barPaint.setStrokeWidth(barWidth * 2);
+        setupBounds();
         this.postInvalidate();
     }
 
