@@ -120,9 +120,9 @@ public class ReorderListItemDimensions {
         motorsMargin = (isOpen ? -1 : 1) * DimensionsHelper.convertDpToPixel(8, context);
 
         mainLayoutH = (isOpen ? -1 : 1) * (height) * 0.3f;
-        mainLayoutW = (isOpen ? -1 : 1) * widht * 0.75f;
+        mainLayoutW = (isOpen ? -1 : 1) * widht * 0.7f;
         emptyLayoutW = (isOpen ? 1 : -1) * (widht) * 0.4f;
         viewMarginTop = (isOpen ? 1 : -1) * widht * 0.15f;
-        textSize = (isOpen ? -1 : 1) * (4);
+        textSize = (isOpen ? -1 : 1) * (3);
     }
 }
