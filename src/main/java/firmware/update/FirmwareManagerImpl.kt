@@ -95,7 +95,7 @@ class FirmwareManagerImpl(
                             is FileSendingResult.GenericError -> FirmwareManager.State.Error(result.error)
                         }
                     }
-                    .onErrorResumeNext(Observable.empty())
+                    .onErrorReturn { FirmwareManager.State.Error(it) }
             }
             ?: Observable.just(
                 FirmwareManager.State.Error(

@@ -66,6 +66,20 @@ class FirmwareManagerImplTest {
     }
 
     @Test
+    fun aLinkLostDuringTheUploadEndsInAnError() {
+        toy.firmwareRevision = "5.9"
+        val offer = firmware.checkFirmware().states().single() as FirmwareManager.State.Available
+
+        val upload = firmware.uploadFirmware(offer.firmware).test()
+        assertTrue(MainThread.runUntil({ upload.values().any { it is FirmwareManager.State.Progress } }, 20_000))
+        toy.dropLink()
+
+        assertTrue(MainThread.runUntil({ upload.isTerminated }, 20_000))
+        upload.assertNoErrors()
+        assertTrue("${upload.values().last()}", upload.values().last() is FirmwareManager.State.Error)
+    }
+
+    @Test
     fun noUpdateIsOfferedForTheServersOwnVersion() {
         toy.firmwareRevision = "6.1"
 
