@@ -17,7 +17,7 @@ public class InternetConnectionHelper {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo i = conMgr.getActiveNetworkInfo();
-            if (i != null) {
+            if (i != null && i.isConnected()) {
                 connected = true;
             } else
                 connected = false;
