@@ -90,6 +90,7 @@ public class MyGcmListenerService extends GcmListenerService {
         broadcastIntent.putExtra(LINK_KEY, link);
         broadcastIntent.putExtra(TITLE_KEY, title);
         broadcastIntent.putExtra(MESSAGE_KEY, message);
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
     }
 
