@@ -128,6 +128,7 @@ class PulsingMotorView @JvmOverloads constructor(
     val fadeAnimation = createFadeAnimation(duration).apply {
       setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationEnd(animation: Animation?) {
+          ringView.visibility = View.GONE
           ringPool.add(ringView)
         }
 
