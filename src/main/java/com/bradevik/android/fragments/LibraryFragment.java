@@ -370,6 +370,7 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
         syncVelvaRenManager.setCrescendoConnected( isCrescendoConnected( ) );
         FavouriteItem syncVibe = SyncingHelper.getVibe( model.getStatus( ), model.getFileName( ) );
         ( (BaseActivity) getActivity( ) ).updateSettings( false, 1, 1 );
+        if ( syncVibe == null ) return;
         //it will be last item inside crescendo for adding or it will do be last item for deleting
         if ( dataBase.getFavouriteListSize( ) < 2 && ( syncVibe.getOperation( ) == 1 || syncVibe.getOperation( ) == -1 ) ) {
             showLastItemCrescendoMessage( );

@@ -515,6 +515,7 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
   public void onClickAdd(VelvaRenModelNew model) {
     FavouriteItem syncVibe = SyncingHelper.getVibe(model.getStatus(), model.getFileName());
     ((BaseActivity) getActivity()).updateSettings(false, 1, 1);
+    if (syncVibe == null) return;
     // Operations 1 and -1 both remove a favourite (see updateVibeOnDatabase), so this blocks
     // removing when fewer than two remain; 0 is refused when the favourites are already full.
     if ((dataBase.getFavouriteListSize() < 2)

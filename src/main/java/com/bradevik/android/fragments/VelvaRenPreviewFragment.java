@@ -160,9 +160,9 @@ public class VelvaRenPreviewFragment extends BaseSyncFragment implements ViewPag
         FavouriteItem syncVibe = SyncingHelper.getVibe(models.get(activePosition).getStatus(), models.get(activePosition).getFileName());
         // A list with fewer than two entries may not lose one. The user gets a subtitle message
         // and a phone vibration instead.
-        if (dataBase.getFavouriteListSize() < 2 && (syncVibe.getOperation() == 1 || syncVibe.getOperation() == -1)) {
+        if (syncVibe != null && dataBase.getFavouriteListSize() < 2 && (syncVibe.getOperation() == 1 || syncVibe.getOperation() == -1)) {
             showLastItemCrescendoMessage();
-        } else if (VelvaRenListHelper.isCrescendoIsFull(maxFav, dataBase.getFavouriteListSize()) && syncVibe.getOperation() == 0) {
+        } else if (syncVibe != null && VelvaRenListHelper.isCrescendoIsFull(maxFav, dataBase.getFavouriteListSize()) && syncVibe.getOperation() == 0) {
             showFullCrescendoMessage();
         } else {
             if (syncVibe != null) {
