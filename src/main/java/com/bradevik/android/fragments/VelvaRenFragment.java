@@ -277,7 +277,7 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
           adapter.clear();
           adapter.addAll(vibes);
           adapter.notifyDataSetChanged();
-        }));
+        }, throwable -> Timber.e("ERROR %s", throwable)));
 
   }
 
@@ -371,13 +371,14 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
     frameLayout.setVisibility(View.VISIBLE);
     ((MysteryMainActivity) getActivity()).bringMenuFragmentToFront();
     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-    // An existing preview is reused as is, so the clicked position and the current list are not
-    // passed to it, and previewSyncCallback is not set again.
-    if (getChildFragmentManager().findFragmentByTag(VelvaRenPreviewFragment.TAG) != null) {
-      transaction.replace(R.id.child_fragment_container,
-          getChildFragmentManager().findFragmentByTag(VelvaRenPreviewFragment.TAG),
-          VelvaRenPreviewFragment.TAG);
-    } else {
+    // An existing preview is removed and a new one is made for the clicked vibe and the current
+    // list; previewSyncCallback points at the new one.
+    final Fragment previousPreview =
+        getChildFragmentManager().findFragmentByTag(VelvaRenPreviewFragment.TAG);
+    if (previousPreview != null) {
+      transaction.remove(previousPreview);
+    }
+    {
       VelvaRenPreviewFragment fragment =
           VelvaRenPreviewFragment.newInstance(position, initViewPagerHeaders(),
               (ArrayList<VelvaRenModelNew>) adapter.getCollection());
@@ -411,7 +412,7 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
   }
 
   private void showFullCrescendoMessage() {
-    fetchVibeData();
+    filterList();
     refreshVelvaRenTitle(
         SubtitleUpdate.create(getString(R.string.vibe_store_crescendo_is_full), true));
     ((BaseActivity) getActivity()).runPhoneVibe(400);
