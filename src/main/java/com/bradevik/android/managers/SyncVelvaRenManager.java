@@ -16,6 +16,7 @@ import com.bradevik.android.helpers.device.CommandHelper;
 import com.bradevik.android.interfaces.DataBaseInterface;
 import com.bradevik.android.interfaces.ManageVibesStoreDataInterface;
 import com.bradevik.android.models.FavouriteItem;
+import com.bradevik.android.models.VibeDataItem;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
@@ -288,6 +289,10 @@ public class SyncVelvaRenManager implements ManageVibesStoreDataInterface {
 
     protected void initFileSender(String fileName) {
         byte[] fileData = getDataFromDatabase(fileName);
+        if (fileData == null) {
+            fatalFail(SEND_FILE_FAIL, fileName);
+            return;
+        }
         Boolean slowMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("slow_file_transfer_mode", false);
         // The sender starts at offset 0 with the UTF-8 file name. Slow mode turns off the fifth
         // argument.
@@ -296,7 +301,8 @@ public class SyncVelvaRenManager implements ManageVibesStoreDataInterface {
     }
 
     private byte[] getDataFromDatabase(String fileName){
-        return dataBase.getVibe(fileName).getVibe();
+        VibeDataItem item = dataBase.getVibe(fileName);
+        return item != null ? item.getVibe() : null;
     }
 
     protected FileTransferResultInterface setFileTransferCallback() {
