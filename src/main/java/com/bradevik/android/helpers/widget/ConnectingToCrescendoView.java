@@ -102,7 +102,7 @@ public class ConnectingToCrescendoView extends RelativeLayout {
 				.scaleX(1.8f)
 				.scaleY(1.8f)
 				.get();
-		animator.setRepeatMode(-1);
+		animator.setRepeatMode(ValueAnimator.RESTART);
 		// Each cycle lasts 800 ms and repeats until stopCircleAnimation.
 		animator.setRepeatCount(ValueAnimator.INFINITE);
 		return animator;

@@ -90,7 +90,7 @@ public class BaseDragImage extends ImageView {
         Animation animation = null;
         switch (animationType) {
             case TYPE_ROTATE:
-                animation = rotateAnimation(360, randDuration(), -1, Animation.INFINITE);
+                animation = rotateAnimation(360, randDuration(), Animation.RESTART, Animation.INFINITE);
                 break;
         }
         if (animation != null)
