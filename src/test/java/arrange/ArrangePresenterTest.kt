@@ -26,7 +26,7 @@ import standin.ToyStandIn
 import java.util.UUID
 
 /**
- * J11 through Arrange's presenter and interactor as the graph joins them, against the database and
+ * Arrange's presenter and interactor as the graph joins them, against the database and
  * the toy stand-in behind the app's BLE adapter.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import standin.MainThread
 import standin.ShadowToyBluetoothDevice
 import java.util.UUID
 
-/** J12: the stealth switch is read from and written to the toy. */
+/** The stealth switch is read from and written to the toy. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class DeviceStateRepositoryTest {

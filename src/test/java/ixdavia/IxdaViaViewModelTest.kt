@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.UUID
 
-/** J3: a tapped device tile is stored in the app state and rendered as chosen. */
+/** A tapped device tile is stored in the app state and rendered as chosen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IxdaViaViewModelTest {

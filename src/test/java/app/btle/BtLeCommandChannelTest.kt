@@ -21,7 +21,7 @@ import standin.MainThread
 import standin.ShadowToyBluetoothDevice
 import java.util.UUID
 
-/** J9's live preview: choosing a vibe in the preview streams its motor frames to the paired toy. */
+/** Live preview: choosing a vibe in the preview streams its motor frames to the paired toy. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class BtLeCommandChannelTest {

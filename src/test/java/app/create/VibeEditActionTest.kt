@@ -29,7 +29,7 @@ import parts.CreatedVibePartsListManipulationDelegate
 import schedulers.AndroidSchedulerFacade
 import java.util.UUID
 
-/** J10: the editor's reducer actions and the save with its name conflict, on the app's own store. */
+/** The editor's reducer actions and the save with its name conflict, on the app's own store. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VibeEditActionTest {

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * J5 through the pairing engine as the graph builds it: the app's BLE adapter, favourites sync,
+ * The pairing engine as the graph builds it: the app's BLE adapter, favourites sync,
  * firmware check and app state, against the toy and server stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import standin.ToyStandIn
 import java.util.UUID
 
 /**
- * J7 through the Play screen's presenter and data source as the graph joins them, against the
+ * The Play screen's presenter and data source as the graph joins them, against the
  * app's BLE adapter, the database and the toy stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

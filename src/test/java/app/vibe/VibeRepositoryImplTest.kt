@@ -21,7 +21,7 @@ import standin.MainThread
 import standin.ShadowToyBluetoothDevice
 import java.util.UUID
 
-/** J8's download and favourite jobs through the repository the graph builds, against the server and toy stand-ins. */
+/** Downloads and favourites through the repository the graph builds, against the server and toy stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowToyBluetoothDevice::class])
 class VibeRepositoryImplTest {

@@ -22,7 +22,7 @@ import standin.ToyStandIn
 import java.util.UUID
 
 /**
- * J13: the latest firmware is looked up on the server (the bundled one as fallback) and uploaded to
+ * The latest firmware is looked up on the server (the bundled one as fallback) and uploaded to
  * the toy, which takes it only with the right finalise checksum.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J16: texts come from assets/localizations/<code>.json of the chosen language, with the device's name put in. */
+/** Texts come from assets/localizations/<code>.json of the chosen language, with the device's name put in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LocalizeTest {

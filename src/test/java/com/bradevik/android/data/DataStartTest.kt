@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.UUID
 
-/** J1, data part: default vibes and tags seeded into the store on the first start, refreshed from the server. */
+/** Default vibes and tags seeded into the store on the first start, refreshed from the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DataStartTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J12: what the language, device and timeout screens return is stored; a new language or device restarts the app. */
+/** What the language, device and timeout screens return is stored; a new language or device restarts the app. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J1: the app starts in its own App and object graph, and the splash hands over to the main screen after 3.1 s. */
+/** The app starts in its own App and object graph, and the splash hands over to the main screen after 3.1 s. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     companion object {

@@ -19,7 +19,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-/** J6: the service lets the toy go once the app has stayed in the background for the saved timeout. */
+/** The service lets the toy go once the app has stayed in the background for the saved timeout. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionServiceTest {
     companion object {

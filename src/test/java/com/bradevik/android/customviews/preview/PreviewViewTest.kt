@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J7's motor boost: a touch that the page swipe takes over (a cancel) lets the motor go, as a release does. */
+/** Motor boost: a touch that the page swipe takes over (a cancel) lets the motor go, as a release does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PreviewViewTest {

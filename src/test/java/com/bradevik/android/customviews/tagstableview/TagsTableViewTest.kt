@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import standin.MainThread
 import java.time.Duration
 
-/** J8's tag filters: a table collapsed to 0 when its tags arrive shows every pair once expanded, and each takes a tap. */
+/** Tag filters: a table collapsed to 0 when its tags arrive shows every pair once expanded, and each takes a tap. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class TagsTableViewTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J14: the push token reaches the server. MyService.onNewToken makes this call on its injected
+ * The push token reaches the server. MyService.onNewToken makes this call on its injected
  * NetworkService; MyService itself builds only with App's graph, so the call is made here on the
  * graph's NetworkService.
  */
