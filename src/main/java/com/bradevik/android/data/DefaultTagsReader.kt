@@ -23,12 +23,12 @@ class DefaultTagsReader {
         val data = String(buffer, Charsets.UTF_8)
 
         // TagSet and TagPair are paired with their own deserializers before parsing.
-        val moshi = GsonBuilder()
+        val gson = GsonBuilder()
                 .registerTypeAdapter(TagSet::class.java, TagDeserializer())
                 .registerTypeAdapter(TagPair::class.java, TagPairDeserializer())
                 .create()
 
         // Only the data list of the parsed TagsCollection is returned.
-        return moshi.fromJson(data, TagsCollection::class.java).data
+        return gson.fromJson(data, TagsCollection::class.java).data
     }
 }

@@ -19,19 +19,19 @@ class DefaultVibesReader(private val base64: Base64Encoder) {
 
 	@Throws(IOException::class)
 	fun getDefaultVibesFromAssets(assets: AssetManager): List<VibeModel> {
-		val inputStream1 = assets.open(defaultDir + defaultVibesJson)
-		val buffer1 = ByteArray(inputStream1.available())
-		inputStream1.read(buffer1)
-		inputStream1.close()
-		val bufferedReader = String(buffer1, Charsets.UTF_8)
-		val moshi = GsonBuilder()
+		val jsonStream = assets.open(defaultDir + defaultVibesJson)
+		val buffer = ByteArray(jsonStream.available())
+		jsonStream.read(buffer)
+		jsonStream.close()
+		val json = String(buffer, Charsets.UTF_8)
+		val gson = GsonBuilder()
 				.registerTypeAdapter(TagSet::class.java, TagDeserializer())
 				.registerTypeAdapter(TagPair::class.java, TagPairDeserializer())
 				.registerTypeAdapter(VibeModel::class.java, VibeModelDeserializer())
 				.create()
 
 		// The JSON root must be an object whose "data" field holds the vibe array.
-		val data = moshi.fromJson(bufferedReader, DefaultVibesContainer::class.java)
+		val data = gson.fromJson(json, DefaultVibesContainer::class.java)
 
 
 		val vibes = data.data

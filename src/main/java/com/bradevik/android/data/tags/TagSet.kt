@@ -1,23 +1,23 @@
 package com.bradevik.android.data.tags
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each JSON key matches its property name. Every field defaults to an empty string, so a TagSet
  * can be built with no arguments.
  */
 data class TagSet(
-        @JsonField("id") val id: String = "",
-        @JsonField("name") val name: String = "",
-        @JsonField("en") val en: String = "",
-        @JsonField("de") val de: String = "",
-        @JsonField("fr") val fr: String = "",
-        @JsonField("pl") val pl: String = "",
-        @JsonField("es") val es: String = "",
-        @JsonField("it") val it: String = "",
-        @JsonField("pt") val pt: String = "",
-        @JsonField("ru") val ru: String = "",
-        @JsonField("zh") val zh: String = ""
+        @SerializedName("id") val id: String = "",
+        @SerializedName("name") val name: String = "",
+        @SerializedName("en") val en: String = "",
+        @SerializedName("de") val de: String = "",
+        @SerializedName("fr") val fr: String = "",
+        @SerializedName("pl") val pl: String = "",
+        @SerializedName("es") val es: String = "",
+        @SerializedName("it") val it: String = "",
+        @SerializedName("pt") val pt: String = "",
+        @SerializedName("ru") val ru: String = "",
+        @SerializedName("zh") val zh: String = ""
 ) {
     /**
      * The name in the language of the given code (en, de, fr, pl, es, it, pt, ru, zh); name where
