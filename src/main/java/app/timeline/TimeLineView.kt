@@ -11,7 +11,8 @@ import logging.DebugLog
 import io.reactivex.subjects.Subject
 import app.ui.util.getThemeColor
 import app.vibes.motor.MotorPattern2
-import app.vibes.motor.MotorPattern2 as MotorPattern
+import com.bradevik.android.data.vibes.emptyPartElementTime
+import com.bradevik.android.data.vibes.regularPartElementTime
 import com.bradevik.android.data.vibescreated.CreatedVibePart
 import com.bradevik.android.data.vibescreated.CreatedVibePartDataAtOffset
 import com.bradevik.android.data.vibescreated.CreatedVibePartIntensity
@@ -154,7 +155,7 @@ class TimeLineView(context: Context,
         return !offset.indexPositionsEqual(lastOffset)
     }
 
-    fun draw(canvas: Canvas, subjectCircleChangeInLastDraw: Subject<Array<MotorPattern>>,
+    fun draw(canvas: Canvas, subjectCircleChangeInLastDraw: Subject<Array<MotorPattern2>>,
              subjectVibesPattern: Subject<Array<CreatedVibePartPatterns>>) {
         cacheCanvas.save()
         // Content is drawn relative to the view centre, so scrollOffset 0 puts the first part's
@@ -216,11 +217,7 @@ class TimeLineView(context: Context,
                 MotorPattern2(*booleanArrayOf(parts[currentOffset.partIndex].data.vibes[it]
                         != CreatedVibePartPatterns.PATTERN_ZERO))
             }
-            // Generics are erased, so receivers of this subject get MotorPattern2 arrays with no
-            // runtime check.
-            @Suppress("UNCHECKED_CAST")
-            val circleSubject = subjectCircleChangeInLastDraw as Subject<Array<MotorPattern2>>
-            circleSubject.onNext(pattern)
+            subjectCircleChangeInLastDraw.onNext(pattern)
         }
         // Also set to null when there are no parts, so the next found position always counts as
         // changed.
@@ -303,7 +300,7 @@ class TimeLineView(context: Context,
                 (if (element.length > 1) (element.length - 1) * partSpacing + startOffset else startOffset) +
                         (partRadius * 2f + 2f * glowInset)
             }
-            endTime = element.length * (if (element.isEmpty()) 500 else 2000) + startTime
+            endTime = element.length * (if (element.isEmpty()) emptyPartElementTime else regularPartElementTime) + startTime
             parts.add(CreatedVibePartWithUiData(element.copy(), startOffset, endOffset, startTime, endTime))
         }
     }

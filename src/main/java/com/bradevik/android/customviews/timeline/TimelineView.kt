@@ -8,7 +8,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat
-import app.vibes.motor.MotorPattern2 as MotorPattern
+import app.vibes.motor.MotorPattern2
 import com.bradevik.android.data.vibescreated.CreatedVibePart
 import com.bradevik.android.data.vibescreated.CreatedVibePartDataAtOffset
 import com.bradevik.android.data.vibescreated.CreatedVibePartPatterns
@@ -29,7 +29,7 @@ class TimelineView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val circleWithPatternSubject: Subject<Array<MotorPattern>> = PublishSubject.create()
+    private val circleWithPatternSubject: Subject<Array<MotorPattern2>> = PublishSubject.create()
     private val partSelectedSubject: Subject<TimelineSelection> =
         BehaviorSubject.createDefault<TimelineSelection>(TimelineSelection.NotSelected)
     private val onScrollSubject: Subject<Any> = PublishSubject.create()
@@ -44,7 +44,7 @@ class TimelineView @JvmOverloads constructor(
      * Scroll reports closer than 500 ms apart collapse into the last one.
      */
     var onScrollObservable: Observable<Any> = onScrollSubject.debounce(500, TimeUnit.MILLISECONDS)
-    var circleWithPatternChangedObservable: Observable<Array<MotorPattern>> = circleWithPatternSubject
+    var circleWithPatternChangedObservable: Observable<Array<MotorPattern2>> = circleWithPatternSubject
     var vibePatternChangeObservable: Observable<Array<CreatedVibePartPatterns>> =
         vibePatternChangeSubject.distinctUntilChanged()
 
