@@ -87,9 +87,8 @@ class TagPairViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     private fun bindTagNames() {
-        val languages = LANGUAGE_CODES
         // The tag names are looked up in the language matching the app's current setting.
-        val currentLanguage = languages[itemView.context.getAppLanguage()]
+        val currentLanguage = LANGUAGE_CODES[itemView.context.getAppLanguage()]
         val firstTagName = currentTagPairViewItem.tagPair.tagFirst.getName(currentLanguage)
         val secondTagName = currentTagPairViewItem.tagPair.tagSecond.getName(currentLanguage)
 

@@ -42,9 +42,7 @@ public class RestAdapterHolder {
             okHttpClientBuilder.addInterceptor(new AuthInterceptor(accessToken));
         }
 
-        OkHttpClient okHttpClient = okHttpClientBuilder.build();
-
-        return okHttpClient;
+        return okHttpClientBuilder.build();
     }
 
     /**

@@ -113,8 +113,7 @@ public class CircleAnimation extends View {
      * Fades alpha from 255 down to 0 over the duration. Halfway through it is 127.
      */
     private int alphaBitmap(long duration) {
-        int alpha = (int) (255 - (((float) elapsedTime / duration) * 255));
-        return alpha;
+        return (int) (255 - (((float) elapsedTime / duration) * 255));
     }
 
     /**

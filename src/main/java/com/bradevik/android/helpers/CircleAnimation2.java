@@ -89,8 +89,7 @@ public class CircleAnimation2 extends SurfaceView implements Runnable {
     }
 
     private int alphaBitmap(long duration) {
-        int alpha = (int) (255 - ((float) elapsedTime / duration * 255));
-        return alpha;
+        return (int) (255 - ((float) elapsedTime / duration * 255));
     }
 
     /**

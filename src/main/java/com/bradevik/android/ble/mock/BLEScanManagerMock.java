@@ -106,8 +106,7 @@ public class BLEScanManagerMock implements BLESearchInterface {
             e.printStackTrace();
         }
         // The device is null, the RSSI is -10 and the timestamp is fixed, in nanoseconds.
-        ScanResult mScanResult = new ScanResult(null, scanRecord, -10, 1397545200000000L);
-        return mScanResult;
+        return new ScanResult(null, scanRecord, -10, 1397545200000000L);
     }
 
 }

@@ -29,7 +29,7 @@ class AppStateDataProvider(
 
 	override fun getSynchronously(key: SynchronouslyAvailable) = when (key) {
 		// The state is stored under one fixed id; any other key throws.
-		SynchronouslyAvailableKeys.DEFAULT_MODEL -> (repository.findById("oneAppStateId")!! as AppStateModel)
+		SynchronouslyAvailableKeys.DEFAULT_MODEL -> repository.findById("oneAppStateId")!!
 		else -> throw IllegalArgumentException("Illegal synchronous key used")
 	}
 

@@ -5,7 +5,6 @@ import com.bradevik.android.data.database.MappingContext
 import com.bradevik.android.data.tags.RealmTagSet
 import com.bradevik.android.data.tags.TagSetToRealmMapper
 import com.bradevik.android.data.vibescreated.CreatedVibeStateToRealmMapper
-import com.bradevik.android.data.vibescreated.RealmCreatedVibeData
 import com.bradevik.mvrxble.models.MvDevice
 import io.realm.RealmList
 import java.util.Locale
@@ -20,13 +19,11 @@ class VibeToRealmMapper(
 ) : Mapper<VibeModel, RealmVibe> {
     override fun map(from: VibeModel, context: MappingContext?): RealmVibe {
         if (context is VibeRepositoryMappingContext) {
-            val me = from
-            val mapper = tagSetToRealmMapper
             // Tag sets keep their source order. An empty tagSet gives an empty RealmList.
             val tagSetList: RealmList<RealmTagSet> =
                 RealmList<RealmTagSet>().apply {
                     addAll(
-                        me.tagSet.map { mapper.map(it) },
+                        from.tagSet.map { tagSetToRealmMapper.map(it) },
                     )
                 }
             // The id is stored upper-cased with the default locale, so "ab12" becomes "AB12".
@@ -48,7 +45,7 @@ class VibeToRealmMapper(
             val translateFR = from.fr
             val translateDE = from.de
             val realmCreatedData =
-                createdVibeStateToRealmMapper.map(from.createdData) as RealmCreatedVibeData?
+                createdVibeStateToRealmMapper.map(from.createdData)
             val realmBinaryData =
                 when (val binaryData = from.binaryData) {
                     // Absence of binary data is stored as null rather than as an empty array.

@@ -169,8 +169,7 @@ public class SettingsModel implements Parcelable {
 		int maxFavBit1 = BitsParser.getBitOnPosition(this.status, 6);
 		int maxFavBit2 = BitsParser.getBitOnPosition(this.status, 7);
 		// A value of 0 gives 8 and each step adds 4, e.g. 2 gives 2 * 4 + 8 = 16.
-		int maxFav = BitsParser.bitsToInt(maxFavBit1, maxFavBit2) * 4 + 8;
-		return maxFav;
+		return BitsParser.bitsToInt(maxFavBit1, maxFavBit2) * 4 + 8;
 	}
 
 	@Override
