@@ -277,9 +277,9 @@ class VibeDataProvider(internal val networkService: NetworkService,
             val tenutoMiniNeedFav = vibe.tenutoMiniDeviceInfo.available && tenutoMiniCount < 12
             val legatoNeedFav = vibe.legatoDeviceInfo.available && legatoCount < 12
             val moltoNeedFav = vibe.moltoDeviceInfo.available && moltoCount < 12
-            // index2 has to be read before the counters are incremented in the copy below. It then
+            // deviceIndex has to be read before the counters are incremented in the copy below. It then
             // equals the index given to the chosen device's info. REMOTE always gets -1.
-            val index2 = when (deviceType) {
+            val deviceIndex = when (deviceType) {
                 MvDevice.CRESCENDO -> {
                     if(crescendoNeedFav) {
                         crescendoCount
@@ -374,7 +374,7 @@ class VibeDataProvider(internal val networkService: NetworkService,
             // Every per-device info is recomputed, so any favorites on the input vibes are
             // replaced.
             listParam[index] = vibe.copy(
-                    index = index2,
+                    index = deviceIndex,
                     favorite = needFav,
                     tenutoDeviceInfo = VibeDeviceInfo(
                             vibe.tenutoDeviceInfo.available,
