@@ -27,7 +27,7 @@ import io.reactivex.subjects.PublishSubject
 import logging.DebugLog
 import ble.requests.BtLeRequest
 import app.btle.response.ControlBtLeResponse
-import app.btle.response.DefaultBtLeResponse as EmptyBtleResponse
+import app.btle.response.DefaultBtLeResponse
 import app.btle.response.FavoriteBtLeResponse
 import app.btle.response.FileInstalledResponse
 import app.btle.response.FirmwareBtLeResponse
@@ -137,7 +137,7 @@ class BtLeRxResponsesFactory {
      * The power state overrides the constructed value only for ON or OFF. Any other state writes
      * the model as constructed.
      */
-    private fun writeSettings(connection: RxBleConnection, powerState: PowerState): Single<EmptyBtleResponse> =
+    private fun writeSettings(connection: RxBleConnection, powerState: PowerState): Single<DefaultBtLeResponse> =
             SettingsModel(0x00, 0x01, 0x01)
                     .also {
                         when (powerState) {
@@ -148,7 +148,7 @@ class BtLeRxResponsesFactory {
                     }
                     .let { settingsModel -> writeCharacteristic(connection, BleUuid.UUID_SETTINGS_REGISTER,
                                                                 settingsModelToByte(settingsModel)) }
-                    .map { EmptyBtleResponse }
+                    .map { DefaultBtLeResponse }
 
     private fun readDeviceStatus(connection: RxBleConnection): Single<StealthModeResponse> =
             createSimpleOperationSingle(connection, CommandModel.getExtendedModeInfo().toBytes())
@@ -177,16 +177,16 @@ class BtLeRxResponsesFactory {
                                              " for characteristic: ${uuid.value}")
                     }
 
-    private fun writeBooleanCommand(connection: RxBleConnection, state: Boolean): Single<EmptyBtleResponse> =
+    private fun writeBooleanCommand(connection: RxBleConnection, state: Boolean): Single<DefaultBtLeResponse> =
             createSimpleOperationSingle(connection, CommandModel.setStealthMode(state).toBytes())
-                    .map { EmptyBtleResponse }
+                    .map { DefaultBtLeResponse }
 
     /**
      * Motor indices 0..5 map to motor1..motor6 at 0x0F, and a repeated index sets the same motor
      * again. Any other index throws while the Single is being built, so the caller gets the
      * exception directly rather than as a stream error.
      */
-    private fun writeMotorBoost(connection: RxBleConnection, left: List<Int>, right: Int): Single<EmptyBtleResponse> =
+    private fun writeMotorBoost(connection: RxBleConnection, left: List<Int>, right: Int): Single<DefaultBtLeResponse> =
             MotorBoost.Builder()
                     .apply {
                         left.forEach {
@@ -203,7 +203,7 @@ class BtLeRxResponsesFactory {
                     }.run { motorBoostToByte(build()) }
                     .let { it.take(right).toByteArray() }
                     .let { writeCharacteristic(connection, BleUuid.UUID_MOTOR_BOOST, it) }
-                    .map { EmptyBtleResponse }
+                    .map { DefaultBtLeResponse }
 
     private fun readFirmwareNumber(connection: RxBleConnection): Single<FirmwareBtLeResponse> =
             readCharacteristic(connection, BleUuid.UUID_DI_FIRMWARE_NUMBER)
@@ -306,22 +306,22 @@ class BtLeRxResponsesFactory {
                     .map { responses -> responses.mapIndexed { index, bytes -> FavoriteBtLeResponse.fromBytes(bytes, index) } }
                     .map { favorites -> FileSendingState(favorites.filter { it.correct }) }
 
-    private fun writeNamedString(connection: RxBleConnection, name: String): Single<EmptyBtleResponse> =
+    private fun writeNamedString(connection: RxBleConnection, name: String): Single<DefaultBtLeResponse> =
             createSimpleOperationSingle(connection, CommandModel.addFavourite(name).toBytes())
-                    .map { EmptyBtleResponse }
+                    .map { DefaultBtLeResponse }
 
-    private fun insertFavouriteCommand(connection: RxBleConnection, name: String, index: Int): Single<EmptyBtleResponse> =
+    private fun insertFavouriteCommand(connection: RxBleConnection, name: String, index: Int): Single<DefaultBtLeResponse> =
             createSimpleOperationSingle(connection, CommandModel.insertFavourite(name, index).toBytes())
-                    .map { EmptyBtleResponse }
+                    .map { DefaultBtLeResponse }
 
-    private fun writeIntCommand(connection: RxBleConnection, value: Int): Single<EmptyBtleResponse> =
+    private fun writeIntCommand(connection: RxBleConnection, value: Int): Single<DefaultBtLeResponse> =
             createSimpleOperationSingle(connection, CommandModel.removeFavourite(value).toBytes())
-                    .map { EmptyBtleResponse }
+                    .map { DefaultBtLeResponse }
 
     private fun writeIntPairCommand(connection: RxBleConnection, left: Int,
-                                    right: Int): Single<EmptyBtleResponse> =
+                                    right: Int): Single<DefaultBtLeResponse> =
             createSimpleOperationSingle(connection, CommandModel.swapFavourites(left, right).toBytes())
-                    .map { EmptyBtleResponse }
+                    .map { DefaultBtLeResponse }
 
     /**
      * The header carries the name without its suffix. Only a CMD_RESPONSE_FILE_HDR reply starts
@@ -365,25 +365,25 @@ class BtLeRxResponsesFactory {
      * The byte order differs from the parameter order: intensity, mode, headers, then the two
      * bytes of timeSlotOffset.
      */
-    private fun writeControlRegister(connection: RxBleConnection, mode: Int, intensity: Int, headers: Int, timeSlotOffset: Int): Single<EmptyBtleResponse> {
+    private fun writeControlRegister(connection: RxBleConnection, mode: Int, intensity: Int, headers: Int, timeSlotOffset: Int): Single<DefaultBtLeResponse> {
         val bytes = byteArrayOf(BitsParser.intToByte(intensity), BitsParser.intToByte(mode), BitsParser.intToByte(headers),
                                 BitsParser.intToByte(timeSlotOffset, 0), BitsParser.intToByte(timeSlotOffset, 1))
         return writeCharacteristic(connection, BleUuid.UUID_CONTROL_REGISTER, bytes)
-                .map { EmptyBtleResponse }
+                .map { DefaultBtLeResponse }
     }
 
     /**
      * After the reset reply there is a 2 s pause, then a plain watchdog write that waits for no
      * reply.
      */
-    private fun createFactoryReset(connection: RxBleConnection): Single<EmptyBtleResponse> =
+    private fun createFactoryReset(connection: RxBleConnection): Single<DefaultBtLeResponse> =
             createSimpleOperationSingle(connection, CommandModel.factoryReset().toBytes())
                     .flatMap {
                         Single.timer(2L, TimeUnit.SECONDS).flatMap {
                             writeCharacteristic(connection, BleUuid.UUID_COMMAND, CommandModel.forceWatchdog().toBytes())
                         }
                     }
-                    .map { EmptyBtleResponse }
+                    .map { DefaultBtLeResponse }
 
     /**
      * The packet count uses integer division, so trailing bytes short of a full packet are never

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.state.BluetoothTurnOn
 import app.state.CommonCancel
 import app.state.ConnectButtonLabel
-import app.state.EnableAdvertisingMessage as EnableAdvertising
+import app.state.EnableAdvertisingMessage
 import app.ui.util.animateAlpha
 import app.ui.util.localize
 import com.bradevik.android.customviews.UpwardWhiteCirclesView
@@ -194,7 +194,7 @@ class ScanningFragment : Fragment() {
             ).uppercase(Locale.getDefault())
         deviceLabel = localize(
             context,
-            EnableAdvertising(deviceType)
+            EnableAdvertisingMessage(deviceType)
         )
         bindSwapButton()
     }

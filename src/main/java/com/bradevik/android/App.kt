@@ -25,7 +25,7 @@ import app.localization.DEFAULT_LANGUAGE_CODE
 import app.localization.LANGUAGE_CODES
 import app.review.recordAppLaunch
 import app.review.setDownloadDateIfUnset
-import state.VibesParser
+import app.state.Base64Encoder
 import app.ui.util.applyLocale
 import app.ui.util.getAppLanguage
 
@@ -38,7 +38,7 @@ class App : Application() {
     private val defaultVibesListSingle: Single<List<VibeModel>> by lazy {
         Single.fromCallable {
                 val defaultVibesReader = DefaultVibesReader(
-                    VibesParser()
+                    Base64Encoder()
                 )
                 defaultVibesReader.getDefaultVibesFromAssets(assets)
             }
@@ -70,7 +70,6 @@ class App : Application() {
         setDownloadDateIfUnset()
         recordAppLaunch()
 
-        val packageName = packageName
         appComponent = AppComponent.builder()
             .setAppModule(AppModule(this))
             .setDatabaseModule(

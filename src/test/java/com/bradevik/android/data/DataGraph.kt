@@ -28,7 +28,7 @@ import io.reactivex.observers.TestObserver
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import schedulers.AndroidSchedulerFacade
-import state.VibesParser
+import app.state.Base64Encoder
 
 /**
  * The data part of the app's object graph, wired as app/di/AppComponent.initialize wires it, from
@@ -45,7 +45,7 @@ class DataGraph(app: Application, databaseName: String) {
                             NetworkModule_ProvideLoggingInterceptorFactory.provideLoggingInterceptor(networkModule))))
 
     private val databaseModule = DatabaseModule(app, databaseName,
-            Single.fromCallable { DefaultVibesReader(VibesParser()).getDefaultVibesFromAssets(app.assets) },
+            Single.fromCallable { DefaultVibesReader(Base64Encoder()).getDefaultVibesFromAssets(app.assets) },
             Single.fromCallable { DefaultTagsReader().getDefaultTagsFromAssets(app.assets) })
     private val realmConfiguration = DatabaseModule_ProvideRealmConfigurationFactory.provideRealmConfiguration(databaseModule)
     private val schedulers = AndroidSchedulerFacade()
