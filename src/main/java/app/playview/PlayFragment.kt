@@ -40,19 +40,19 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
     private lateinit var deviceType: MvDevice
     private lateinit var hostingActivity: MainActivity
     /**
-     * Raised only when onAction moves the pager itself. The next onPageSelected clears it and
+     * Raised only when render moves the pager itself. The next onPageSelected clears it and
      * returns, so that move is not sent back through pageSubject.
      */
     private var suppressPageEvent = false
     /**
      * True only while the user drags the seek bar. Progress set from code then does not re-enter
-     * setIntensity, and onAction leaves the bar alone during a drag.
+     * setIntensity, and render leaves the bar alone during a drag.
      */
     private var seekBarTracking = false
     private var currentPage = 0
     private var intensity = 0
     private var scrollState = ViewPager.SCROLL_STATE_IDLE
-    private val visibilitySubject = PublishSubject.create<Boolean>()
+    private val stopSubject = PublishSubject.create<Boolean>()
     private val pageSubject = PublishSubject.create<Int>()
     private val intensitySubject = PublishSubject.create<Int>()
     private val observeSelectionSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
@@ -90,17 +90,17 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
         deviceType = arguments?.getSerializable("device") as MvDevice
     }
 
-    override fun getTotalCount(): Observable<Int> {
-        // getSelectedTagPairs and onAction use previewViewsAdapter, a lateinit set in setupPager,
+    override fun intensityChanges(): Observable<Int> {
+        // motorBoostChanges and render use previewViewsAdapter, a lateinit set in setupPager,
         // so they throw if called before onViewCreated.
         return intensitySubject.debounce(100, TimeUnit.MILLISECONDS)
     }
 
-    override fun getSelectedCount(): Observable<Int> {
+    override fun pageChanges(): Observable<Int> {
         return pageSubject
     }
 
-    override fun getSelectedTagPairs(): Observable<Pair<List<Int>, Int>> {
+    override fun motorBoostChanges(): Observable<Pair<List<Int>, Int>> {
         return previewViewsAdapter.motorBoostObservable
     }
 
@@ -142,7 +142,7 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
 
             override fun onPageSelected(position: Int) {
                 // These two calls run before the suppress check, so they also fire for page moves
-                // made by onAction.
+                // made by render.
                 hostingActivity.appRunCount = position
                 hostingActivity.triggerDeviceSelection()
                 if (suppressPageEvent) {
@@ -162,7 +162,7 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun onAction(playViewState: PlayViewState) {
+    override fun render(playViewState: PlayViewState) {
         DebugLog.debug(playViewState.toString())
         previewViewsAdapter.setItems(playViewState.vibeViewItemList)
         // Positioning waits for the first state that has control data. After it runs,
@@ -252,16 +252,16 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
 
     override fun onPause() {
         // Both pause and view destruction push true, so leaving the screen can push twice.
-        visibilitySubject.onNext(true)
+        stopSubject.onNext(true)
         super.onPause()
     }
 
     override fun onDestroyView() {
-        visibilitySubject.onNext(true)
+        stopSubject.onNext(true)
         super.onDestroyView()
     }
 
-    override fun isLoading(): Observable<Boolean> {
-        return visibilitySubject
+    override fun stops(): Observable<Boolean> {
+        return stopSubject
     }
 }

@@ -15,36 +15,35 @@ class PlayPresenter(private val interactor: VibeDataSource,
                 .flatMap {
                     interactor.loadFavorites()
                 }
-        val recommendedVibesLoadStream = Observable.just(false)
-                .filter { loadDrafts ->
-                    !loadDrafts
+        val connectionStream = Observable.just(false)
+                .filter {
+                    !it
                 }
                 .flatMap {
-                    interactor.loadAll() }
-        val motorsLoadStream = Observable.just(false)
-                .flatMap { interactor.loadRecent() }
+                    interactor.observeConnection() }
+        val controlDataStream = Observable.just(false)
+                .flatMap { interactor.observeControlData() }
         // Page and intensity intents reach the interactor with their value. PageChangedState and
         // IntensityChangedState are built from the same value.
-        val recommendedVibesPageChange = intent { it.getSelectedCount() }
-                .flatMap { interactor.loadPageForTag(it).startWith(PlayViewAction.PageChangedState(it)) }
+        val vibeIndexChange = intent { it.pageChanges() }
+                .flatMap { interactor.selectVibe(it).startWith(PlayViewAction.PageChangedState(it)) }
 
-        val intensityChange = intent { it.getTotalCount() }
-                .flatMap { interactor.loadPage(it).startWith(PlayViewAction.IntensityChangedState(it)) }
+        val intensityChange = intent { it.intensityChanges() }
+                .flatMap { interactor.setIntensity(it).startWith(PlayViewAction.IntensityChangedState(it)) }
 
-        val selectedTagsChange = intent { it.getSelectedTagPairs() }
-                .flatMap { interactor.searchByTags(it) }
+        val motorBoostChange = intent { it.motorBoostChanges() }
+                .flatMap { interactor.setMotorBoost(it) }
 
-        // isLoading carries the fragment's pause and view-destruction signal and is tied to
-        // loadDrafts here.
-        val toggleLoadingStream = intent { it.isLoading() }
-                .flatMap { interactor.loadDrafts() }
+        // stops carries the fragment's pause and view-destruction signal.
+        val stopStream = intent { it.stops() }
+                .flatMap { interactor.completeControlDataRequest() }
 
         val uiEventsStreams = Observable.mergeArray(favoritesLoadStream,
-                recommendedVibesLoadStream,
-                selectedTagsChange, motorsLoadStream,
+                connectionStream,
+                motorBoostChange, controlDataStream,
                 intensityChange,
-                recommendedVibesPageChange,
-                toggleLoadingStream)
+                vibeIndexChange,
+                stopStream)
 
         val dataStream = uiEventsStreams
                 .doOnError {
@@ -55,7 +54,7 @@ class PlayPresenter(private val interactor: VibeDataSource,
 
         // PlayViewState() is the starting state. Each action goes through reducer.
         subscribeViewState(dataStream.scan(PlayViewState(), this::reducer).distinctUntilChanged(),
-                { view, state -> view.onAction(state) })
+                { view, state -> view.render(state) })
     }
 
     /**

@@ -73,11 +73,11 @@ class VelvaRenPresenter(
             }
 
     /**
-     * The stored copy is replaced before the write is sent, so a quick loadPageForTag keeps this
+     * The stored copy is replaced before the write is sent, so a quick selectVibe keeps this
      * intensity. Each write adds one to pendingRequests. Example: two intensity changes in a row
-     * set it to 2, loadRecent skips the next two notifications, and the third is shown.
+     * set it to 2, observeControlData skips the next two notifications, and the third is shown.
      */
-    override fun loadPage(intensity: Int): Observable<PlayViewAction> =
+    override fun setIntensity(intensity: Int): Observable<PlayViewAction> =
         controlData.copy(intensity=intensity)
             .apply { controlData=this }
             .also {
@@ -88,7 +88,7 @@ class VelvaRenPresenter(
             }
 
 
-    override fun loadRecent(): Observable<PlayViewAction> =
+    override fun observeControlData(): Observable<PlayViewAction> =
         btLeAdapter.requestStream(BtLeRequest.ControlDataRequest(controlDataSubject))
             .map { saveControlData(it) }
             // one incoming notification is dropped for each update sent from here
@@ -109,7 +109,7 @@ class VelvaRenPresenter(
      * Only vibeIndex changes here. Intensity, activeVibes and installedCount are sent again from
      * the stored copy.
      */
-    override fun loadPageForTag(vibeIndex: Int): Observable<PlayViewAction> =
+    override fun selectVibe(vibeIndex: Int): Observable<PlayViewAction> =
         controlData.copy(vibeIndex = vibeIndex)
             .apply { controlData=this }
             .also {
@@ -128,18 +128,18 @@ class VelvaRenPresenter(
             .toObservable()
             .onErrorReturn { PlayViewAction.ErrorHappenedState(it) }
 
-    override fun loadDrafts(): Observable<PlayViewAction> {
-        // Sends true through the subject that loadRecent passes to ControlDataRequest.
+    override fun completeControlDataRequest(): Observable<PlayViewAction> {
+        // Sends true through the subject that observeControlData passes to ControlDataRequest.
         controlDataSubject.onSuccess(true)
         return Observable.empty()
     }
 
-    override fun searchByTags(motorBoostInfo: Pair<List<Int>, Int>): Observable<PlayViewAction> = btLeAdapter
+    override fun setMotorBoost(motorBoostInfo: Pair<List<Int>, Int>): Observable<PlayViewAction> = btLeAdapter
         .request(BtLeRequest.MotorBoostRequest(motorBoostInfo))
         .flatMapObservable { Observable.empty<PlayViewAction>() }
         .onErrorReturn { PlayViewAction.ErrorHappenedState(it) }
 
-    override fun loadAll(): Observable<PlayViewAction> =btLeAdapter.observeResponses()
+    override fun observeConnection(): Observable<PlayViewAction> =btLeAdapter.observeResponses()
         .flatMap {
             // Only a connected event starts a control-data read. Every other event becomes
             // ControlDataFetched.

@@ -7,16 +7,16 @@ import io.reactivex.Observable
  */
 interface VibeDataSource {
 
-    fun loadAll(): Observable<PlayViewAction>
-    fun searchByTags(query: Pair<List<Int>, Int>): Observable<PlayViewAction>
+    fun observeConnection(): Observable<PlayViewAction>
+    fun setMotorBoost(motorBoostInfo: Pair<List<Int>, Int>): Observable<PlayViewAction>
 
-    fun loadDrafts(): Observable<PlayViewAction>
+    fun completeControlDataRequest(): Observable<PlayViewAction>
 
     fun loadFavorites(): Observable<PlayViewAction>
 
-    fun loadPageForTag(tag: Int): Observable<PlayViewAction>
+    fun selectVibe(vibeIndex: Int): Observable<PlayViewAction>
 
-    fun loadRecent(): Observable<PlayViewAction>
-    fun loadPage(page: Int): Observable<PlayViewAction>
+    fun observeControlData(): Observable<PlayViewAction>
+    fun setIntensity(intensity: Int): Observable<PlayViewAction>
 
 }

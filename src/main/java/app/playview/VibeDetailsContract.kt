@@ -4,12 +4,12 @@ import io.reactivex.Observable
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface VibeDetailsContract: MvpView {
-    fun onAction(state: PlayViewState)
-    fun isLoading(): Observable<Boolean>
-    fun getTotalCount(): Observable<Int>
-    fun getSelectedCount(): Observable<Int>
+    fun render(state: PlayViewState)
+    fun stops(): Observable<Boolean>
+    fun intensityChanges(): Observable<Int>
+    fun pageChanges(): Observable<Int>
     /**
-     * Same Pair<List<Int>, Int> shape that searchByTags accepts as its query.
+     * Same Pair<List<Int>, Int> shape that setMotorBoost accepts.
      */
-    fun getSelectedTagPairs(): Observable<Pair<List<Int>, Int>>
+    fun motorBoostChanges(): Observable<Pair<List<Int>, Int>>
 }

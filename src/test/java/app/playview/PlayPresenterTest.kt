@@ -44,11 +44,11 @@ class PlayPresenterTest {
     private val states = mutableListOf<PlayViewState>()
 
     private val view = object : VibeDetailsContract {
-        override fun onAction(state: PlayViewState) { states.add(state) }
-        override fun isLoading(): Observable<Boolean> = Observable.never()
-        override fun getTotalCount(): Observable<Int> = intensities
-        override fun getSelectedCount(): Observable<Int> = pages
-        override fun getSelectedTagPairs(): Observable<Pair<List<Int>, Int>> = boosts
+        override fun render(state: PlayViewState) { states.add(state) }
+        override fun stops(): Observable<Boolean> = Observable.never()
+        override fun intensityChanges(): Observable<Int> = intensities
+        override fun pageChanges(): Observable<Int> = pages
+        override fun motorBoostChanges(): Observable<Pair<List<Int>, Int>> = boosts
     }
 
     @Before
