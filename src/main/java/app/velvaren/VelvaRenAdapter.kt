@@ -24,11 +24,11 @@ class VelvaRenAdapter(
     // Replaced wholesale by setVibes and never changed in place.
     private var vibes: List<VibeViewItem> = emptyList()
     private val itemBinder = VibeItemBinder()
-    val previewClicks: PublishSubject<VibeViewItem> = PublishSubject.create()
+    val downloadClicks: PublishSubject<VibeViewItem> = PublishSubject.create()
     val playClicks: PublishSubject<VibeViewItem> = PublishSubject.create()
     val favoriteOperations = PublishSubject.create<FavoriteOperation>()
     // Read at bind time only. Changing it does not restyle visible rows until they rebind.
-    var filter: VibeLevel = VibeLevel.Partial
+    var fillLevel: VibeLevel = VibeLevel.Partial
 
 
     override fun getItemCount(): Int {
@@ -82,8 +82,8 @@ class VelvaRenAdapter(
             adapter.itemBinder.bindView(
                 item = item,
                 rootView = itemView,
-                adapter.filter,
-                adapter.previewClicks,
+                adapter.fillLevel,
+                adapter.downloadClicks,
                 adapter.favoriteOperations,
                 adapter.shakeAnimation
             )

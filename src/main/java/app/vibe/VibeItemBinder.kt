@@ -27,7 +27,7 @@ class VibeItemBinder {
      * on every call, so rootView must contain statusText, progressBar, statusIcon and
      * actionButton.
      */
-    fun bindView(item: VibeViewItem, rootView: View, favoriteStatus: VibeLevel, downloadActionSubject: PublishSubject<VibeViewItem>, favouriteActionSubject: PublishSubject<FavoriteOperation>, shakeAnimation: () -> Unit = {}) {
+    fun bindView(item: VibeViewItem, rootView: View, fillLevel: VibeLevel, downloadActionSubject: PublishSubject<VibeViewItem>, favouriteActionSubject: PublishSubject<FavoriteOperation>, shakeAnimation: () -> Unit = {}) {
         // This when covers every VibeStatus, so a new status needs a label here.
         rootView.findViewById<TextView>(ViewIds.statusText).text = when (item.status) {
             VibeStatus.Idle -> localize(rootView.context, StoreVibeFree)
@@ -65,14 +65,14 @@ class VibeItemBinder {
             rootView.findViewById<FrameLayout>(ViewIds.actionButton).isEnabled = true
             rootView.findViewById<FrameLayout>(ViewIds.actionButton).setOnClickListener { v -> onDownloadClicked(downloadActionSubject, item, v) }
         } else if (item.status == VibeStatus.Available) {
-            // Evaluated at bind time. A later change to the favorite level takes effect only after
+            // Evaluated at bind time. A later change to the fill level takes effect only after
             // the item is bound again.
-            val canAdd = favoriteStatus != VibeLevel.Full;
+            val canAdd = fillLevel != VibeLevel.Full;
             rootView.findViewById<ImageView>(ViewIds.statusIcon).setImageResource(R.drawable.store_add_icon)
             rootView.findViewById<FrameLayout>(ViewIds.actionButton).setOnClickListener { v -> onAddFavourite(canAdd, favouriteActionSubject, item, shakeAnimation, v) }
         } else if (item.status == VibeStatus.Stopped) {
             // An Empty level blocks removal; the click then shakes instead of emitting.
-            val canRemove = favoriteStatus != VibeLevel.Empty
+            val canRemove = fillLevel != VibeLevel.Empty
             rootView.findViewById<ImageView>(ViewIds.statusIcon).setImageResource(R.drawable.store_added_icon)
             rootView.findViewById<FrameLayout>(ViewIds.actionButton).setOnClickListener { v -> onRemoveFavourite(canRemove, favouriteActionSubject, item, shakeAnimation, v) }
             // Replaces the background set in the else branch above, so this must come after that

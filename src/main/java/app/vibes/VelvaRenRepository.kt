@@ -23,14 +23,14 @@ class VelvaRenRepository(
     private val schedulersFacade: SchedulersFacade,
     vibeToViewItemMapper: Converter<VibeModel, VibeViewItem>,
     tagsToViewItemMapper: Converter<TagPair, TagSelection>,
-    vibeManipulator: VibeRepository2
+    vibeRepository: VibeRepository2
 ) : VibesInteractor {
 
     private val vibeMapper = vibeToViewItemMapper
     private val tagMapper = tagsToViewItemMapper
-    private val vibeManipulator = vibeManipulator
+    private val vibeRepository = vibeRepository
     private var storeItems: List<VibeViewItem> = emptyList()
-    private var libraryItems2: List<VibeViewItem> = emptyList()
+    private var libraryItems: List<VibeViewItem> = emptyList()
     /**
      * Single.defer runs the provider query again on every subscription, on the io scheduler,
      * rather than once when the repository is built.
@@ -58,7 +58,7 @@ class VelvaRenRepository(
     override fun observeLibraryVibes(): Observable<VibeStateChange> {
         return customVibesSource
                 .map { VibeStateChange.FetchedLibraryVibesPartialChange(it.mapNotNull(vibeMapper::convert)) }
-                .doOnNext { libraryItems2 = it.vibes }
+                .doOnNext { libraryItems = it.vibes }
                 .cast(VibeStateChange::class.java)
     }
 
@@ -81,10 +81,10 @@ class VelvaRenRepository(
     }
 
     override fun getLibraryVibes(): List<VibeViewItem> {
-        return libraryItems2
+        return libraryItems
     }
 
-    override fun observeFavourites(): Observable<VibeStateChange> {
+    override fun observeTags(): Observable<VibeStateChange> {
         return tagsSubject.map { VibeStateChange.FetchedTagsPartialChange(it.mapNotNull(tagMapper::convert)) as VibeStateChange }
     }
 
@@ -93,8 +93,8 @@ class VelvaRenRepository(
      * Emits the started change first; the caches are updated only after loadVibe succeeds, and any
      * error ends the stream with a single error change.
      */
-    override fun observeVibe(vibeViewItem: VibeViewItem): Observable<VibeStateChange> {
-        return vibeManipulator
+    override fun downloadVibe(vibeViewItem: VibeViewItem): Observable<VibeStateChange> {
+        return vibeRepository
                 .loadVibe(vibeViewItem.id)
                 .subscribeOn(schedulersFacade.io())
                 .toObservable()
@@ -109,7 +109,7 @@ class VelvaRenRepository(
      * change carries the opposite of the requested value.
      */
     override fun setFavourite(vibeViewItem: VibeViewItem, favorite: Boolean): Single<VibeStateChange> {
-        return vibeManipulator
+        return vibeRepository
                 .setFavorite(vibeViewItem.id, favorite)
                 .subscribeOn(schedulersFacade.io())
                 .map { vibeViewItem.copy(status = if (favorite) VibeStatus.Stopped else VibeStatus.Available).also { replaceItemInLists(it) } }
@@ -118,11 +118,11 @@ class VelvaRenRepository(
     }
 
     // Swaps the updated item into both cached lists, matched by id.
-    private fun replaceItemInLists(it2: VibeViewItem) {
+    private fun replaceItemInLists(item: VibeViewItem) {
         // map builds new lists, so lists already returned by the getters keep their old items; a
         // list without this id stays the same.
-        storeItems = getStoreVibes().map(replaceIfSameId(it2))
-        libraryItems2 = getLibraryVibes().map(replaceIfSameId(it2))
+        storeItems = getStoreVibes().map(replaceIfSameId(item))
+        libraryItems = getLibraryVibes().map(replaceIfSameId(item))
     }
 
     private fun replaceIfSameId(viewItem: VibeViewItem): (VibeViewItem) -> VibeViewItem {

@@ -274,12 +274,12 @@ class VibesFragment : Fragment(), VibesView {
         }
     }
 
-    override fun observeVibeClicks(): Observable<VibeViewItem> {
+    override fun observeStoreVibeClicks(): Observable<VibeViewItem> {
         return pagerAdapter.storeAdapter.playClicks
     }
 
-    override fun observeVibeLongClick(): Observable<VibeViewItem> {
-        return pagerAdapter.storeAdapter.previewClicks
+    override fun observeDownloadClicks(): Observable<VibeViewItem> {
+        return pagerAdapter.storeAdapter.downloadClicks
     }
 
     override fun observeFavouriteOperations(): Observable<FavoriteOperation> {
@@ -290,23 +290,23 @@ class VibesFragment : Fragment(), VibesView {
         )
     }
 
-    override fun observeVibeSelected(): Observable<VibeViewItem> {
+    override fun observeLibraryVibeClicks(): Observable<VibeViewItem> {
         return pagerAdapter.libraryAdapter.playClicks
     }
 
-    override fun observeReturn(): Observable<Any> {
+    override fun observeStoreTagsCleared(): Observable<Any> {
         return storeTagsSubject
     }
 
-    override fun observeNavigation(): Observable<TagClickData> {
+    override fun observeLibraryTagClicks(): Observable<TagClickData> {
         return libraryTagClickSubject
     }
 
-    override fun observeStreaming(): Observable<Boolean> {
+    override fun observeResumes(): Observable<Boolean> {
         return resumeSubject
     }
 
-    override fun observeSnackbar(): Observable<TagClickData> {
+    override fun observeStoreTagClicks(): Observable<TagClickData> {
         return storeTagClickSubject
 
     }
@@ -330,11 +330,11 @@ class VibesFragment : Fragment(), VibesView {
         return inflater.inflate(R.layout.fragment_vibes, container, false)
     }
 
-    override fun observeRefresh(): Observable<Any> {
+    override fun observeLibraryTagsCleared(): Observable<Any> {
         return libraryTagsSubject
     }
 
-    override fun close(): Observable<Any> {
+    override fun observeClose(): Observable<Any> {
         return closeSubject
     }
 
@@ -351,20 +351,20 @@ class VibesFragment : Fragment(), VibesView {
     }
 
     override fun render(viewState: VibesViewState) {
-        pagerAdapter.storeAdapter.filter = viewState.getFillLevel()
-        pagerAdapter.libraryAdapter.filter = viewState.getFillLevel()
+        pagerAdapter.storeAdapter.fillLevel = viewState.getFillLevel()
+        pagerAdapter.libraryAdapter.fillLevel = viewState.getFillLevel()
         pagerAdapter.storeAdapter.setVibes(viewState.storePageViewState.vibes)
         pagerAdapter.libraryAdapter.setVibes(viewState.libraryPageViewState.vibes)
         if (viewState.storePageViewState.viewType is ViewType.Details) {
             showVibePreview(
-                viewState.storePageViewState.viewType as ViewType.Details,
+                viewState.storePageViewState.viewType,
                 viewState.allStoreVibes,
                 VibeListSource.STORE
             )
         }
         if (viewState.libraryPageViewState.viewType is ViewType.Details) {
             showVibePreview(
-                viewState.libraryPageViewState.viewType as ViewType.Details,
+                viewState.libraryPageViewState.viewType,
                 viewState.allLibraryVibes,
                 VibeListSource.LIBRARY
             )
@@ -411,7 +411,7 @@ class VibesFragment : Fragment(), VibesView {
 
     fun dismissPreview() {
         closeSubject.onNext(Any())
-        // Closing a preview always emits true on the streaming stream, whatever isResumed holds.
+        // Closing a preview always emits true on the resume stream, whatever isResumed holds.
         resumeSubject.onNext(true)
         dialogShown = false
     }

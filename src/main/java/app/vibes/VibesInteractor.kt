@@ -10,8 +10,8 @@ import com.bradevik.android.vibes.pages.store.VibeViewItem
 interface VibesInteractor {
     fun observeStoreVibes(): Observable<VibeStateChange>
     fun observeLibraryVibes(): Observable<VibeStateChange>
-    fun observeVibe(vibe: VibeViewItem): Observable<VibeStateChange>
-    fun observeFavourites(): Observable<VibeStateChange>
+    fun downloadVibe(vibe: VibeViewItem): Observable<VibeStateChange>
+    fun observeTags(): Observable<VibeStateChange>
     fun setFavourite(vibe: VibeViewItem, favourite: Boolean): Single<VibeStateChange>
     fun getStoreVibes(): List<VibeViewItem>
     fun getLibraryVibes(): List<VibeViewItem>

@@ -13,8 +13,8 @@ class VibesPresenter2(val interactor: VibesInteractor,
                       private val defaultViewState: VibesViewState) : VibesPresenter() {
 
     override fun bindIntents() {
-        val initialLoading = intent { it.observeVibeLongClick() }
-                .flatMap { interactor.observeVibe(it) }
+        val downloadVibe = intent { it.observeDownloadClicks() }
+                .flatMap { interactor.downloadVibe(it) }
 
 
         val favouriteOperations = intent { it.observeFavouriteOperations() }.share()
@@ -25,47 +25,47 @@ class VibesPresenter2(val interactor: VibesInteractor,
                 .map { SetFavoriteStatusForVibeStartedChange(it.vibe.id) },
                 favouriteOperations.concatMapSingle { interactor.setFavourite(it.vibe, it.favorite) })
 
-        // Each streaming emission adds new subscriptions without dropping earlier ones; store
+        // Each resume emission adds new subscriptions without dropping earlier ones; store
         // vibes pass only if that emission's flag was true.
-        val refreshData = intent { it.observeStreaming() }
+        val refreshLists = intent { it.observeResumes() }
                 .flatMap { streaming ->
                     Observable.merge(
                             interactor.observeStoreVibes().filter { streaming },
-                            interactor.observeFavourites(),
+                            interactor.observeTags(),
                             interactor.observeLibraryVibes()
                     )
                 }
 
-        val addVelvaRenTag = intent { it.observeVibeClicks() }
+        val addStoreVibe = intent { it.observeStoreVibeClicks() }
                 .map { AddStoreVibeChange(it) }
 
-        val pickForPlayer = intent { it.observeVibeSelected() }
+        val addLibraryVibe = intent { it.observeLibraryVibeClicks() }
                 .map { AddLibraryVibeChange(it) }
 
-        val closeApp = intent { it.close() }
+        val resetTags = intent { it.observeClose() }
                 .map { ResetTagsChange }
 
         // The interactor's store list is read when the tag event is mapped, not when the change is
         // reduced.
-        val changeStoreTagsFilter = intent { it.observeSnackbar() }
+        val changeStoreTagsFilter = intent { it.observeStoreTagClicks() }
                 .map { ModifiedStoreTagsChange(it.resolveTagState(), interactor.getStoreVibes()) }
 
-        val getBackFromStoreTagsFilter = intent { it.observeReturn() }
+        val getBackFromStoreTagsFilter = intent { it.observeStoreTagsCleared() }
                 .map { ClearStoreTagsChange(interactor.getStoreVibes()) }
 
-        val changeLibraryTagsFilter = intent { it.observeNavigation() }
+        val changeLibraryTagsFilter = intent { it.observeLibraryTagClicks() }
                 .map { ModifiedLibraryTagsChange(it.resolveTagState(), interactor.getLibraryVibes()) }
 
-        val clearLibraryTags = intent { it.observeRefresh() }
+        val clearLibraryTags = intent { it.observeLibraryTagsCleared() }
                 .map { ClearLibraryTagsChange(interactor.getLibraryVibes()) }
 
         val changes: Observable<VibeStateChange> = Observable.merge(listOf(
-                refreshData,
-                addVelvaRenTag,
-                pickForPlayer,
-                initialLoading,
+                refreshLists,
+                addStoreVibe,
+                addLibraryVibe,
+                downloadVibe,
                 changeFavourite,
-                closeApp,
+                resetTags,
                 changeStoreTagsFilter,
                 getBackFromStoreTagsFilter,
                 changeLibraryTagsFilter,
@@ -94,18 +94,16 @@ class VibesPresenter2(val interactor: VibesInteractor,
     private fun TagClickData.resolveTagState(): TagPairViewItem {
         val selectedState = tagPairViewItem.selectedTag
         val tag = tagPairViewItem.tagPair
-        val search = clickedTagId
 
         val modifiedState: SelectedTag = when (selectedState) {
             // With nothing selected, a non-matching id selects SECOND without checking it against
             // tagSecond.
-            SelectedTag.NONE -> if (matchesTagId(search, tag)) SelectedTag.FIRST else SelectedTag.SECOND
-            SelectedTag.FIRST -> if (matchesTagId(search, tag)) SelectedTag.NONE else SelectedTag.FIRST
-            SelectedTag.SECOND -> if (matchesTagId(search, tag)) SelectedTag.SECOND else SelectedTag.NONE
+            SelectedTag.NONE -> if (matchesTagId(clickedTagId, tag)) SelectedTag.FIRST else SelectedTag.SECOND
+            SelectedTag.FIRST -> if (matchesTagId(clickedTagId, tag)) SelectedTag.NONE else SelectedTag.FIRST
+            SelectedTag.SECOND -> if (matchesTagId(clickedTagId, tag)) SelectedTag.SECOND else SelectedTag.NONE
         }
 
-        val modifiedItem = tagPairViewItem.copy(tagPair = tag, selectedTag = modifiedState)
-        return modifiedItem
+        return tagPairViewItem.copy(tagPair = tag, selectedTag = modifiedState)
     }
 
     private fun reducer(state: VibesViewState, change: VibeStateChange): VibesViewState {

@@ -9,18 +9,18 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
  * Each user input comes through an observe method, and all output goes through render.
  */
 interface VibesView : MvpView {
-    fun observeVibeClicks(): Observable<VibeViewItem>
-    fun observeStreaming(): Observable<Boolean>
+    fun observeStoreVibeClicks(): Observable<VibeViewItem>
+    fun observeResumes(): Observable<Boolean>
     /**
      * Takes the whole state each time, not just what changed.
      */
     fun render(viewState: VibesViewState)
-    fun close(): Observable<Any>
-    fun observeVibeLongClick(): Observable<VibeViewItem>
-    fun observeReturn(): Observable<Any>
+    fun observeClose(): Observable<Any>
+    fun observeDownloadClicks(): Observable<VibeViewItem>
+    fun observeStoreTagsCleared(): Observable<Any>
     fun observeFavouriteOperations(): Observable<FavoriteOperation>
-    fun observeNavigation(): Observable<TagClickData>
-    fun observeSnackbar(): Observable<TagClickData>
-    fun observeRefresh(): Observable<Any>
-    fun observeVibeSelected(): Observable<VibeViewItem>
+    fun observeLibraryTagClicks(): Observable<TagClickData>
+    fun observeStoreTagClicks(): Observable<TagClickData>
+    fun observeLibraryTagsCleared(): Observable<Any>
+    fun observeLibraryVibeClicks(): Observable<VibeViewItem>
 }

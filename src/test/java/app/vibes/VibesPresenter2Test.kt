@@ -34,8 +34,8 @@ class VibesPresenter2Test {
         override fun observeStoreVibes(): Observable<VibeStateChange> =
             Observable.just(VibeStateChange.FetchedStoreVibesPartialChange(store))
         override fun observeLibraryVibes(): Observable<VibeStateChange> = Observable.empty()
-        override fun observeVibe(vibe: VibeViewItem): Observable<VibeStateChange> = Observable.empty()
-        override fun observeFavourites(): Observable<VibeStateChange> =
+        override fun downloadVibe(vibe: VibeViewItem): Observable<VibeStateChange> = Observable.empty()
+        override fun observeTags(): Observable<VibeStateChange> =
             Observable.just(VibeStateChange.FetchedTagsPartialChange(listOf(TagSelection(intensity), TagSelection(tempo))))
         override fun setFavourite(vibe: VibeViewItem, favourite: Boolean): Single<VibeStateChange> = Single.never()
         override fun getStoreVibes(): List<VibeViewItem> = store
@@ -53,17 +53,17 @@ class VibesPresenter2Test {
     private val states = mutableListOf<VibesViewState>()
 
     private val view = object : VibesView {
-        override fun observeVibeClicks(): Observable<VibeViewItem> = Observable.never()
-        override fun observeStreaming(): Observable<Boolean> = streaming
+        override fun observeStoreVibeClicks(): Observable<VibeViewItem> = Observable.never()
+        override fun observeResumes(): Observable<Boolean> = streaming
         override fun render(viewState: VibesViewState) { states.add(viewState) }
-        override fun close(): Observable<Any> = Observable.never()
-        override fun observeVibeLongClick(): Observable<VibeViewItem> = Observable.never()
-        override fun observeReturn(): Observable<Any> = storeTagsCleared
+        override fun observeClose(): Observable<Any> = Observable.never()
+        override fun observeDownloadClicks(): Observable<VibeViewItem> = Observable.never()
+        override fun observeStoreTagsCleared(): Observable<Any> = storeTagsCleared
         override fun observeFavouriteOperations(): Observable<FavoriteOperation> = Observable.never()
-        override fun observeNavigation(): Observable<TagClickData> = Observable.never()
-        override fun observeSnackbar(): Observable<TagClickData> = storeTagClicks
-        override fun observeRefresh(): Observable<Any> = Observable.never()
-        override fun observeVibeSelected(): Observable<VibeViewItem> = Observable.never()
+        override fun observeLibraryTagClicks(): Observable<TagClickData> = Observable.never()
+        override fun observeStoreTagClicks(): Observable<TagClickData> = storeTagClicks
+        override fun observeLibraryTagsCleared(): Observable<Any> = Observable.never()
+        override fun observeLibraryVibeClicks(): Observable<VibeViewItem> = Observable.never()
     }
 
     private fun shown() = states.last().storePageViewState.vibes

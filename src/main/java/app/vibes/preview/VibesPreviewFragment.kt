@@ -247,8 +247,8 @@ class VibesPreviewFragment : Fragment(), VibesPreviewView {
         vibeBinder.bindView(
                 item = item,
                 rootView = vibeLayout,
-                favoriteStatus = interactor.filter,
-                downloadActionSubject = interactor.previewClicks,
+                fillLevel = interactor.fillLevel,
+                downloadActionSubject = interactor.downloadClicks,
                 favouriteActionSubject = interactor.favoriteOperations)
     }
 
