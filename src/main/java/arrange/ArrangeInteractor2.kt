@@ -53,7 +53,7 @@ class ArrangeInteractor2(
             .flatMap {
                 // Both positions are passed in swap order, so fromPosition may be greater than
                 // toPosition.
-                vibeManipulator.loadVibeRange(swappedVibes.fromPosition, swappedVibes.toPosition).toMaybe()
+                vibeManipulator.swapFavorites(swappedVibes.fromPosition, swappedVibes.toPosition).toMaybe()
             }
             .map(AlwaysTruePredicate)
             .toObservable()

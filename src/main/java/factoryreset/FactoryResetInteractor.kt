@@ -6,6 +6,6 @@ import io.reactivex.Observable
  * Each call yields partial changes that are folded into FactoryResetViewState.
  */
 interface FactoryResetInteractor {
-    fun setVibes(): Observable<FactoryResetPartialChanges>
+    fun restoreDefaults(): Observable<FactoryResetPartialChanges>
     fun executeAndReset(): Observable<FactoryResetPartialChanges>
 }

@@ -9,11 +9,10 @@ class FactoryResetInteractorImpl(private val vibeManipulator: VibeRepository2,
                                  private val btLeAdapter: DeviceConnection) : FactoryResetInteractor {
 
     /**
-     * A successful vibe page load only reports Loading; only executeAndReset reports Finished.
+     * A successful restore only reports Loading; only executeAndReset reports Finished.
      */
-    override fun setVibes(): Observable<FactoryResetPartialChanges> {
-        val src = vibeManipulator.loadVibePages().toObservable()
-        val s = src
+    override fun restoreDefaults(): Observable<FactoryResetPartialChanges> {
+        val s = vibeManipulator.restoreDefaults().toObservable()
                 .map { FactoryResetPartialChanges.Loading }
                 .cast(FactoryResetPartialChanges::class.java)
                 .startWith(FactoryResetPartialChanges.Reset)

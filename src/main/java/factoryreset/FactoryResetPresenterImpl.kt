@@ -8,11 +8,11 @@ class FactoryResetPresenterImpl(private val interactor: FactoryResetInteractor,
 
     override fun bindIntents() {
         // Once the view reports it is ready, run both reset steps and fold their changes into the state
-        val source = intent { it.initEvents() }
+        val source = intent { it.starts() }
                 .filter { it }
                 .flatMap {
                     // Both steps start from the same ready event, and both feed one state.
-                    Observable.concat(interactor.setVibes(), interactor.executeAndReset())
+                    Observable.concat(interactor.restoreDefaults(), interactor.executeAndReset())
                 }.observeOn(schedulersFacade.ui())
         subscribeViewState(source.scan(FactoryResetViewState(), ::reduce).distinct(),
                 FactoryResetView::render)

@@ -8,5 +8,5 @@ interface FactoryResetView : MvpView {
     /**
      * Each emission starts both reset steps; its Boolean value is not read.
      */
-    fun initEvents(): Observable<Boolean>
+    fun starts(): Observable<Boolean>
 }

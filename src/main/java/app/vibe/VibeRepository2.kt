@@ -6,15 +6,15 @@ import app.btle.response.DefaultBtLeResponse
 
 interface VibeRepository2 {
 
-    fun loadVibePages(): Single<List<List<VibeModel>>>
+    fun restoreDefaults(): Single<List<List<VibeModel>>>
 
-    fun loadVibe(id: String): Single<VibeModel>
+    fun downloadVibe(id: String): Single<VibeModel>
 
     /**
      * Returns a BtLe response rather than vibe models.
      */
-    fun loadVibeRange(lowerLimit: Int, upperLimit: Int): Single<DefaultBtLeResponse>
+    fun swapFavorites(from: Int, to: Int): Single<DefaultBtLeResponse>
 
-    fun setFavorite(id: String, favorizeVibe: Boolean): Single<VibeModel>
+    fun setFavorite(id: String, favorite: Boolean): Single<VibeModel>
 
 }

@@ -27,7 +27,7 @@ class VibeRepositoryImpl(
     private val appStateDataProvider:  AbstractProvider<AppStateModel>
 ) : VibeRepository2 {
 
-    override fun loadVibePages(): Single<List<List<VibeModel>>> {
+    override fun restoreDefaults(): Single<List<List<VibeModel>>> {
         // concat subscribes to each source only after the previous one succeeds, so favorites are
         // cleared before custom vibes go and defaults are applied last. The result holds one list
         // per step, in that order.
@@ -38,7 +38,7 @@ class VibeRepositoryImpl(
         ).toList()
     }
 
-    override fun loadVibe(id: String): Single<VibeModel> {
+    override fun downloadVibe(id: String): Single<VibeModel> {
         return networkService.getVibesDataModel()
             .map {
                 // Match on fileId ignores case; an unknown id fails the Single instead of emitting
@@ -69,13 +69,13 @@ class VibeRepositoryImpl(
             }
     }
 
-    override fun loadVibeRange(from: Int, to: Int): Single<DefaultBtLeResponse> {
+    override fun swapFavorites(from: Int, to: Int): Single<DefaultBtLeResponse> {
         // from and to are passed to the device unchanged as the two favorite slots to swap.
         return btLeAdapter.request(BtLeRequest.SwapFavoritesRequest(from, to))
     }
 
-    override fun setFavorite(id: String, newValue: Boolean): Single<VibeModel> {
-        return if (newValue) {
+    override fun setFavorite(id: String, favorite: Boolean): Single<VibeModel> {
+        return if (favorite) {
             // this branch is used to set vibe as favorite
             getSetFavoriteVibe(id)
         } else {

@@ -90,12 +90,12 @@ class VelvaRenRepository(
 
 
     /**
-     * Emits the started change first; the caches are updated only after loadVibe succeeds, and any
-     * error ends the stream with a single error change.
+     * Emits the started change first; the caches are updated only after the download succeeds, and
+     * any error ends the stream with a single error change.
      */
     override fun downloadVibe(vibeViewItem: VibeViewItem): Observable<VibeStateChange> {
         return vibeRepository
-                .loadVibe(vibeViewItem.id)
+                .downloadVibe(vibeViewItem.id)
                 .subscribeOn(schedulersFacade.io())
                 .toObservable()
                 .map { vibeViewItem.copy(status = VibeStatus.Available).also { replaceItemInLists(it) } }

@@ -40,7 +40,7 @@ class VibeRepositoryImplTest {
         val (toy, adapter) = serverRule.pairCrescendo()
         val repository = VibeRepositoryImpl(adapter, graph.vibes, graph.networkService, Single.never(), graph.appState)
 
-        val downloaded = repository.loadVibe("A1000016").await()
+        val downloaded = repository.downloadVibe("A1000016").await()
         val file = (downloaded.binaryData as BinaryDataState.BinaryDataAvailable).data
         assertArrayEquals(file, (graph.vibes.getOne("A1000016").await().binaryData as BinaryDataState.BinaryDataAvailable).data)
 

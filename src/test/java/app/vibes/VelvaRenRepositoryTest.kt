@@ -30,10 +30,10 @@ class VelvaRenRepositoryTest {
     }
 
     private val toyRefuses = object : VibeRepository2 {
-        override fun loadVibePages(): Single<List<List<VibeModel>>> = Single.never()
-        override fun loadVibe(id: String): Single<VibeModel> = Single.never()
-        override fun loadVibeRange(lowerLimit: Int, upperLimit: Int): Single<DefaultBtLeResponse> = Single.never()
-        override fun setFavorite(id: String, favorizeVibe: Boolean): Single<VibeModel> = Single.error(IOException("toy refused"))
+        override fun restoreDefaults(): Single<List<List<VibeModel>>> = Single.never()
+        override fun downloadVibe(id: String): Single<VibeModel> = Single.never()
+        override fun swapFavorites(from: Int, to: Int): Single<DefaultBtLeResponse> = Single.never()
+        override fun setFavorite(id: String, favorite: Boolean): Single<VibeModel> = Single.error(IOException("toy refused"))
     }
 
     private val schedulers = object : SchedulersFacade {

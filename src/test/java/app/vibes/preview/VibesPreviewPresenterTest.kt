@@ -51,12 +51,12 @@ class VibesPreviewPresenterTest {
     }
 
     private val favourites = object : VibeRepository2 {
-        override fun loadVibePages(): Single<List<List<VibeModel>>> = Single.never()
-        override fun loadVibe(id: String): Single<VibeModel> = Single.never()
-        override fun loadVibeRange(lowerLimit: Int, upperLimit: Int): Single<DefaultBtLeResponse> = Single.never()
-        override fun setFavorite(id: String, favorizeVibe: Boolean): Single<VibeModel> {
-            if (!favorizeVibe) unfavoured.add(id)
-            return Single.just(model.copy(favorite = favorizeVibe))
+        override fun restoreDefaults(): Single<List<List<VibeModel>>> = Single.never()
+        override fun downloadVibe(id: String): Single<VibeModel> = Single.never()
+        override fun swapFavorites(from: Int, to: Int): Single<DefaultBtLeResponse> = Single.never()
+        override fun setFavorite(id: String, favorite: Boolean): Single<VibeModel> {
+            if (!favorite) unfavoured.add(id)
+            return Single.just(model.copy(favorite = favorite))
         }
     }
 

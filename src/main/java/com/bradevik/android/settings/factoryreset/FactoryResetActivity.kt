@@ -36,14 +36,13 @@ class FactoryResetActivity : BaseMvpActivity<FactoryResetView, FactoryResetPrese
      */
     private var visible = true
 
-    override fun initEvents(): Observable<Boolean> = stateSubject
+    override fun starts(): Observable<Boolean> = stateSubject
 
     override fun render(state: FactoryResetViewState) {
         if (state.finished) {
-            val activity = this
             // Finishes the activity 2000 ms after a finished state is rendered; each such render
             // posts another delayed finish.
-            Handler().postDelayed({ finishActivity(activity) }, 2000)
+            Handler().postDelayed({ finishActivity(this) }, 2000)
         }
     }
 
