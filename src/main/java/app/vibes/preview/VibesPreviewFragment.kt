@@ -109,8 +109,7 @@ class VibesPreviewFragment : Fragment(), VibesPreviewView {
         // Attaching subscribes the state stream, which renders the initial state before this
         // layout exists.
         presenter.attachView(this)
-        val layout = inflater.inflate(R.layout.vibe_preview_item, container, false)
-        return layout
+        return inflater.inflate(R.layout.vibe_preview_item, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

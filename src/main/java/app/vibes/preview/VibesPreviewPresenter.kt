@@ -19,15 +19,15 @@ import app.velvaren.VibeStatus
 class VibesPreviewPresenter(
         private val vibesProvider: AbstractProvider<VibeModel>,
         private val schedulersFacade: SchedulersFacade,
-        private val previewController: CommandChannel<String>,
-        private val vibeManipulator: VibeRepository2,
+        private val previewChannel: CommandChannel<String>,
+        private val vibeRepository: VibeRepository2,
         private val btLeAdapter: DeviceConnection
 ) : PreviewInteractor {
     /**
      * Resets the preview channel when clear() is called, not when the result is subscribed.
      */
     override fun clear(): Observable<VibesPreviewPartialChanges> {
-        previewController.reset()
+        previewChannel.reset()
         return Observable.just(VibesPreviewPartialChanges.Nothing)
     }
 
@@ -36,7 +36,7 @@ class VibesPreviewPresenter(
                 .observeResponses()
                 .flatMap { connectionStatus ->
                     if (connectionStatus is BtLeEvent.ConnectedState && vibeViewItem.status is VibeStatus.Stopped) {
-                        buildPreviewFlow(vibeViewItem)
+                        removeFromToy(vibeViewItem)
                     } else {
                         removeVibe(vibeViewItem)
                         Observable.just(Unit)
@@ -50,10 +50,10 @@ class VibesPreviewPresenter(
      * Besides removing the vibe, the connected path sends an OFF request and unsets the favorite
      * flag for item.id.
      */
-    private fun buildPreviewFlow(item: VibeViewItem): Observable<Unit> {
+    private fun removeFromToy(item: VibeViewItem): Observable<Unit> {
         return btLeAdapter.request(BtLeRequest.OnOffRequest(PowerState.OFF))
                 .flatMap {
-                    vibeManipulator
+                    vibeRepository
                             .setFavorite(item.id, false)
                 }
                 .map {
@@ -73,7 +73,7 @@ class VibesPreviewPresenter(
      * Maps to Loading, whose reduce sets closeFragment to true.
      */
     private class DeleteStartChange : Function1<Unit, VibesPreviewPartialChanges> {
-        override fun invoke(p1: Unit): VibesPreviewPartialChanges {
+        override fun invoke(unit: Unit): VibesPreviewPartialChanges {
             return VibesPreviewPartialChanges.Loading
         }
     }
@@ -82,24 +82,24 @@ class VibesPreviewPresenter(
      * Deletion errors become Nothing, so the view state stays as it was.
      */
     private class DeleteFailureChange : Function1<Throwable, VibesPreviewPartialChanges> {
-        override fun invoke(p1: Throwable): VibesPreviewPartialChanges {
+        override fun invoke(error: Throwable): VibesPreviewPartialChanges {
             return VibesPreviewPartialChanges.Nothing
         }
     }
 
     override fun selectVibe(vibeViewItem: VibeViewItem): Observable<VibesPreviewPartialChanges> {
         // The channel is reset when previewVibe is called, before the new preview is added.
-        previewController.reset()
+        previewChannel.reset()
         return vibesProvider
                 .getBy(VibeSpecifications.VibeByNameSpecification(vibeViewItem.name))
                 .subscribeOn(schedulersFacade.io())
                 .map {
-                    previewController.add(it.first().preview)
+                    previewChannel.add(it.first().preview)
                 }
                 .flatMapObservable {
-                    previewController.observeResponses()
+                    previewChannel.observeResponses()
                 }
-                .filter(NotReadyPredicate())
+                .filter(IdlePredicate())
                 .map(PreviewCompleteChange())
                 .cast(VibesPreviewPartialChanges::class.java)
                 .onErrorReturn(PreviewFailureChange())
@@ -108,7 +108,7 @@ class VibesPreviewPresenter(
     /**
      * Compares by identity, so only the Idle instance itself matches, not an equal copy.
      */
-    private class NotReadyPredicate : Function1<BtLeResponse, Boolean> {
+    private class IdlePredicate : Function1<BtLeResponse, Boolean> {
         override fun invoke(it: BtLeResponse): Boolean {
             return it === PreviewBtLeState.Idle
         }
@@ -118,13 +118,13 @@ class VibesPreviewPresenter(
      * Any response maps to Nothing.
      */
     private class PreviewCompleteChange : Function1<BtLeResponse, VibesPreviewPartialChanges.Nothing> {
-        override fun invoke(p1: BtLeResponse): VibesPreviewPartialChanges.Nothing {
+        override fun invoke(response: BtLeResponse): VibesPreviewPartialChanges.Nothing {
             return VibesPreviewPartialChanges.Nothing
         }
     }
 
     private class PreviewFailureChange : Function1<Throwable, VibesPreviewPartialChanges> {
-        override fun invoke(p1: Throwable): VibesPreviewPartialChanges {
+        override fun invoke(error: Throwable): VibesPreviewPartialChanges {
             return VibesPreviewPartialChanges.Nothing
         }
     }
