@@ -11,11 +11,10 @@ object DebugLog {
     @JvmStatic fun log(message: String?) = tag(TAG).log(message)
     @JvmStatic fun d(message: String?) = log(message)
     @JvmStatic fun debug(message: String?) = log(message)
-    @JvmStatic fun a(message: String?) = log(message)
     @JvmStatic fun e(message: String?) = tag(TAG).error(message)
     @JvmStatic fun error(message: String?) = e(message)
     @JvmStatic fun logError(error: Any?) = e(error.toString())
-    @JvmStatic fun c(throwable: Throwable) = e(Log.getStackTraceString(throwable))
+    @JvmStatic fun logStackTrace(throwable: Throwable) = e(Log.getStackTraceString(throwable))
 
     @JvmStatic fun tag(tag: String) = Tagged(tag)
 

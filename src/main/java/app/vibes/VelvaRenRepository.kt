@@ -48,7 +48,7 @@ class VelvaRenRepository(
         disposables.hasSubscription(tagsProvider
                 .getAll()
                 .subscribeOn(schedulersFacade.io())
-                .subscribe({ tagsSubject.onNext(it) }, { DebugLog.c(it) }))
+                .subscribe({ tagsSubject.onNext(it) }, { DebugLog.logStackTrace(it) }))
     }
 
     /**
@@ -70,7 +70,7 @@ class VelvaRenRepository(
         return storeVibesSource
                 .map { VibeStateChange.FetchedStoreVibesPartialChange(it.mapNotNull(vibeMapper::convert)) }
                 .doOnNext {
-                    DebugLog.a("### ${it.vibes.map { Pair(it.id, it.status) }}")
+                    DebugLog.log("### ${it.vibes.map { Pair(it.id, it.status) }}")
                     storeItems = it.vibes
                 }
                 .cast(VibeStateChange::class.java)
