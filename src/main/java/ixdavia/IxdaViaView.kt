@@ -9,23 +9,23 @@ import io.reactivex.Observable
  */
 interface IxdaViaView : MvpView {
 
-  fun observeInitialDevice(): Observable<MvDevice>
+  fun observeCrescendoClicks(): Observable<MvDevice>
 
-  fun observeCurrentDevice(): Observable<MvDevice>
+  fun observeTenutoClicks(): Observable<MvDevice>
 
-  fun observeScannedDevice(): Observable<MvDevice>
+  fun observePocoClicks(): Observable<MvDevice>
 
-  fun observeConnectedDevice(): Observable<MvDevice>
+  fun observeTenuto2Clicks(): Observable<MvDevice>
 
-  fun observePairedDevice(): Observable<MvDevice>
+  fun observeTenutoMiniClicks(): Observable<MvDevice>
 
-  fun observeNearbyDevice(): Observable<MvDevice>
+  fun observeLegatoClicks(): Observable<MvDevice>
 
-  fun observeSavedDevice(): Observable<MvDevice>
+  fun observeMoltoClicks(): Observable<MvDevice>
 
-  fun observeBondedDevice(): Observable<MvDevice>
+  fun observeCrescendo2Clicks(): Observable<MvDevice>
 
-  fun observeRecentDevice(): Observable<MvDevice>
+  fun observeRemoteClicks(): Observable<MvDevice>
 
   fun render(ixdaViaViewState: IxdaViaViewState)
 }

@@ -11,15 +11,15 @@ class IxdaViaViewModel(private val interactor: IxdaViaInteractor) : IxdaViaViewM
   override fun bindIntents() {
     // The first state is a default IxdaViaViewState: not saved, default device.
     val stateObservable: Observable<IxdaViaViewState> = Observable.merge(listOf(
-        intent(IxdaViaView::observeInitialDevice)
-            .mergeWith(intent(IxdaViaView::observeCurrentDevice))
-            .mergeWith(intent(IxdaViaView::observeScannedDevice))
-            .mergeWith(intent(IxdaViaView::observeConnectedDevice))
-            .mergeWith(intent(IxdaViaView::observePairedDevice))
-            .mergeWith(intent(IxdaViaView::observeNearbyDevice))
-            .mergeWith(intent(IxdaViaView::observeSavedDevice))
-            .mergeWith(intent(IxdaViaView::observeBondedDevice))
-            .mergeWith(intent(IxdaViaView::observeRecentDevice))
+        intent(IxdaViaView::observeCrescendoClicks)
+            .mergeWith(intent(IxdaViaView::observeTenutoClicks))
+            .mergeWith(intent(IxdaViaView::observePocoClicks))
+            .mergeWith(intent(IxdaViaView::observeTenuto2Clicks))
+            .mergeWith(intent(IxdaViaView::observeTenutoMiniClicks))
+            .mergeWith(intent(IxdaViaView::observeLegatoClicks))
+            .mergeWith(intent(IxdaViaView::observeMoltoClicks))
+            .mergeWith(intent(IxdaViaView::observeCrescendo2Clicks))
+            .mergeWith(intent(IxdaViaView::observeRemoteClicks))
             .flatMapSingle { mvDevice ->
               interactor.saveDevice(mvDevice)
             }))

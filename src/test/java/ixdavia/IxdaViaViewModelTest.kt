@@ -22,15 +22,15 @@ class IxdaViaViewModelTest {
     private class TilesView : IxdaViaView {
         val tiles = MvDevice.values().associateWith { PublishSubject.create<MvDevice>() }
         val states = mutableListOf<IxdaViaViewState>()
-        override fun observeInitialDevice(): Observable<MvDevice> = tiles.getValue(MvDevice.CRESCENDO)
-        override fun observeCurrentDevice(): Observable<MvDevice> = tiles.getValue(MvDevice.TENUTO)
-        override fun observeScannedDevice(): Observable<MvDevice> = tiles.getValue(MvDevice.POCO)
-        override fun observeConnectedDevice(): Observable<MvDevice> = tiles.getValue(MvDevice.TENUTO_2)
-        override fun observePairedDevice(): Observable<MvDevice> = tiles.getValue(MvDevice.TENUTO_MINI)
-        override fun observeNearbyDevice(): Observable<MvDevice> = tiles.getValue(MvDevice.LEGATO)
-        override fun observeSavedDevice(): Observable<MvDevice> = tiles.getValue(MvDevice.MOLTO)
-        override fun observeBondedDevice(): Observable<MvDevice> = tiles.getValue(MvDevice.CRESCENDO_2)
-        override fun observeRecentDevice(): Observable<MvDevice> = tiles.getValue(MvDevice.REMOTE)
+        override fun observeCrescendoClicks(): Observable<MvDevice> = tiles.getValue(MvDevice.CRESCENDO)
+        override fun observeTenutoClicks(): Observable<MvDevice> = tiles.getValue(MvDevice.TENUTO)
+        override fun observePocoClicks(): Observable<MvDevice> = tiles.getValue(MvDevice.POCO)
+        override fun observeTenuto2Clicks(): Observable<MvDevice> = tiles.getValue(MvDevice.TENUTO_2)
+        override fun observeTenutoMiniClicks(): Observable<MvDevice> = tiles.getValue(MvDevice.TENUTO_MINI)
+        override fun observeLegatoClicks(): Observable<MvDevice> = tiles.getValue(MvDevice.LEGATO)
+        override fun observeMoltoClicks(): Observable<MvDevice> = tiles.getValue(MvDevice.MOLTO)
+        override fun observeCrescendo2Clicks(): Observable<MvDevice> = tiles.getValue(MvDevice.CRESCENDO_2)
+        override fun observeRemoteClicks(): Observable<MvDevice> = tiles.getValue(MvDevice.REMOTE)
         override fun render(ixdaViaViewState: IxdaViaViewState) {
             states += ixdaViaViewState
         }

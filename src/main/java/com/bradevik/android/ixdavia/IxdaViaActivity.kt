@@ -64,17 +64,14 @@ class IxdaViaActivity : BaseMvpActivity<IxdaViaView, IxdaViaViewModelBase>(), Ix
 
     private fun configureDismissButton(allowDismiss: Boolean) {
         if (allowDismiss) {
-            val activity = this
-            val button = dismissButton
             // This screen is not finished here, so it stays underneath DiscoverDevicesActivity.
-            button.setOnClickListener {
-                openDiscoverDevices(activity, it)
+            dismissButton.setOnClickListener {
+                openDiscoverDevices(this, it)
             }
         } else {
-            val button = dismissButton
             // GONE also frees the button's layout space. With back disabled, the screen then
             // closes only through the finish() in render.
-            button.visibility = View.GONE
+            dismissButton.visibility = View.GONE
         }
     }
 
@@ -94,59 +91,58 @@ class IxdaViaActivity : BaseMvpActivity<IxdaViaView, IxdaViaViewModelBase>(), Ix
     }
 
     /**
-     * Each observe stream emits one fixed MvDevice per tap on its container. The value comes from
-     * the container, not the method name; this one emits TENUTO.
+     * Each observe stream emits one fixed MvDevice per tap on its container.
      */
-    override fun observeCurrentDevice(): Observable<MvDevice> {
+    override fun observeTenutoClicks(): Observable<MvDevice> {
         return clicks(tenutoContainer).map {
             MvDevice.TENUTO
         }
     }
 
-    override fun observeConnectedDevice(): Observable<MvDevice> {
+    override fun observeTenuto2Clicks(): Observable<MvDevice> {
         return clicks(tenuto2Container).map {
             MvDevice.TENUTO_2
         }
     }
 
-    override fun observePairedDevice(): Observable<MvDevice> {
+    override fun observeTenutoMiniClicks(): Observable<MvDevice> {
         return clicks(tenutoMiniContainer).map {
             MvDevice.TENUTO_MINI
         }
     }
 
-    override fun observeScannedDevice(): Observable<MvDevice> {
+    override fun observePocoClicks(): Observable<MvDevice> {
         return clicks(pocoContainer).map {
             MvDevice.POCO
         }
     }
 
-    override fun observeRecentDevice(): Observable<MvDevice> {
+    override fun observeRemoteClicks(): Observable<MvDevice> {
         return clicks(remoteContainer).map {
             MvDevice.REMOTE
         }
 
     }
 
-    override fun observeInitialDevice(): Observable<MvDevice> {
+    override fun observeCrescendoClicks(): Observable<MvDevice> {
         return clicks(crescendoContainer).map {
             MvDevice.CRESCENDO
         }
     }
 
-    override fun observeNearbyDevice(): Observable<MvDevice> {
+    override fun observeLegatoClicks(): Observable<MvDevice> {
         return clicks(legatoContainer).map {
             MvDevice.LEGATO
         }
     }
 
-    override fun observeBondedDevice(): Observable<MvDevice> {
+    override fun observeCrescendo2Clicks(): Observable<MvDevice> {
         return clicks(crescendo2Container).map {
             MvDevice.CRESCENDO_2
         }
     }
 
-    override fun observeSavedDevice(): Observable<MvDevice> {
+    override fun observeMoltoClicks(): Observable<MvDevice> {
         return clicks(moltoContainer).map {
             MvDevice.MOLTO
         }
