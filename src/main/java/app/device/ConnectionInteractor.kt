@@ -6,9 +6,9 @@ import io.reactivex.Observable
  * Each stream emits StateTransitions that the presenter folds into ConnectionViewState.
  */
 interface ConnectionInteractor {
-    fun observeDisconnection(): Observable<StateTransition>
-    fun observeLocationChanges(): Observable<StateTransition>
-    fun observeFirmwareChanges(): Observable<StateTransition>
-    fun observeSyncChanges(): Observable<StateTransition>
-    fun observeConnectionChanges(): Observable<StateTransition>
+    fun observeSync(): Observable<StateTransition>
+    fun observeCancel(): Observable<StateTransition>
+    fun observeFirmwareUpload(): Observable<StateTransition>
+    fun observeConnection(): Observable<StateTransition>
+    fun observeFirmwareCheck(): Observable<StateTransition>
 }

@@ -12,49 +12,48 @@ class ConnectionPresenter(
     override fun bindIntents() {
 
         // The first lambda returns the Boolean unchanged; the second ignores its input and always
-        // yields observeConnectionChanges.
-        val connectionChanges = intent(ConnectionView::isConnected)
+        // yields observeFirmwareCheck.
+        val firmwareCheck = intent(ConnectionView::connectedShown)
             .filter { it ->
                 return@filter it
             }
             .flatMap { _ ->
-                return@flatMap interactor.observeConnectionChanges()
+                return@flatMap interactor.observeFirmwareCheck()
             }
 
-        val syncChanges = intent(ConnectionView::isLocationEnabled)
+        val connection = intent(ConnectionView::starts)
             .filter { it ->
                 return@filter it
             }
             .flatMap { _ ->
-                return@flatMap interactor.observeSyncChanges()
+                return@flatMap interactor.observeConnection()
             }
 
         // no filter here: both true and false select a stream
-        val firmwareChanges = intent(ConnectionView::isFirmwareFound)
+        val firmwareUploadOrSync = intent(ConnectionView::firmwareDialogResults)
             .flatMap { it ->
                 if(it){
-                    interactor.observeFirmwareChanges()
+                    interactor.observeFirmwareUpload()
                 } else {
-                    // A false firmware flag selects the disconnection stream rather than emitting
-                    // nothing.
-                    interactor.observeDisconnection()
+                    // A declined update selects the sync stream rather than emitting nothing.
+                    interactor.observeSync()
                 }
             }
 
-        val locationChanges = intent(ConnectionView::isSyncing)
+        val cancel = intent(ConnectionView::cancels)
             .filter { it ->
                 return@filter it
             }
             .flatMap { _ ->
-                return@flatMap interactor.observeLocationChanges()
+                return@flatMap interactor.observeCancel()
             }
 
         // fold every partial change into the current view state
         val states = Observable.mergeArray(
-            connectionChanges,
-            syncChanges,
-            firmwareChanges,
-            locationChanges
+            firmwareCheck,
+            connection,
+            firmwareUploadOrSync,
+            cancel
         )
             .observeOn(schedulersFacade.ui())
             .scan(ConnectionViewState()) { state, transition ->

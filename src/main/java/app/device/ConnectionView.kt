@@ -8,8 +8,8 @@ import io.reactivex.Observable
  */
 interface ConnectionView : MvpView {
     fun render(state: ConnectionViewState)
-    fun isConnected(): Observable<Boolean>
-    fun isLocationEnabled(): Observable<Boolean>
-    fun isFirmwareFound(): Observable<Boolean>
-    fun isSyncing(): Observable<Boolean>
+    fun connectedShown(): Observable<Boolean>
+    fun starts(): Observable<Boolean>
+    fun firmwareDialogResults(): Observable<Boolean>
+    fun cancels(): Observable<Boolean>
 }

@@ -21,13 +21,13 @@ import java.util.concurrent.TimeoutException
  * The pairing engine behind ConnectionPresenter. Which stream runs when is decided by the
  * presenter's wiring to ConnectionActivity's signals, so each stream does the step that signal
  * starts:
- * - observeSyncChanges (the activity's first start): follows Bluetooth, permissions and location
+ * - observeConnection (the activity's first start): follows Bluetooth, permissions and location
  *   services; once all is ready, scans for the chosen toy, bonds and connects;
- * - observeConnectionChanges (the "connected" animation has ended): checks the firmware, offers an
+ * - observeFirmwareCheck (the "connected" animation has ended): checks the firmware, offers an
  *   update or goes on to the favourites sync;
- * - observeFirmwareChanges / observeDisconnection (the update offer accepted / declined): uploads
+ * - observeFirmwareUpload / observeSync (the update offer accepted / declined): uploads
  *   the firmware with its progress / goes on to the favourites sync;
- * - observeLocationChanges (the activity closes before the sync has finished): drops the link.
+ * - observeCancel (the activity closes before the sync has finished): drops the link.
  */
 class DeviceConnectionManager @JvmOverloads constructor(
     private val deviceConnection: DeviceConnection,
@@ -42,7 +42,7 @@ class DeviceConnectionManager @JvmOverloads constructor(
      */
     private val firmwareCheck: Observable<FirmwareManager.State> by lazy { firmwareChecker.checkFirmware().cache() }
 
-    override fun observeSyncChanges(): Observable<StateTransition> =
+    override fun observeConnection(): Observable<StateTransition> =
         deviceConnection.observeConnectionState()
             .distinctUntilChanged()
             .switchMap { state ->
@@ -58,7 +58,7 @@ class DeviceConnectionManager @JvmOverloads constructor(
                 }
             }
 
-    override fun observeConnectionChanges(): Observable<StateTransition> =
+    override fun observeFirmwareCheck(): Observable<StateTransition> =
         firmwareCheck.concatMap { state ->
             when (state) {
                 is FirmwareManager.State.Available -> Observable.just(StateTransition.FirmwareFoundState(state.isUpdateRequired))
@@ -66,7 +66,7 @@ class DeviceConnectionManager @JvmOverloads constructor(
             }
         }
 
-    override fun observeFirmwareChanges(): Observable<StateTransition> =
+    override fun observeFirmwareUpload(): Observable<StateTransition> =
         firmwareCheck.ofType(FirmwareManager.State.Available::class.java)
             .concatMap { available -> firmwareChecker.uploadFirmware(available.firmware) }
             .map { state ->
@@ -80,9 +80,9 @@ class DeviceConnectionManager @JvmOverloads constructor(
             // the first step only puts the progress screen in place
             .startWith(StateTransition.FirmwareUploadProgressState(0f))
 
-    override fun observeDisconnection(): Observable<StateTransition> = syncTransitions()
+    override fun observeSync(): Observable<StateTransition> = syncTransitions()
 
-    override fun observeLocationChanges(): Observable<StateTransition> =
+    override fun observeCancel(): Observable<StateTransition> =
         deviceConnection.isConnected().ignoreElement().toObservable()
 
     private fun storedDevice() = appStateProvider.getOne(APP_STATE_ID).map { it.appDeviceType!! }

@@ -70,13 +70,13 @@ class DeviceConnectionManagerTest {
         toy.firmwareRevision = "6.1"
         val manager = manager()
 
-        val connection = manager.observeSyncChanges().test()
+        val connection = manager.observeConnection().test()
         assertTrue("${connection.values()} ${connection.errors()}", MainThread.runUntil({ StateTransition.ScanIdleState in connection.values() }, 20_000))
         assertEquals(listOf(StateTransition.SyncDoneState, StateTransition.ScanStartState, StateTransition.ScanIdleState), connection.values().distinct())
         assertTrue(toy.log.contains("createBond"))
         assertTrue(graph.appState.getOne("oneAppStateId").await().deviceConnected)
 
-        val sync = manager.observeConnectionChanges().test()
+        val sync = manager.observeFirmwareCheck().test()
         val finished = StateTransition.SyncProgressState(syncingInitialized = true, syncingFinished = true)
         assertTrue(MainThread.runUntil({ finished in sync.values() || sync.errorCount() > 0 }, 60_000))
         sync.assertNoErrors()
@@ -91,10 +91,10 @@ class DeviceConnectionManagerTest {
         toy.setFavourites(emptyList())
         toy.firmwareRevision = "6.1"
         val manager = manager()
-        val connection = manager.observeSyncChanges().test()
+        val connection = manager.observeConnection().test()
         assertTrue(MainThread.runUntil({ StateTransition.ScanIdleState in connection.values() }, 20_000))
 
-        val sync = manager.observeConnectionChanges().test()
+        val sync = manager.observeFirmwareCheck().test()
         val finished = StateTransition.SyncProgressState(syncingInitialized = true, syncingFinished = true)
         assertTrue(MainThread.runUntil({ finished in sync.values() || sync.values().any { it is StateTransition.ErrorHappenedState } }, 60_000))
         assertEquals(finished, sync.values().last())
@@ -108,7 +108,7 @@ class DeviceConnectionManagerTest {
         toy.bonding = ToyStandIn.Bonding.SILENT
         val clock = CountingScheduler(TestScheduler())
 
-        val connection = manager(clock).observeSyncChanges().test()
+        val connection = manager(clock).observeConnection().test()
         assertTrue("${connection.values()} ${connection.errors()}", MainThread.runUntil({ StateTransition.ScanStartState in connection.values() }, 20_000))
         // the bond's timer is put on the clock once the toy is reported found, on the scan's thread
         assertTrue(MainThread.runUntil({ clock.scheduled.get() == 1 }, 20_000))

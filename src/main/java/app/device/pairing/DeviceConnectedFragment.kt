@@ -94,7 +94,7 @@ class DeviceConnectedFragment : Fragment() {
      * Nothing happens unless the host is a ConnectionActivity.
      */
     private fun notifyConnectionActivity() {
-        (activity as? ConnectionActivity)?.retryConnection()
+        (activity as? ConnectionActivity)?.continueAfterConnected()
     }
 
     private fun runAnimations(

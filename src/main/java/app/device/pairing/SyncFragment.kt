@@ -45,7 +45,7 @@ class SyncFragment : Fragment() {
     /**
      * The first call switches from the pulse to the progress bar and reveals the subtitle.
      */
-    fun setProgress2(progress: Int) {
+    fun setProgress(progress: Int) {
         requireView().findViewById<MVProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(ViewIds.pulseImage).visibility = View.GONE
         requireView().findViewById<TextView>(ViewIds.subtitleText).visibility = View.VISIBLE

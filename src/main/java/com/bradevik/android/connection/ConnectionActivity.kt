@@ -52,7 +52,7 @@ class ConnectionActivity : BaseMvpActivity<ConnectionView, ConnectionPresenterBa
     /**
      * PublishSubjects don't replay. Anything emitted before the presenter subscribes is dropped.
      */
-    private val retrySubject = PublishSubject.create<Boolean>()
+    private val connectedShownSubject = PublishSubject.create<Boolean>()
     private val visibilitySubject = PublishSubject.create<Boolean>()
     private val dialogResultSubject = PublishSubject.create<Boolean>()
     private val cancelSubject = PublishSubject.create<Boolean>()
@@ -68,27 +68,27 @@ class ConnectionActivity : BaseMvpActivity<ConnectionView, ConnectionPresenterBa
     }
 
     /**
-     * This emits true each time retryConnection is called.
+     * This emits true each time continueAfterConnected is called.
      */
-    override fun isConnected(): PublishSubject<Boolean> {
-        return retrySubject;
+    override fun connectedShown(): PublishSubject<Boolean> {
+        return connectedShownSubject;
     }
 
-    override fun isLocationEnabled(): Observable<Boolean> {
+    override fun starts(): Observable<Boolean> {
         return visibilitySubject
     }
 
     /**
      * This emits true when the update is confirmed and false when an optional update is declined.
      */
-    override fun isFirmwareFound(): Observable<Boolean> {
+    override fun firmwareDialogResults(): Observable<Boolean> {
         return dialogResultSubject
     }
 
     /**
      * This emits true whenever the activity finishes before a sync upload has completed.
      */
-    override fun isSyncing(): Observable<Boolean> {
+    override fun cancels(): Observable<Boolean> {
         return cancelSubject
     }
     /**
@@ -225,7 +225,7 @@ class ConnectionActivity : BaseMvpActivity<ConnectionView, ConnectionPresenterBa
         // uploadFinished is set before finish, so finish does not emit a cancel.
         if (step.isSyncingFinished) {
             uploadFinished = true
-            syncFragment?.setProgress2(100)
+            syncFragment?.setProgress(100)
             syncFragment?.showSyncingLabels()
             finish()
         } else if (syncFragment == null) {
@@ -234,12 +234,12 @@ class ConnectionActivity : BaseMvpActivity<ConnectionView, ConnectionPresenterBa
                 SyncFragment.newInstance(deviceType)
             )
         } else if (step.vibesToUpload == 0) {
-            syncFragment.setProgress2(100)
+            syncFragment.setProgress(100)
             syncFragment.showSyncingLabels()
         } else {
             // For example, index 3 of 12 vibes gives 0.25, which shows as 25.
             val currentProgress = step.currentVibeIndex.toFloat() / step.vibesToUpload.toFloat()
-            syncFragment.setProgress2((currentProgress * 100).toInt())
+            syncFragment.setProgress((currentProgress * 100).toInt())
             syncFragment.showVibeProgress(
                 step.currentVibeName,
                 step.currentVibeIndex,
@@ -295,10 +295,10 @@ class ConnectionActivity : BaseMvpActivity<ConnectionView, ConnectionPresenterBa
         (applicationContext as App).appComponent.createConnectionInjector(ConnectionModule()).inject(this)
     }
 
-    fun retryConnection() {
-        // setConnectionCountUseCase.scheduleReview runs before every retry signal.
+    fun continueAfterConnected() {
+        // setConnectionCountUseCase.scheduleReview runs before every connectedShown signal.
         setConnectionCountUseCase.scheduleReview()
-        retrySubject.onNext(true)
+        connectedShownSubject.onNext(true)
     }
 
 }
