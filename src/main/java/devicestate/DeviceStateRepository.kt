@@ -79,9 +79,9 @@ class DeviceStateRepository(private val btLeAdapter: DeviceConnection,
             .toObservable()
 
 
-    // Stores the new device type once the adapter call has emitted; its result is not used.
+    // Stores the new device type once disconnect has emitted; its result is not used.
     private fun closeConnectAndUpdate(device: MvDevice, model: AppStateModel): Single<AppStateModel> =
-        btLeAdapter.isConnected()
+        btLeAdapter.disconnect()
             .flatMap {
                 appStateProvider.update(model.copy(appDeviceType = device))
             }

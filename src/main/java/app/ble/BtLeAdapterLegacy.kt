@@ -69,7 +69,7 @@ class BtLeAdapterLegacy(
     }
 
     // Drops the current connection and reports that no device is connected
-    override fun isConnected(): Single<Boolean> {
+    override fun disconnect(): Single<Boolean> {
         connectionDisposable.dispose()
         deviceConnectionStateSubject.onNext(BtLeEvent.IdleResult)
         return Single.just(false)
@@ -103,7 +103,7 @@ class BtLeAdapterLegacy(
     fun connectToDevice(mac: MacAddress): Single<MacAddress> {
         // Called only for its side effects. It closes any earlier link and emits NoDevice before
         // Connecting. Its returned Single is ignored.
-        isConnected()
+        disconnect()
         DebugLog.log("connectToDevice $mac $this")
         deviceConnectionStateSubject.onNext(BtLeEvent.BusyResult(mac.mac))
         return pairingHelper.createBondSingle(rxBleClient.getBleDevice(mac.mac))

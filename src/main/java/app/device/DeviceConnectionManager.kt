@@ -83,7 +83,7 @@ class DeviceConnectionManager @JvmOverloads constructor(
     override fun observeSync(): Observable<StateTransition> = syncTransitions()
 
     override fun observeCancel(): Observable<StateTransition> =
-        deviceConnection.isConnected().ignoreElement().toObservable()
+        deviceConnection.disconnect().ignoreElement().toObservable()
 
     private fun storedDevice() = appStateProvider.getOne(APP_STATE_ID).map { it.appDeviceType!! }
 

@@ -21,7 +21,7 @@ interface DeviceConnection {
      */
     fun connect(device: MvDevice): Observable<BtLeEvent>
 
-    fun isConnected(): Single<Boolean>
+    fun disconnect(): Single<Boolean>
 
     /**
      * This gives exactly one response of type R. Use requestStream when a request yields several

@@ -44,8 +44,8 @@ class ConnectionService : Service() {
                     Observable.empty<Long>()
                 }
             }
-            // DeviceConnection.isConnected drops the current link and reports no device.
-            .flatMapSingle { deviceConnection.isConnected() }
+            // DeviceConnection.disconnect drops the current link and reports no device.
+            .flatMapSingle { deviceConnection.disconnect() }
             .subscribe(
                 { DebugLog.d("disconnected after the background timeout") },
                 { DebugLog.logError(it) }

@@ -37,7 +37,7 @@ class ConnectionServiceTest {
         val service = Robolectric.buildService(ConnectionService::class.java).create().get()
         val disconnects = AtomicInteger()
         service.deviceConnection = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceConnection::class.java)) { _, method, _ ->
-            if (method.name == "isConnected") Single.just(true).also { disconnects.incrementAndGet() } else null
+            if (method.name == "disconnect") Single.just(true).also { disconnects.incrementAndGet() } else null
         } as DeviceConnection
 
         // back within the timeout: the toy stays
