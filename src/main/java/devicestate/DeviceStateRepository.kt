@@ -28,7 +28,7 @@ class DeviceStateRepository(private val btLeAdapter: DeviceConnection,
      * ends the stream with IdleAction, and distinctUntilChanged drops repeats so reducers run only
      * when the state flips.
      */
-    override fun disconnect(): Observable<DeviceAction> =
+    override fun observeConnectionStatus(): Observable<DeviceAction> =
         btLeAdapter.observeResponses().map(DeviceStatusMapper)
             .ofType(DeviceAction::class.java)
             .onErrorReturn(DeviceStatusErrorMapper)
@@ -37,7 +37,7 @@ class DeviceStateRepository(private val btLeAdapter: DeviceConnection,
     /**
      * Emits exactly one DeviceTypeFetched carrying the stored device type, which may be null.
      */
-    override fun updateFirmware(): Observable<DeviceAction> =
+    override fun loadDeviceType(): Observable<DeviceAction> =
         appStateProvider
             .getOne("oneAppStateId")
             .map(DeviceTypeFetchedMapper)
@@ -47,7 +47,7 @@ class DeviceStateRepository(private val btLeAdapter: DeviceConnection,
      * A failed status request reports stealth mode as unavailable, which the reducer turns into
      * null.
      */
-    override fun resetDevice(): Observable<DeviceAction> =
+    override fun readStealthMode(): Observable<DeviceAction> =
         btLeAdapter.request(GetStatusRequest)
             .map(StealthModeReadMapper)
             .onErrorReturnItem(StealthModeRead(stealthModeAvailable = false, stealthMode = false))
@@ -59,7 +59,7 @@ class DeviceStateRepository(private val btLeAdapter: DeviceConnection,
             .map(FirmwareStatusMapper)
             .onErrorReturn(FirmwareStatusErrorMapper)
 
-    override fun connect(deviceType: MvDevice): Observable<DeviceAction> =
+    override fun changeDevice(deviceType: MvDevice): Observable<DeviceAction> =
         appStateProvider
             .getOne("oneAppStateId")
             .flatMap(DeviceTypeUpdateMapper(deviceType, this))

@@ -8,13 +8,13 @@ import com.bradevik.mvrxble.models.MvDevice
  * SettingsViewState.
  */
 interface SettingsInteractor {
-    fun disconnect(): Observable<DeviceAction>
-    fun updateFirmware(): Observable<DeviceAction>
-    fun resetDevice(): Observable<DeviceAction>
+    fun observeConnectionStatus(): Observable<DeviceAction>
+    fun loadDeviceType(): Observable<DeviceAction>
+    fun readStealthMode(): Observable<DeviceAction>
     fun checkFirmware(): Observable<DeviceAction>
     /**
-     * it is the device emitted by SettingsView.observeDevice.
+     * [device] comes from SettingsView.observeDevice.
      */
-    fun connect(it: MvDevice): Observable<DeviceAction>
+    fun changeDevice(device: MvDevice): Observable<DeviceAction>
     fun setStealthMode(it: Boolean): Observable<DeviceAction>
 }

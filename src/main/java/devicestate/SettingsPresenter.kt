@@ -8,28 +8,28 @@ class SettingsPresenter(
     private val schedulersFacade: SchedulersFacade
 ) : SettingsBasePresenter() {
     override fun bindIntents() {
-        // These four actions each build their own pipeline from the same observeConnected stream.
-        val disconnection = intent(SettingsView::observeConnected)
+        // These four actions each build their own pipeline from the same observeVisible stream.
+        val connectionStatus = intent(SettingsView::observeVisible)
             .filter { it }
-            .flatMap { interactor.disconnect() }
+            .flatMap { interactor.observeConnectionStatus() }
             .observeOn(schedulersFacade.ui())
 
-        val firmwareCheck = intent(SettingsView::observeConnected)
+        val firmwareCheck = intent(SettingsView::observeVisible)
             .filter { it }
             .flatMap { interactor.checkFirmware() }
             .observeOn(schedulersFacade.ui())
 
-        val reset = intent(SettingsView::observeConnected)
+        val stealthModeRead = intent(SettingsView::observeVisible)
             .filter { it }
-            .flatMap { interactor.resetDevice() }
+            .flatMap { interactor.readStealthMode() }
             .observeOn(schedulersFacade.ui())
 
-        val firmwareUpdate = intent(SettingsView::observeConnected)
+        val deviceType = intent(SettingsView::observeVisible)
             .filter { it }
-            .flatMap { interactor.updateFirmware() }
+            .flatMap { interactor.loadDeviceType() }
 
-        val connection = intent(SettingsView::observeDevice)
-            .flatMap { interactor.connect(it) }
+        val deviceChange = intent(SettingsView::observeDevice)
+            .flatMap { interactor.changeDevice(it) }
 
         val stealth = intent(SettingsView::observeStealthMode)
             .flatMap { interactor.setStealthMode(it) }
@@ -38,11 +38,11 @@ class SettingsPresenter(
         // All six pipelines emit SettingsPartialChanges, so a single reducer handles them.
         val changes = Observable.merge(
             listOf(
-                disconnection,
-                reset,
+                connectionStatus,
+                stealthModeRead,
                 firmwareCheck,
-                connection,
-                firmwareUpdate,
+                deviceChange,
+                deviceType,
                 stealth
             )
         )

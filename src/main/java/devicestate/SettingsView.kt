@@ -11,5 +11,5 @@ interface SettingsView : MvpView {
     fun observeStealthMode(): Observable<Boolean>
     fun observeDevice(): Observable<MvDevice>
     fun render(it: SettingsViewState)
-    fun observeConnected(): Observable<Boolean>
+    fun observeVisible(): Observable<Boolean>
 }

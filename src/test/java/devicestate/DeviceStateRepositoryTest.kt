@@ -41,9 +41,9 @@ class DeviceStateRepositoryTest {
         val repository = DeviceStateRepository(adapter, graph.appState,
             FirmwareManagerImpl(adapter, graph.networkService, AndroidSchedulerFacade(), DefaultFirmwareReaderImpl(app.assets)))
 
-        assertEquals(DeviceAction.StealthModeRead(true, false), repository.resetDevice().single())
+        assertEquals(DeviceAction.StealthModeRead(true, false), repository.readStealthMode().single())
         assertEquals(DeviceAction.StealthModeRead(true, true), repository.setStealthMode(true).single())
         assertTrue(toy.stealthMode())
-        assertEquals(DeviceAction.StealthModeRead(true, true), repository.resetDevice().single())
+        assertEquals(DeviceAction.StealthModeRead(true, true), repository.readStealthMode().single())
     }
 }

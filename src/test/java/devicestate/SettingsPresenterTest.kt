@@ -12,13 +12,13 @@ import schedulers.SchedulersFacade
 class SettingsPresenterTest {
 
     private class ScreenView : SettingsView {
-        val connected = PublishSubject.create<Boolean>()
+        val visible = PublishSubject.create<Boolean>()
         val device = PublishSubject.create<MvDevice>()
         val stealth = PublishSubject.create<Boolean>()
         var state = SettingsViewState()
         override fun observeStealthMode(): Observable<Boolean> = stealth
         override fun observeDevice(): Observable<MvDevice> = device
-        override fun observeConnected(): Observable<Boolean> = connected
+        override fun observeVisible(): Observable<Boolean> = visible
         override fun render(it: SettingsViewState) {
             state = it
         }
@@ -27,13 +27,13 @@ class SettingsPresenterTest {
     /** Answers like a connected toy with firmware 5.8, 6.0 on the server and stealth mode off. */
     private class ToyInteractor : SettingsInteractor {
         val stored = mutableListOf<MvDevice>()
-        override fun disconnect(): Observable<DeviceAction> = Observable.just(DeviceAction.BusyAction)
-        override fun updateFirmware(): Observable<DeviceAction> = Observable.just(DeviceAction.DeviceTypeFetched(MvDevice.CRESCENDO))
-        override fun resetDevice(): Observable<DeviceAction> = Observable.just(DeviceAction.StealthModeRead(true, false))
+        override fun observeConnectionStatus(): Observable<DeviceAction> = Observable.just(DeviceAction.BusyAction)
+        override fun loadDeviceType(): Observable<DeviceAction> = Observable.just(DeviceAction.DeviceTypeFetched(MvDevice.CRESCENDO))
+        override fun readStealthMode(): Observable<DeviceAction> = Observable.just(DeviceAction.StealthModeRead(true, false))
         override fun checkFirmware(): Observable<DeviceAction> = Observable.just(DeviceAction.FirmwareUpdateAvailableState(5.8f, 6.0f))
-        override fun connect(it: MvDevice): Observable<DeviceAction> {
-            stored += it
-            return Observable.just(DeviceAction.DeviceTypeUpdated(it))
+        override fun changeDevice(device: MvDevice): Observable<DeviceAction> {
+            stored += device
+            return Observable.just(DeviceAction.DeviceTypeUpdated(device))
         }
         override fun setStealthMode(it: Boolean): Observable<DeviceAction> = Observable.just(DeviceAction.StealthModeRead(true, it))
     }
@@ -49,7 +49,7 @@ class SettingsPresenterTest {
         val interactor = ToyInteractor()
         SettingsPresenter(interactor, immediate).attachView(view)
 
-        view.connected.onNext(true)
+        view.visible.onNext(true)
         assertEquals(SettingsViewState(true, MvDevice.CRESCENDO, 5.8f, 6.0f, false), view.state)
 
         view.device.onNext(MvDevice.POCO)

@@ -83,7 +83,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsBasePresenter>(),
         return presenter
     }
 
-    override fun observeConnected(): Observable<Boolean> = visibleSubject
+    override fun observeVisible(): Observable<Boolean> = visibleSubject
 
     override fun observeDevice(): Observable<MvDevice> = deviceSubject
 
