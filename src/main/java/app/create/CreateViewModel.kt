@@ -10,7 +10,7 @@ import app.create.VibeEditAction as CreatePartialChanges
 
 class CreateViewModel(
     val interactor: VibeEditorInteractor,
-    private val scheluders: SchedulersFacade
+    private val schedulers: SchedulersFacade
 ) : VibeEditorPresenterBase() {
 
     /**
@@ -50,29 +50,29 @@ class CreateViewModel(
         // one event.
         val allChanges: Observable<CreatePartialChanges> = Observable.merge(listOf(
                 interactor.observeActionQueue(),
-                intent { it.observeSaved() }
+                intent { it.observePlayPause() }
                         .map { CreatePartialChanges.SaveVibeAction },
-                intent { it.observePartStatus() }
+                intent { it.observePartSelections() }
                         .map(DisplayChangeMapper),
-                intent { it.observeRefresh() }
+                intent { it.observeDeletePartClicks() }
                         .map { CreatePartialChanges.DeletePartAction },
-                intent { it.observeDeviceState() }
+                intent { it.observeRecordClicks() }
                         .map(SaveResultMapper),
-                intent { it.observeDialogs() }
+                intent { it.observeSaveDialog() }
                         .flatMap { intentToChanges(it) },
-                intent { it.observeEvents() }
+                intent { it.observeBackPresses() }
                         .flatMap { Observable
                                 .just(CreatePartialChanges.SetUnsavedDialogAction(false))
                                 .startWith(CreatePartialChanges.SetUnsavedDialogAction(true)) },
                 intent { it.observeTimelinePosition() }
                         .map(DeviceChangeMapper),
-                intent { it.observeName() }
+                intent { it.observeVibeName() }
                         .flatMap { interactor.observeActions(it) }
         ))
 
         // The base state is the latest interactor state with the latest device. It emits only
         // after both sources have emitted, then on every change of either.
-        val mvrxSource: Observable<CreateViewState> = Observable
+        val baseStates: Observable<CreateViewState> = Observable
                 .combineLatest(
                         interactor.observeState().toObservable(),
                         interactor.observeDevice(),
@@ -88,7 +88,7 @@ class CreateViewModel(
                 allChanges
                         .let { changes ->
                             // every new base state restarts the reduction of all changes
-                            mvrxSource.flatMap {
+                            baseStates.flatMap {
                                 // scan emits the base state first, then one reduced state per
                                 // action.
                                 changes
@@ -107,7 +107,7 @@ class CreateViewModel(
                                         additionalState = AdditionalState.ReadyState
                                 )
                         )
-                        .observeOn(scheluders.ui()),
+                        .observeOn(schedulers.ui()),
                 VibeEditorView::render
         )
     }

@@ -13,24 +13,24 @@ import io.reactivex.subjects.PublishSubject
  */
 interface VibeEditorView : MvpView {
 
-    fun observeRefresh(): Observable<Any>
+    fun observeDeletePartClicks(): Observable<Any>
 
     /**
      * Receives each whole EditorState. Dialogs and scroll targets arrive through additionalState.
      */
     fun render(state: EditorState)
 
-    fun observeEvents(): PublishSubject<Any>
+    fun observeBackPresses(): PublishSubject<Any>
 
-    fun observeDeviceState(): Observable<SaveResult>
+    fun observeRecordClicks(): Observable<SaveResult>
 
-    fun observePartStatus(): Observable<TimelineSelection>
+    fun observePartSelections(): Observable<TimelineSelection>
 
     fun observeTimelinePosition(): Observable<TimeLinePosition>
 
-    fun observeDialogs(): Observable<VibeSaveState>
+    fun observeSaveDialog(): Observable<VibeSaveState>
 
-    fun observeName(): Observable<String>
+    fun observeVibeName(): Observable<String>
 
-    fun observeSaved(): Observable<Any>
+    fun observePlayPause(): Observable<Any>
 }

@@ -35,7 +35,7 @@ class VibeRepositoryImpl(
     private val tagsPairProvider: AbstractProvider<TagPair>,
     private val vibeDataManipulatorImpl: VibeDataManipulator,
     private val appStateProvider: AbstractProvider<AppStateModel>,
-    private val scheluders: SchedulersFacade,
+    private val schedulers: SchedulersFacade,
     private val base64: Base64Encoder,
     private val previewController: CommandChannel<String>,
     private val btLeAdapter: DeviceConnection
@@ -292,7 +292,7 @@ class VibeRepositoryImpl(
         // The editor always starts with an empty part list and no mode. Only the subscription is
         // moved to the background scheduler.
         return Single.just(CreateViewState(CreatedDataState.CreatedVibeData(listOf()), AdditionalState.NoneState))
-            .subscribeOn(scheluders.io())
+            .subscribeOn(schedulers.io())
     }
 
     override fun insertPart(

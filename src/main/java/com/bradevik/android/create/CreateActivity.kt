@@ -114,20 +114,20 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
     }
 
     // UI
-    override fun observeRefresh(): Observable<Any> = RxView.clicks(findViewById<TextView>(ViewIds.deletePartText))
+    override fun observeDeletePartClicks(): Observable<Any> = RxView.clicks(findViewById<TextView>(ViewIds.deletePartText))
 
-    override fun observeEvents(): PublishSubject<Any> {
+    override fun observeBackPresses(): PublishSubject<Any> {
         return backPressedSubject
     }
 
     /**
      * A missing vibeName extra becomes an empty name.
      */
-    override fun observeName(): Observable<String> {
+    override fun observeVibeName(): Observable<String> {
         return Observable.just(intent.getStringExtra("vibeName") ?: "")
     }
 
-    override fun observeSaved(): Observable<Any> {
+    override fun observePlayPause(): Observable<Any> {
         return Observable.merge(
                 RxView.clicks(findViewById<ImageButton>(ViewIds.playPauseButton))
                         .filter { findViewById<TimelineView>(ViewIds.timelineView).currentTimeInSeconds > 0 }
@@ -145,7 +145,7 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
         )
     }
 
-    override fun observeDeviceState(): Observable<SaveResult> {
+    override fun observeRecordClicks(): Observable<SaveResult> {
         return RxView.clicks(findViewById<ImageButton>(ViewIds.recordButton)).flatMap {
             // Strictly greater: at exactly 297 seconds the recording is not yet flagged as
             // finished.
@@ -154,9 +154,9 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
         }
     }
 
-    override fun observePartStatus() = findViewById<TimelineView>(ViewIds.timelineView).selectedPartObservable
+    override fun observePartSelections() = findViewById<TimelineView>(ViewIds.timelineView).selectedPartObservable
 
-    override fun observeDialogs(): Observable<VibeSaveState> {
+    override fun observeSaveDialog(): Observable<VibeSaveState> {
         return Observable.merge(
                 saveDialogsSubject,
                 RxView.clicks(findViewById<Button>(ViewIds.saveButton)).map { VibeSaveState.Idle }
@@ -329,7 +329,7 @@ class CreateActivity : BaseMvpActivity<VibeEditorView, VibeEditorPresenterBase>(
                             {
                                 // Disposing here makes isDisposed read true, so a later
                                 // updatePlayState(true) can start a new ticker. The play/pause
-                                // emission then feeds observeSaved, as if the button had been
+                                // emission then feeds observePlayPause, as if the button had been
                                 // pressed.
                                 playbackDisposable.dispose()
                                 playPauseSubject.onNext(Any())
