@@ -6,7 +6,6 @@ import com.bradevik.android.data.vibescreated.CreatedDataState
 import com.bradevik.mvrxble.models.MvDevice
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import app.create.VibeEditAction as CreatePartialChanges
 
 class CreateViewModel(
     val interactor: VibeEditorInteractor,
@@ -17,13 +16,13 @@ class CreateViewModel(
      * Idle and SaveVibe emit Progress first, so loading shows before the single result arrives.
      * Closed dismisses the dialog at once.
      */
-    private fun intentToChanges(intent: VibeSaveState): Observable<CreatePartialChanges> = when(intent) {
-        VibeSaveState.Closed -> Observable.just(CreatePartialChanges.DismissSaveDialogState)
+    private fun intentToChanges(intent: VibeSaveState): Observable<VibeEditAction> = when(intent) {
+        VibeSaveState.Closed -> Observable.just(VibeEditAction.DismissSaveDialogState)
         VibeSaveState.Idle -> interactor
                 .loadTags()
                 .toObservable()
                 .map(TagsChangeMapper)
-                .startWith(CreatePartialChanges.Progress)
+                .startWith(VibeEditAction.Progress)
         is VibeSaveState.SaveVibe -> interactor
                 .saveVibe(
                         name = intent.name,
@@ -33,13 +32,13 @@ class CreateViewModel(
                 )
                 .toObservable()
                 .map(ActionChangeMapper)
-                .startWith(CreatePartialChanges.Progress)
+                .startWith(VibeEditAction.Progress)
     }
 
     /**
      * Each action reduces itself and may also use the interactor.
      */
-    private fun reduce(state: CreateViewState, action: CreatePartialChanges) = action.reduce(
+    private fun reduce(state: CreateViewState, action: VibeEditAction) = action.reduce(
             state,
             interactor
     )
@@ -48,22 +47,22 @@ class CreateViewModel(
         // Every view intent and interactor stream merges into one action stream, in arrival order.
         // Each preview emits true and then false, so the unsaved dialog is set and then cleared by
         // one event.
-        val allChanges: Observable<CreatePartialChanges> = Observable.merge(listOf(
+        val allChanges: Observable<VibeEditAction> = Observable.merge(listOf(
                 interactor.observeActionQueue(),
                 intent { it.observePlayPause() }
-                        .map { CreatePartialChanges.SaveVibeAction },
+                        .map { VibeEditAction.SaveVibeAction },
                 intent { it.observePartSelections() }
                         .map(DisplayChangeMapper),
                 intent { it.observeDeletePartClicks() }
-                        .map { CreatePartialChanges.DeletePartAction },
+                        .map { VibeEditAction.DeletePartAction },
                 intent { it.observeRecordClicks() }
                         .map(SaveResultMapper),
                 intent { it.observeSaveDialog() }
                         .flatMap { intentToChanges(it) },
                 intent { it.observeBackPresses() }
                         .flatMap { Observable
-                                .just(CreatePartialChanges.SetUnsavedDialogAction(false))
-                                .startWith(CreatePartialChanges.SetUnsavedDialogAction(true)) },
+                                .just(VibeEditAction.SetUnsavedDialogAction(false))
+                                .startWith(VibeEditAction.SetUnsavedDialogAction(true)) },
                 intent { it.observeTimelinePosition() }
                         .map(DeviceChangeMapper),
                 intent { it.observeVibeName() }
@@ -94,7 +93,7 @@ class CreateViewModel(
                                 changes
                                         .scan(
                                                 it,
-                                                BiFunction<CreateViewState, CreatePartialChanges, CreateViewState> {
+                                                BiFunction<CreateViewState, VibeEditAction, CreateViewState> {
                                                     m, o -> reduce(m, o)
                                                 }
                                         )

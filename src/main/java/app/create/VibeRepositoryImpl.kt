@@ -27,7 +27,6 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
 import java.util.UUID
-import app.create.VibeEditAction as PartialChanges
 
 class VibeRepositoryImpl(
     private val vibeManipulator: VibeRepository2,
@@ -127,27 +126,27 @@ class VibeRepositoryImpl(
      * The current control data is read so the write keeps vibeIndex, currentVibe and activeVibes,
      * with only intensity raised to 15.
      */
-    private fun setMaxIntensity(): Observable<PartialChanges> = btLeResponses().switchMap { sendIntensity(it.copy(intensity = 15)) }
+    private fun setMaxIntensity(): Observable<VibeEditAction> = btLeResponses().switchMap { sendIntensity(it.copy(intensity = 15)) }
 
-    private fun sendIntensity(response: ControlBtLeResponse): Observable<PartialChanges> {
+    private fun sendIntensity(response: ControlBtLeResponse): Observable<VibeEditAction> {
         return btLeAdapter.request(
             BtLeRequest.UpdateControlDataRequest(
                 currentVibe = response.vibeIndex, intensity = response.intensity,
                 activeVibes = response.activeVibes, installedVibes = response.installedVibeCount
             )
-        ).toObservable().map { PartialChanges.Nothing }.onErrorReturn { PartialChanges.Nothing }
-            .ofType(PartialChanges::class.java)
+        ).toObservable().map { VibeEditAction.Nothing }.onErrorReturn { VibeEditAction.Nothing }
+            .ofType(VibeEditAction::class.java)
     }
 
-    override fun observeActions(name: String): Observable<PartialChanges> {
+    override fun observeActions(name: String): Observable<VibeEditAction> {
         return vibesProvider.getBy(VibeSpecifications.VibeByNameSpecification(name))
             .map { lisOfVibesWithEditingVibeName ->
                 if (lisOfVibesWithEditingVibeName.isNotEmpty()) {
                     // When several vibes share the name, the last one is edited, the same one that
                     // saveVibe overwrites.
-                    PartialChanges.EditVibeAction(lisOfVibesWithEditingVibeName.last().createdData, name)
+                    VibeEditAction.EditVibeAction(lisOfVibesWithEditingVibeName.last().createdData, name)
                 } else {
-                    PartialChanges.Nothing
+                    VibeEditAction.Nothing
                 }
             }.toObservable()
     }
@@ -276,16 +275,16 @@ class VibeRepositoryImpl(
     }
 
 
-    override fun observeActionQueue(): Observable<PartialChanges> {
+    override fun observeActionQueue(): Observable<VibeEditAction> {
         // Each ConnectedState event starts a read and a write at full intensity. Any other event
         // emits Nothing. switchMap drops a pending write when the next event arrives.
         return btLeAdapter.observeResponses().switchMap {
             if (it is BtLeEvent.ConnectedState) {
                 setMaxIntensity()
             } else {
-                Observable.just(PartialChanges.Nothing)
+                Observable.just(VibeEditAction.Nothing)
             }
-        }.startWith(PartialChanges.Nothing)
+        }.startWith(VibeEditAction.Nothing)
     }
 
     override fun observeState(): Single<CreateViewState> {

@@ -6,7 +6,7 @@ import app.btle.BtLeCommandChannel
 import app.create.VibeRepositoryImpl.SaveVibeResponse
 import app.state.Base64Encoder
 import app.timeline.TimelineSelection
-import app.vibe.VibeRepositoryImpl as VibePages
+import app.vibe.VibeRepositoryImpl as VibeRepository2Impl
 import com.bradevik.android.data.DataGraph
 import com.bradevik.android.data.VibeSpecifications
 import com.bradevik.android.data.await
@@ -38,7 +38,7 @@ class VibeEditActionTest {
     private val adapter = BtLeAdapterLegacy(app)
     private val schedulers = AndroidSchedulerFacade()
     private val editor = VibeRepositoryImpl(
-        VibePages(adapter, graph.vibes, graph.networkService, graph.vibes.getAll(), graph.appState),
+        VibeRepository2Impl(adapter, graph.vibes, graph.networkService, graph.vibes.getAll(), graph.appState),
         graph.vibes, graph.tags, CreatedVibePartsListManipulationDelegate(), graph.appState, schedulers,
         Base64Encoder(), BtLeCommandChannel(adapter, schedulers), adapter)
 
