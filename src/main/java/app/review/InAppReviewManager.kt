@@ -30,8 +30,8 @@ class InAppReviewManager(
             val reviewInfo = requestTask.result as ReviewInfo
             launchReviewFlow(reviewInfo)
         } else {
-            // On failure the flow stops here and recordLaunch is never called, so the usual rating
-            // procedure stays pending.
+            // On failure the flow stops here and resetRatingFlags is never called, so the usual
+            // rating procedure stays pending.
             Timber.e(
                 requestTask.exception,
                 "In-app review error when requesting Review Info"
@@ -48,7 +48,7 @@ class InAppReviewManager(
         // regardless of whether we were able to show the rating dialog or a known issue happened, we
         // consider that we visited the rating flow and continuing the usual rating dialog procedure
         // should not happen.
-        resetRatingFlagsUseCase.recordLaunch()
+        resetRatingFlagsUseCase.resetRatingFlags()
 
         Timber.tag("InAppReview").d("Rating shown")
     }

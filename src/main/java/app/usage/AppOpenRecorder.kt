@@ -11,12 +11,12 @@ class AppOpenRecorder(private val context: Context) : () -> Unit {
      * Resets both counters and stamps the current time as the last rating display, which
      * ReviewEligibilityCheck reads.
      */
-    fun recordLaunch() {
+    fun resetRatingFlags() {
         val currentDate = System.currentTimeMillis()
         context.resetLaunchAppCount()
         context.resetConnectionSuccessCount()
         context.setLastRatingDisplay(currentDate)
     }
 
-    override fun invoke() = recordLaunch()
+    override fun invoke() = resetRatingFlags()
 }

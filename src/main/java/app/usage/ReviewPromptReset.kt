@@ -11,7 +11,7 @@ class ReviewPromptReset(private val context: Context) : () -> Unit {
      * Records at most one launch per day. A launch within a day of the last recorded one is
      * ignored, and -1 (none recorded) always records.
      */
-    fun resetIfDue() {
+    fun recordLaunchIfDue() {
         val lastLaunchDate = context.lastLaunchDate
         val currentDate = System.currentTimeMillis()
         // -1 means no launch has been recorded yet
@@ -24,5 +24,5 @@ class ReviewPromptReset(private val context: Context) : () -> Unit {
         }
     }
 
-    override fun invoke() = resetIfDue()
+    override fun invoke() = recordLaunchIfDue()
 }

@@ -12,7 +12,7 @@ class ReviewPromptScheduler(private val context: Context) : () -> Unit {
      * Counts at most one successful connection per day. The stored date moves only when a
      * connection is counted, so repeated connections within a day never push the next count later.
      */
-    fun scheduleReview() {
+    fun recordConnection() {
         val lastConnectionDate = context.lastConnectionDate
         val currentDate = System.currentTimeMillis()
         if (lastConnectionDate != -1L) {
@@ -27,5 +27,5 @@ class ReviewPromptScheduler(private val context: Context) : () -> Unit {
         }
     }
 
-    override fun invoke() = scheduleReview()
+    override fun invoke() = recordConnection()
 }

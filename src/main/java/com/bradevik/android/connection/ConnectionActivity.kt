@@ -296,8 +296,8 @@ class ConnectionActivity : BaseMvpActivity<ConnectionView, ConnectionPresenterBa
     }
 
     fun continueAfterConnected() {
-        // setConnectionCountUseCase.scheduleReview runs before every connectedShown signal.
-        setConnectionCountUseCase.scheduleReview()
+        // setConnectionCountUseCase.recordConnection runs before every connectedShown signal.
+        setConnectionCountUseCase.recordConnection()
         connectedShownSubject.onNext(true)
     }
 

@@ -143,7 +143,7 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
         draggableMenuView.currentDockPoint = restoreDockPoint(savedInstanceState)
         injectDependencies()
         // Must follow injectDependencies; the lateinit field would throw if read earlier.
-        setAppRunCountUseCase.resetIfDue()
+        setAppRunCountUseCase.recordLaunchIfDue()
         draggableMenuView.onTappedHandler = {
             connectionDeviceSubject.onNext(draggableMenuView.deviceInfo)
         }
