@@ -156,11 +156,9 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
         // Called on every create. For a running service this only delivers another start command.
         startService(Intent(this, ConnectionService::class.java))
 
-        val activity = this
-
         // Oculta el onboarding de play con cualquier toque, sin consumir el evento
         relativeoverlay.setOnTouchListener { view, event ->
-            onMenuTouched(activity, view, event)
+            onMenuTouched(this, view, event)
         }
 
         // Reduce el botón de swap al 80% de su tamaño
@@ -168,7 +166,7 @@ class MainActivity : BaseMvpActivity<MainView, BaseMainViewModel>(), MainView, D
         swapButton.scaleY = 0.8f
 
         swapButton.setOnClickListener {
-            onSwapClicked(activity, it)
+            onSwapClicked(this, it)
         }
 
         // Al inicio es invisible
