@@ -121,7 +121,7 @@ class ArrangeFragment : BaseMvpFragment<ArrangeView, ArrangeBasePresenter>(), Ar
 
     private fun injectDependencies(context: Context) {
         (context.applicationContext as App).appComponent
-                .createSessionInjector(InteractorAdapters())
+                .createArrangeInjector(InteractorAdapters())
                 .handle(this)
     }
 

@@ -346,7 +346,7 @@ public final class AppComponent {
         }
 
         @Override
-        public VibesPreviewInjector createVibeListInjector(VibesPreviewModule vibesPreviewModule) {
+        public VibesPreviewInjector createVibesPreviewInjector(VibesPreviewModule vibesPreviewModule) {
             Preconditions.checkNotNull(vibesPreviewModule);
             return new VibeListComponent(this.appComponent, vibesPreviewModule);
         }
@@ -358,7 +358,7 @@ public final class AppComponent {
         }
 
         @Override
-        public InputHandler createSessionInjector(InteractorAdapters interactorAdapters) {
+        public InputHandler createArrangeInjector(InteractorAdapters interactorAdapters) {
             Preconditions.checkNotNull(interactorAdapters);
             return new SessionComponent(this.appComponent, interactorAdapters);
         }
@@ -370,13 +370,13 @@ public final class AppComponent {
         }
 
         @Override
-        public VibeListInjector createChooserInjector(VibeListModule vibeListModule) {
+        public VibeListInjector createVibeListInjector(VibeListModule vibeListModule) {
             Preconditions.checkNotNull(vibeListModule);
             return new ChooserComponent(this.appComponent, vibeListModule);
         }
 
         @Override
-        public VibesInjector createStoreInjector(VibesModule vibesModule) {
+        public VibesInjector createVibesInjector(VibesModule vibesModule) {
             Preconditions.checkNotNull(vibesModule);
             return new StoreComponent(this.appComponent, vibesModule);
         }

@@ -31,12 +31,12 @@ interface AppComponentGraph {
     fun createSettingsInjector(settingsModule: SettingsModule): SettingsBinder
     fun createConnectionInjector(connectionModule: ConnectionModule): ConnectionInjector
     fun createFactoryResetInjector(factoryResetModule: FactoryResetModule): FactoryResetActivityInjector
-    fun createVibeListInjector(vibesPreviewModule: VibesPreviewModule): VibesPreviewInjector
+    fun createVibesPreviewInjector(vibesPreviewModule: VibesPreviewModule): VibesPreviewInjector
     fun createCreateInjector(createActivityModule: CreateActivityModule): CreateActivityInjector
-    fun createSessionInjector(interactorAdapters: InteractorAdapters): InputHandler
+    fun createArrangeInjector(interactorAdapters: InteractorAdapters): InputHandler
     fun createIxdaViaInjector(ixdaViaModule: IxdaViaModule): IxdaViaInjector
-    fun createChooserInjector(vibeListModule: VibeListModule): VibeListInjector
-    fun createStoreInjector(vibesModule: VibesModule): VibesInjector
+    fun createVibeListInjector(vibeListModule: VibeListModule): VibeListInjector
+    fun createVibesInjector(vibesModule: VibesModule): VibesInjector
     fun createMainInjector(mainModule: MainModule): MainInjector
     fun injectApp(app: App)
 }

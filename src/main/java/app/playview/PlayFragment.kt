@@ -234,7 +234,7 @@ class PlayFragment : BaseMvpFragment<VibeDetailsContract, VibeBasePresenter>(), 
     }
 
     private fun injectDependencies(context: Context?) {
-        (context!!.applicationContext as App).appComponent.createChooserInjector(VibeListModule())
+        (context!!.applicationContext as App).appComponent.createVibeListInjector(VibeListModule())
             .inject(this)
     }
 

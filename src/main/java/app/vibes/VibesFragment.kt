@@ -314,7 +314,7 @@ class VibesFragment : Fragment(), VibesView {
     override fun onAttach(context: Context) {
         // Injects before onCreateView, where presenter.attach is the first use of the presenter.
         (context.applicationContext as App).appComponent
-            .createStoreInjector(VibesModule())
+            .createVibesInjector(VibesModule())
             .inject(this)
         super.onAttach(context)
         // Throws ClassCastException when the host is not a MainActivity.

@@ -78,7 +78,7 @@ class VibesPreviewFragment : Fragment(), VibesPreviewView {
         // Injection runs before super.onAttach, so presenter is set before onCreateView attaches
         // it.
         (context.applicationContext as App).appComponent
-                .createVibeListInjector(VibesPreviewModule())
+                .createVibesPreviewInjector(VibesPreviewModule())
                 .inject(this)
         super.onAttach(context)
     }
