@@ -35,8 +35,8 @@ class CreateActivityModule() {
     /**
      * BtLeCommandChannel is exposed as the CommandChannel<String>.
      */
-    fun provideStringProvider(impl: BtLeCommandChannel): CommandChannel<String> {
-        return impl
+    fun provideCommandChannel(commandChannel: BtLeCommandChannel): CommandChannel<String> {
+        return commandChannel
     }
 
     fun provideVibeRepository(impl: VibeRepositoryImpl): VibeRepository2 {

@@ -28,6 +28,6 @@ public final class ArrangeInteractorProvider implements Provider<ArrangeInteract
   }
 
   public static ArrangeInteractor provide(InteractorAdapters instance, ArrangeInteractor2 interactor) {
-    return Preconditions.checkNotNullFromProvides(instance.wrapInteractor(interactor));
+    return Preconditions.checkNotNullFromProvides(instance.provideArrangeInteractor(interactor));
   }
 }

@@ -28,6 +28,6 @@ public final class ArrangeRepositoryFactory implements Provider<VibeRepository2>
   }
 
   public static VibeRepository2 provide(InteractorAdapters instance, VibeRepositoryImpl manipulator) {
-    return Preconditions.checkNotNullFromProvides(instance.wrapManipulator(manipulator));
+    return Preconditions.checkNotNullFromProvides(instance.provideVibeRepository(manipulator));
   }
 }

@@ -9,11 +9,11 @@ class InteractorAdapters {
     /**
      * Returns the same instance typed as ArrangeInteractor; no wrapper object is created.
      */
-    fun wrapInteractor(interactor: ArrangeInteractor2): ArrangeInteractor {
+    fun provideArrangeInteractor(interactor: ArrangeInteractor2): ArrangeInteractor {
         return interactor
     }
 
-    fun wrapManipulator(manipulator: VibeRepositoryImpl): VibeRepository2 {
-        return manipulator
+    fun provideVibeRepository(vibeRepository: VibeRepositoryImpl): VibeRepository2 {
+        return vibeRepository
     }
 }

@@ -8,5 +8,5 @@ import device.ble.DeviceConnection
  * Each call builds a new BtLeAdapterLegacy; callers share no instance.
  */
 class ApplicationProvider(private val application: Application) {
-    fun createCache(): DeviceConnection = BtLeAdapterLegacy(application)
+    fun createDeviceConnection(): DeviceConnection = BtLeAdapterLegacy(application)
 }

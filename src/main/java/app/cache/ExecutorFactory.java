@@ -24,6 +24,6 @@ public final class ExecutorFactory implements Provider<DeviceConnection> {
   }
 
   public static DeviceConnection provide(ApplicationProvider instance) {
-    return Preconditions.checkNotNullFromProvides(instance.createCache());
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceConnection());
   }
 }

@@ -29,6 +29,6 @@ public final class CreateCommandChannelFactory implements Provider<CommandChanne
   }
 
   public static CommandChannel<String> provide(CreateActivityModule instance, BtLeCommandChannel impl) {
-    return Preconditions.checkNotNullFromProvides(instance.provideStringProvider(impl));
+    return Preconditions.checkNotNullFromProvides(instance.provideCommandChannel(impl));
   }
 }

@@ -23,7 +23,7 @@ public final class ClientFactory implements Provider<IxdaViaViewModelBase>
     }
     
     public static IxdaViaViewModelBase provide(final IxdaViaModule ixdaViaModule, final IxdaViaViewModel ixdaViaViewModel) {
-        return Preconditions.checkNotNullFromProvides(ixdaViaModule.provideIxdaViaPresenter(ixdaViaViewModel));
+        return Preconditions.checkNotNullFromProvides(ixdaViaModule.provideIxdaViaViewModel(ixdaViaViewModel));
     }
     
     @Override

@@ -16,6 +16,6 @@ class IxdaViaModule {
     /**
      * Exposes IxdaViaViewModel under its base type IxdaViaViewModelBase.
      */
-    fun provideIxdaViaPresenter(ixdaViaPresenter: IxdaViaViewModel): IxdaViaViewModelBase =
-        ixdaViaPresenter
+    fun provideIxdaViaViewModel(viewModel: IxdaViaViewModel): IxdaViaViewModelBase =
+        viewModel
 }

@@ -28,6 +28,6 @@ public final class AppOpenRecorderProvider implements Provider<AppOpenTracker> {
   }
 
   public static AppOpenTracker provide(MainModule instance, AppOpenRecorder appOpenRecorder) {
-    return Preconditions.checkNotNullFromProvides(instance.provideReviewLauncher(appOpenRecorder));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppOpenTracker(appOpenRecorder));
   }
 }

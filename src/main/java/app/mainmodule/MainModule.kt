@@ -24,6 +24,6 @@ class MainModule(private val activity: MainActivity) {
      */
     fun provideMainViewState(): MainViewState = MainViewState()
 
-    fun provideReviewLauncher(appOpenRecorder: AppOpenRecorder): AppOpenTracker =
+    fun provideAppOpenTracker(appOpenRecorder: AppOpenRecorder): AppOpenTracker =
         InAppReviewManager(activity, appOpenRecorder)
 }

@@ -28,6 +28,6 @@ public final class VibeManipulatorProvider implements Provider<VibeRepository2> 
   }
 
   public static VibeRepository2 provide(VibesPreviewModule instance, VibeRepositoryImpl manipulator) {
-    return Preconditions.checkNotNullFromProvides(instance.provideVibeManipulator(manipulator));
+    return Preconditions.checkNotNullFromProvides(instance.provideVibeRepository(manipulator));
   }
 }

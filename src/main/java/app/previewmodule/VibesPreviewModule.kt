@@ -16,7 +16,7 @@ class VibesPreviewModule {
 
     fun provideCommandChannel(commandChannel: BtLeCommandChannel): CommandChannel<String> = commandChannel
 
-    fun provideVibeManipulator(manipulator: VibeRepositoryImpl): VibeRepository2 = manipulator
+    fun provideVibeRepository(vibeRepository: VibeRepositoryImpl): VibeRepository2 = vibeRepository
 
     fun providePreviewInteractor(interactor: VibesPreviewPresenter): PreviewInteractor = interactor
 

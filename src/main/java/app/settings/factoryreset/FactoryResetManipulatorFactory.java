@@ -9,6 +9,6 @@ import dagger.internal.Preconditions;
  */
 public final class FactoryResetManipulatorFactory {
   public static VibeRepository2 provide(FactoryResetModule instance, VibeRepositoryImpl manipulator) {
-    return Preconditions.checkNotNullFromProvides(instance.provideManipulator(manipulator));
+    return Preconditions.checkNotNullFromProvides(instance.provideVibeRepository(manipulator));
   }
 }

@@ -28,5 +28,5 @@ class FactoryResetModule {
      * Requests for VibeRepository2 receive VibeRepositoryImpl.
      */
     @Provides
-    fun provideManipulator(manipulator: VibeRepositoryImpl): VibeRepository2 = manipulator
+    fun provideVibeRepository(vibeRepository: VibeRepositoryImpl): VibeRepository2 = vibeRepository
 }
