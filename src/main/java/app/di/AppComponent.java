@@ -295,7 +295,7 @@ public final class AppComponent {
         private Provider<Repository<AppStateModel>> appStateRepository;
         private Provider<AppStateDataProvider> appStateDataProvider;
         private Provider<VibeRepository> vibeRepository;
-        private Provider<SchedulersFacade> settingsStore;
+        private Provider<SchedulersFacade> schedulersFacadeProvider;
         private Provider<VibeDataProvider> vibeDataProvider;
         private Provider<TagsRepository> tagsRepository;
         private Provider<Repository<TagPair>> tagPairRepository;
@@ -306,7 +306,7 @@ public final class AppComponent {
         private Provider<Single<List<TagPair>>> defaultTagsSingle;
         private Provider<AbstractProvider<VibeModel>> vibeProvider;
         private Provider<Repository<VibeModel>> vibeDataRepository;
-        private Provider<DeviceConnection> appExecutor;
+        private Provider<DeviceConnection> deviceConnectionProvider;
         private Provider<AbstractProvider<TagPair>> tagPairProvider;
         private Provider<AbstractProvider<AppStateModel>> appStateProvider;
         private Provider<DefaultFirmwareReader> firmwareReader;
@@ -398,15 +398,15 @@ public final class AppComponent {
          * only caller. If VibeDataProvider's constructor changes, this must change too.
          */
         private VibeDataProvider createVibeDataProvider() {
-            return new VibeDataProvider(this.networkService.get(), this.vibeDataRepository.get(), this.appStateProvider.get(), this.defaultVibesSingle.get(), this.settingsStore.get());
+            return new VibeDataProvider(this.networkService.get(), this.vibeDataRepository.get(), this.appStateProvider.get(), this.defaultVibesSingle.get(), this.schedulersFacadeProvider.get());
         }
 
         private App injectApp2(App instance) {
-            // vibeProvider, tagPairProvider and settingsStore are scoped, so App receives the same
-            // instances the subcomponents later get.
+            // vibeProvider, tagPairProvider and schedulersFacadeProvider are scoped, so App
+            // receives the same instances the subcomponents later get.
             AppInjector.injectVibeProvider(instance, this.vibeProvider.get());
             AppInjector.injectTagPairProvider(instance, this.tagPairProvider.get());
-            AppInjector.injectAndroidSchedulerFacade(instance, this.settingsStore.get());
+            AppInjector.injectAndroidSchedulerFacade(instance, this.schedulersFacadeProvider.get());
             return instance;
         }
 
@@ -440,24 +440,24 @@ public final class AppComponent {
             this.vibeRepository = VibeRepository_Factory.create(this.realmConfiguration, this.appStateProvider);
             this.vibeDataRepository = DoubleCheck.provider(DatabaseModule_ProvideSingleVibeRepositoryFactory.create(databaseModule, this.vibeRepository));
             this.defaultVibesSingle = DoubleCheck.provider(DatabaseModule_ProvideDefaultVibesSingleFactory.create(databaseModule));
-            // settingsStore is the shared SchedulersFacade. Nearly every presenter and repository
-            // in the subcomponents takes it, so it is created once per graph.
-            this.settingsStore = DoubleCheck.provider(SettingsStoreModule.create(appModule, SchedulersFactory.create()));
+            // schedulersFacadeProvider holds the shared SchedulersFacade. Nearly every presenter
+            // and repository in the subcomponents takes it, so it is created once per graph.
+            this.schedulersFacadeProvider = DoubleCheck.provider(SettingsStoreModule.create(appModule, SchedulersFactory.create()));
             // vibeDataProvider is unscoped. Unlike the other unscoped bindings, it is also handed
             // to VibeRepositoryFactory in four subcomponents. So each VibeRepositoryImpl built
             // there gets its own VibeDataProvider, sitting over the shared network, repository,
             // app-state and scheduler singletons.
-            this.vibeDataProvider = VibeDataProvider_Factory.create(this.networkService, this.vibeDataRepository, this.appStateProvider, this.defaultVibesSingle, this.settingsStore);
+            this.vibeDataProvider = VibeDataProvider_Factory.create(this.networkService, this.vibeDataRepository, this.appStateProvider, this.defaultVibesSingle, this.schedulersFacadeProvider);
             this.vibeProvider = DoubleCheck.provider(VibeProviderModule.create(appModule, this.vibeDataProvider));
             this.tagsRepository = TagsRepository_Factory.create(this.realmConfiguration);
             this.tagPairRepository = DoubleCheck.provider(DatabaseModule_ProvideTagPairRepositoryFactory.create(databaseModule, this.tagsRepository));
             this.defaultTagsSingle = DoubleCheck.provider(DatabaseModule_ProvideDefaultTagsSingleFactory.create(databaseModule));
-            this.tagsPairProvider = TagsPairProvider_Factory.create(this.networkService, this.tagPairRepository, this.appStateProvider, this.defaultTagsSingle, this.settingsStore);
+            this.tagsPairProvider = TagsPairProvider_Factory.create(this.networkService, this.tagPairRepository, this.appStateProvider, this.defaultTagsSingle, this.schedulersFacadeProvider);
             this.tagPairProvider = DoubleCheck.provider(TagPairProviderModule.create(appModule, this.tagsPairProvider));
-            // appExecutor holds the single DeviceConnection of this graph. ConnectionService and
-            // every subcomponent read it through this provider, so they all work with the same
-            // connection object.
-            this.appExecutor = DoubleCheck.provider(ExecutorFactory.create(deviceModule));
+            // deviceConnectionProvider holds the single DeviceConnection of this graph.
+            // ConnectionService and every subcomponent read it through this provider, so they all
+            // work with the same connection object.
+            this.deviceConnectionProvider = DoubleCheck.provider(ExecutorFactory.create(deviceModule));
             this.assetManager = DoubleCheck.provider(AssetManagerModule.create(appModule));
             this.firmwareReaderImpl = DefaultFirmwareReaderImpl_Factory.create(this.assetManager);
             // assetManager must be assigned on the line above before firmwareReaderImpl captures
@@ -473,16 +473,17 @@ public final class AppComponent {
     }
 
     /**
-     * apiService, vibeClient and chooser live as long as this component. chooserRepository is
-     * unscoped but is reached only through chooser, so one is built per component.
+     * patternConverterProvider, vibeConverterProvider and vibeDataSourceProvider live as long as
+     * this component. velvaRenPresenterProvider is unscoped but is reached only through
+     * vibeDataSourceProvider, so one is built per component.
      */
     private static final class ChooserComponent implements VibeListInjector {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<PatternConverter> apiService;
-        private Provider<VibeModelConverter> chooserSource;
-        private Provider<Converter<VibeModel, VibeViewItem>> vibeClient;
-        private Provider<VelvaRenPresenter> chooserRepository;
-        private Provider<VibeDataSource> chooser;
+        private Provider<PatternConverter> patternConverterProvider;
+        private Provider<VibeModelConverter> vibeModelConverterProvider;
+        private Provider<Converter<VibeModel, VibeViewItem>> vibeConverterProvider;
+        private Provider<VelvaRenPresenter> velvaRenPresenterProvider;
+        private Provider<VibeDataSource> vibeDataSourceProvider;
 
         private ChooserComponent(AppComponent.AppComponentImpl appComponent, VibeListModule vibeListModule) {
             this.appComponent = appComponent;
@@ -490,19 +491,19 @@ public final class AppComponent {
         }
 
         private void initialize(VibeListModule vibeListModule) {
-            this.apiService = DoubleCheck.provider(VibeApiFactory.create(vibeListModule, ApiFactory.create()));
-            this.chooserSource = VibeModelConverterFactory.create(this.apiService);
-            this.vibeClient = DoubleCheck.provider(VibeRetrofitFactory.create(vibeListModule, this.chooserSource));
-            this.chooserRepository = VelvaRenPresenterFactory.create(this.vibeClient, this.appComponent.vibeProvider, this.appComponent.appExecutor);
-            this.chooser = DoubleCheck.provider(VibeDataSourceFactory.create(vibeListModule, this.chooserRepository));
+            this.patternConverterProvider = DoubleCheck.provider(VibeApiFactory.create(vibeListModule, ApiFactory.create()));
+            this.vibeModelConverterProvider = VibeModelConverterFactory.create(this.patternConverterProvider);
+            this.vibeConverterProvider = DoubleCheck.provider(VibeRetrofitFactory.create(vibeListModule, this.vibeModelConverterProvider));
+            this.velvaRenPresenterProvider = VelvaRenPresenterFactory.create(this.vibeConverterProvider, this.appComponent.vibeProvider, this.appComponent.deviceConnectionProvider);
+            this.vibeDataSourceProvider = DoubleCheck.provider(VibeDataSourceFactory.create(vibeListModule, this.velvaRenPresenterProvider));
         }
 
         /**
-         * A new PlayPresenter on every inject call, though all of them wrap the same chooser held
-         * by this component.
+         * A new PlayPresenter on every inject call, though all of them wrap the same VibeDataSource
+         * held by this component.
          */
         private PlayPresenter createChooserHelper() {
-            return new PlayPresenter(this.chooser.get(), this.appComponent.settingsStore.get());
+            return new PlayPresenter(this.vibeDataSourceProvider.get(), this.appComponent.schedulersFacadeProvider.get());
         }
 
         @Override
@@ -539,7 +540,7 @@ public final class AppComponent {
          * components never share a FirmwareManager instance.
          */
         private FirmwareManagerImpl createDeviceService() {
-            return new FirmwareManagerImpl(this.appComponent.appExecutor.get(), this.appComponent.networkService.get(), this.appComponent.settingsStore.get(), this.appComponent.firmwareReader.get());
+            return new FirmwareManagerImpl(this.appComponent.deviceConnectionProvider.get(), this.appComponent.networkService.get(), this.appComponent.schedulersFacadeProvider.get(), this.appComponent.firmwareReader.get());
         }
 
         /**
@@ -561,15 +562,15 @@ public final class AppComponent {
         }
 
         private SyncManagerImpl createConnectionSettings() {
-            return new SyncManagerImpl(this.appComponent.vibeProvider.get(), this.appComponent.appExecutor.get());
+            return new SyncManagerImpl(this.appComponent.vibeProvider.get(), this.appComponent.deviceConnectionProvider.get());
         }
 
         private DeviceConnectionManager createConnectionPresenter() {
-            return new DeviceConnectionManager(this.appComponent.appExecutor.get(), this.createPermissionsHelper(), this.createConnectionRepository(), this.appComponent.appStateProvider.get());
+            return new DeviceConnectionManager(this.appComponent.deviceConnectionProvider.get(), this.createPermissionsHelper(), this.createConnectionRepository(), this.appComponent.appStateProvider.get());
         }
 
         private ConnectionPresenter createConnectionStore() {
-            return new ConnectionPresenter(this.createConnectionManager(), this.appComponent.settingsStore.get());
+            return new ConnectionPresenter(this.createConnectionManager(), this.appComponent.schedulersFacadeProvider.get());
         }
 
         private SyncStateSource createPermissionsHelper() {
@@ -597,27 +598,27 @@ public final class AppComponent {
          * activities, because both bindings are scoped in the parent graph.
          */
         private ConnectionService injectConnectionService(ConnectionService instance) {
-            ConnectionServiceInjector.injectDeviceConnection(instance, this.appComponent.appExecutor.get());
+            ConnectionServiceInjector.injectDeviceConnection(instance, this.appComponent.deviceConnectionProvider.get());
             ConnectionServiceInjector.injectPreferences(instance, this.appComponent.preferences.get());
             return instance;
         }
     }
 
     /**
-     * createViewState is cached per component. Injecting more than one CreateActivity through the
-     * same injector hands them the same presenter; a new injector gives a new one.
+     * vibeEditorPresenterProvider is cached per component. Injecting more than one CreateActivity
+     * through the same injector hands them the same presenter; a new injector gives a new one.
      */
     private static final class CreateComponent implements CreateActivityInjector {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<VibeRepositoryImpl> dataProvider;
+        private Provider<VibeRepositoryImpl> vibeRepositoryImplProvider;
         private Provider<VibeRepository2> repository;
-        private Provider<VibeDataManipulator> sourceProvider;
-        private Provider<BtLeCommandChannel> searchRepository;
-        private Provider<CommandChannel<String>> searchClient;
-        private Provider<app.create.VibeRepositoryImpl> createPresenter;
-        private Provider<VibeEditorInteractor> createDataSource;
-        private Provider<CreateViewModel> createStore;
-        private Provider<VibeEditorPresenterBase> createViewState;
+        private Provider<VibeDataManipulator> vibeDataManipulatorProvider;
+        private Provider<BtLeCommandChannel> btLeCommandChannelProvider;
+        private Provider<CommandChannel<String>> commandChannelProvider;
+        private Provider<app.create.VibeRepositoryImpl> createVibeRepositoryProvider;
+        private Provider<VibeEditorInteractor> vibeEditorInteractorProvider;
+        private Provider<CreateViewModel> createViewModelProvider;
+        private Provider<VibeEditorPresenterBase> vibeEditorPresenterProvider;
 
         private CreateComponent(AppComponent.AppComponentImpl appComponent, CreateActivityModule createActivityModule) {
             this.appComponent = appComponent;
@@ -625,25 +626,25 @@ public final class AppComponent {
         }
 
         /**
-         * As in the parent, each provider is assigned before it is passed on. The dataProvider
-         * line matches those in SessionComponent, StoreComponent and VibeListComponent, but each
-         * component keeps its own VibeRepository2.
+         * As in the parent, each provider is assigned before it is passed on. The
+         * vibeRepositoryImplProvider line matches those in SessionComponent, StoreComponent and
+         * VibeListComponent, but each component keeps its own VibeRepository2.
          */
         private void initialize(CreateActivityModule createActivityModule) {
-            this.dataProvider = VibeRepositoryFactory.create(this.appComponent.appExecutor, this.appComponent.vibeDataProvider, this.appComponent.networkService, this.appComponent.defaultVibesSingle, this.appComponent.appStateProvider);
-            this.repository = DoubleCheck.provider(VibeRepository2Factory.create(createActivityModule, this.dataProvider));
-            this.sourceProvider = DoubleCheck.provider(StringProviderFactory.create(createActivityModule, StringProviderImplFactory.create()));
+            this.vibeRepositoryImplProvider = VibeRepositoryFactory.create(this.appComponent.deviceConnectionProvider, this.appComponent.vibeDataProvider, this.appComponent.networkService, this.appComponent.defaultVibesSingle, this.appComponent.appStateProvider);
+            this.repository = DoubleCheck.provider(VibeRepository2Factory.create(createActivityModule, this.vibeRepositoryImplProvider));
+            this.vibeDataManipulatorProvider = DoubleCheck.provider(StringProviderFactory.create(createActivityModule, StringProviderImplFactory.create()));
             // The command channel is built per component. VibeListComponent builds its own from
             // the same parent bindings, so the two screens never share a CommandChannel object,
             // only the DeviceConnection beneath it.
-            this.searchRepository = CommandChannelFactory.create(this.appComponent.appExecutor, this.appComponent.settingsStore);
-            this.searchClient = DoubleCheck.provider(CreateCommandChannelFactory.create(createActivityModule, this.searchRepository));
+            this.btLeCommandChannelProvider = CommandChannelFactory.create(this.appComponent.deviceConnectionProvider, this.appComponent.schedulersFacadeProvider);
+            this.commandChannelProvider = DoubleCheck.provider(CreateCommandChannelFactory.create(createActivityModule, this.btLeCommandChannelProvider));
             // Nine inputs, in the factory's order. Providers, not instances, are passed, so
-            // nothing is fetched until createViewState is first read.
-            this.createPresenter = CreateVibeRepositoryFactory.create(this.repository, this.appComponent.vibeProvider, this.appComponent.tagPairProvider, this.sourceProvider, this.appComponent.appStateProvider, this.appComponent.settingsStore, this.appComponent.sessionTracker, this.searchClient, this.appComponent.appExecutor);
-            this.createDataSource = DoubleCheck.provider(VibeEditorInteractorFactory.create(createActivityModule, this.createPresenter));
-            this.createStore = CreateViewModelFactory.create(this.createDataSource, this.appComponent.settingsStore);
-            this.createViewState = DoubleCheck.provider(CreateActivityPresenterFactory.create(createActivityModule, this.createStore));
+            // nothing is fetched until vibeEditorPresenterProvider is first read.
+            this.createVibeRepositoryProvider = CreateVibeRepositoryFactory.create(this.repository, this.appComponent.vibeProvider, this.appComponent.tagPairProvider, this.vibeDataManipulatorProvider, this.appComponent.appStateProvider, this.appComponent.schedulersFacadeProvider, this.appComponent.sessionTracker, this.commandChannelProvider, this.appComponent.deviceConnectionProvider);
+            this.vibeEditorInteractorProvider = DoubleCheck.provider(VibeEditorInteractorFactory.create(createActivityModule, this.createVibeRepositoryProvider));
+            this.createViewModelProvider = CreateViewModelFactory.create(this.vibeEditorInteractorProvider, this.appComponent.schedulersFacadeProvider);
+            this.vibeEditorPresenterProvider = DoubleCheck.provider(CreateActivityPresenterFactory.create(createActivityModule, this.createViewModelProvider));
         }
 
         @Override
@@ -652,22 +653,22 @@ public final class AppComponent {
         }
 
         private CreateActivity injectCreateActivity(CreateActivity instance) {
-            CreateActivityMembersInjector.injectPresenter(instance, this.createViewState.get());
+            CreateActivityMembersInjector.injectPresenter(instance, this.vibeEditorPresenterProvider.get());
             return instance;
         }
     }
 
     /**
-     * Draws only the app-state provider from the parent. deviceStoreProvider and
-     * devicePresenterProvider are cached per component, so injecting twice through one injector
-     * gives the same view model.
+     * Draws only the app-state provider from the parent. ixdaViaInteractorProvider and
+     * ixdaViaViewModelBaseProvider are cached per component, so injecting twice through one
+     * injector gives the same view model.
      */
     private static final class IxdaViaComponent implements IxdaViaInjector {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<AppStateIxdaViaInteractor> deviceServiceProvider;
-        private Provider<IxdaViaInteractor> deviceStoreProvider;
-        private Provider<IxdaViaViewModel> deviceFactoryProvider;
-        private Provider<IxdaViaViewModelBase> devicePresenterProvider;
+        private Provider<AppStateIxdaViaInteractor> appStateIxdaViaInteractorProvider;
+        private Provider<IxdaViaInteractor> ixdaViaInteractorProvider;
+        private Provider<IxdaViaViewModel> ixdaViaViewModelProvider;
+        private Provider<IxdaViaViewModelBase> ixdaViaViewModelBaseProvider;
 
         private IxdaViaComponent(AppComponent.AppComponentImpl appComponent, IxdaViaModule ixdaViaModule) {
             this.appComponent = appComponent;
@@ -675,10 +676,10 @@ public final class AppComponent {
         }
 
         private void initialize(IxdaViaModule ixdaViaModule) {
-            this.deviceServiceProvider = AppStateInteractorFactory.create(this.appComponent.appStateProvider);
-            this.deviceStoreProvider = DoubleCheck.provider(ConverterFactory.create(ixdaViaModule, this.deviceServiceProvider));
-            this.deviceFactoryProvider = IxdaViaFactory.create(this.deviceStoreProvider);
-            this.devicePresenterProvider = DoubleCheck.provider(ClientFactory.create(ixdaViaModule, this.deviceFactoryProvider));
+            this.appStateIxdaViaInteractorProvider = AppStateInteractorFactory.create(this.appComponent.appStateProvider);
+            this.ixdaViaInteractorProvider = DoubleCheck.provider(ConverterFactory.create(ixdaViaModule, this.appStateIxdaViaInteractorProvider));
+            this.ixdaViaViewModelProvider = IxdaViaFactory.create(this.ixdaViaInteractorProvider);
+            this.ixdaViaViewModelBaseProvider = DoubleCheck.provider(ClientFactory.create(ixdaViaModule, this.ixdaViaViewModelProvider));
         }
 
         @Override
@@ -687,7 +688,7 @@ public final class AppComponent {
         }
 
         private IxdaViaActivity injectIxdaViaActivity(IxdaViaActivity instance) {
-            IxdaViaMembersInjector.injectViewModel(instance, this.devicePresenterProvider.get());
+            IxdaViaMembersInjector.injectViewModel(instance, this.ixdaViaViewModelBaseProvider.get());
             return instance;
         }
     }
@@ -706,7 +707,7 @@ public final class AppComponent {
         }
 
         private FactoryResetInteractorImpl providePresenter() {
-            return new FactoryResetInteractorImpl(this.provideRepositoryWrapper(), this.appComponent.appExecutor.get());
+            return new FactoryResetInteractorImpl(this.provideRepositoryWrapper(), this.appComponent.deviceConnectionProvider.get());
         }
 
         /**
@@ -714,7 +715,7 @@ public final class AppComponent {
          * subcomponents. Here it is built directly and fresh on each call, not through a provider.
          */
         private VibeRepositoryImpl provideDataSource() {
-            return new VibeRepositoryImpl(this.appComponent.appExecutor.get(), this.appComponent.createVibeDataProvider(), this.appComponent.networkService.get(), this.appComponent.defaultVibesSingle.get(), this.appComponent.appStateProvider.get());
+            return new VibeRepositoryImpl(this.appComponent.deviceConnectionProvider.get(), this.appComponent.createVibeDataProvider(), this.appComponent.networkService.get(), this.appComponent.defaultVibesSingle.get(), this.appComponent.appStateProvider.get());
         }
 
         private FactoryResetPresenter provideSettingsStore() {
@@ -722,7 +723,7 @@ public final class AppComponent {
         }
 
         private FactoryResetPresenterImpl provideSyncPresenter() {
-            return new FactoryResetPresenterImpl(this.provideRepository(), this.appComponent.settingsStore.get());
+            return new FactoryResetPresenterImpl(this.provideRepository(), this.appComponent.schedulersFacadeProvider.get());
         }
 
         private VibeRepository2 provideRepositoryWrapper() {
@@ -752,11 +753,11 @@ public final class AppComponent {
     private static final class MainComponent implements MainInjector {
         private final AppComponent.AppComponentImpl appComponent;
         private Provider<app.main.MainRepository> mainRepository;
-        private Provider<MainInteractor> mainDataSource;
-        private Provider<DeviceEventListener> mainPresenter;
-        private Provider<MainViewState> mainStore;
-        private Provider<AppOpenRecorder> notificationHelper;
-        private Provider<AppOpenTracker> mainNavigator;
+        private Provider<MainInteractor> mainInteractorProvider;
+        private Provider<DeviceEventListener> deviceEventListenerProvider;
+        private Provider<MainViewState> mainViewStateProvider;
+        private Provider<AppOpenRecorder> appOpenRecorderProvider;
+        private Provider<AppOpenTracker> appOpenTrackerProvider;
 
         private MainComponent(AppComponent.AppComponentImpl appComponent, MainModule mainModule) {
             this.appComponent = appComponent;
@@ -764,16 +765,16 @@ public final class AppComponent {
         }
 
         /**
-         * mainRepository and notificationHelper are unscoped but reached only through the
+         * mainRepository and appOpenRecorderProvider are unscoped but reached only through the
          * DoubleCheck providers beside them, so one of each is built per component.
          */
         private void initialize(MainModule mainModule) {
-            this.mainRepository = MainInteractorFactory.create(this.appComponent.appExecutor, this.appComponent.appStateProvider);
-            this.mainDataSource = DoubleCheck.provider(MainInteractorProvider.create(mainModule, this.mainRepository));
-            this.mainPresenter = DoubleCheck.provider(DeviceEventListenerProvider.create(mainModule));
-            this.mainStore = DoubleCheck.provider(MainViewStateProvider.create(mainModule));
-            this.notificationHelper = AppOpenRecorderFactory.create(this.appComponent.context);
-            this.mainNavigator = DoubleCheck.provider(AppOpenRecorderProvider.create(mainModule, this.notificationHelper));
+            this.mainRepository = MainInteractorFactory.create(this.appComponent.deviceConnectionProvider, this.appComponent.appStateProvider);
+            this.mainInteractorProvider = DoubleCheck.provider(MainInteractorProvider.create(mainModule, this.mainRepository));
+            this.deviceEventListenerProvider = DoubleCheck.provider(DeviceEventListenerProvider.create(mainModule));
+            this.mainViewStateProvider = DoubleCheck.provider(MainViewStateProvider.create(mainModule));
+            this.appOpenRecorderProvider = AppOpenRecorderFactory.create(this.appComponent.context);
+            this.appOpenTrackerProvider = DoubleCheck.provider(AppOpenRecorderProvider.create(mainModule, this.appOpenRecorderProvider));
         }
 
         /**
@@ -781,7 +782,7 @@ public final class AppComponent {
          * in this component, so two activities injected by one MainComponent share those three.
          */
         private MainViewModel createMainViewModel() {
-            return new MainViewModel(this.mainDataSource.get(), this.mainPresenter.get(), this.mainStore.get());
+            return new MainViewModel(this.mainInteractorProvider.get(), this.deviceEventListenerProvider.get(), this.mainViewStateProvider.get());
         }
 
         private ReviewPromptReset createNotificationHelper() {
@@ -803,7 +804,7 @@ public final class AppComponent {
             MainActivityMembersInjector.injectReviewEligibilityCheck(instance, this.createShareHelper());
             // Of the four injected values, only the tracker is the same object across inject calls
             // on one component. The two review helpers are new each time.
-            MainActivityMembersInjector.injectAppOpenTracker(instance, this.mainNavigator.get());
+            MainActivityMembersInjector.injectAppOpenTracker(instance, this.appOpenTrackerProvider.get());
             return instance;
         }
     }
@@ -833,15 +834,15 @@ public final class AppComponent {
     }
 
     /**
-     * handle() is this component's only injection entry. repository and sessionManager are cached
-     * per component.
+     * handle() is this component's only injection entry. repository and arrangeInteractorProvider
+     * are cached per component.
      */
     private static final class SessionComponent implements InputHandler {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<VibeRepositoryImpl> dataProvider;
+        private Provider<VibeRepositoryImpl> vibeRepositoryImplProvider;
         private Provider<VibeRepository2> repository;
-        private Provider<ArrangeInteractor2> sessionStore;
-        private Provider<ArrangeInteractor> sessionManager;
+        private Provider<ArrangeInteractor2> arrangeInteractor2Provider;
+        private Provider<ArrangeInteractor> arrangeInteractorProvider;
 
         private SessionComponent(AppComponent.AppComponentImpl appComponent, InteractorAdapters interactorAdapters) {
             this.appComponent = appComponent;
@@ -849,10 +850,10 @@ public final class AppComponent {
         }
 
         private void initialize(InteractorAdapters interactorAdapters) {
-            this.dataProvider = VibeRepositoryFactory.create(this.appComponent.appExecutor, this.appComponent.vibeDataProvider, this.appComponent.networkService, this.appComponent.defaultVibesSingle, this.appComponent.appStateProvider);
-            this.repository = DoubleCheck.provider(ArrangeRepositoryFactory.create(interactorAdapters, this.dataProvider));
-            this.sessionStore = ArrangeInteractor2Factory.create(this.appComponent.vibeProvider, this.repository, this.appComponent.appExecutor);
-            this.sessionManager = DoubleCheck.provider(ArrangeInteractorProvider.create(interactorAdapters, this.sessionStore));
+            this.vibeRepositoryImplProvider = VibeRepositoryFactory.create(this.appComponent.deviceConnectionProvider, this.appComponent.vibeDataProvider, this.appComponent.networkService, this.appComponent.defaultVibesSingle, this.appComponent.appStateProvider);
+            this.repository = DoubleCheck.provider(ArrangeRepositoryFactory.create(interactorAdapters, this.vibeRepositoryImplProvider));
+            this.arrangeInteractor2Provider = ArrangeInteractor2Factory.create(this.appComponent.vibeProvider, this.repository, this.appComponent.deviceConnectionProvider);
+            this.arrangeInteractorProvider = DoubleCheck.provider(ArrangeInteractorProvider.create(interactorAdapters, this.arrangeInteractor2Provider));
         }
 
         @Override
@@ -866,10 +867,10 @@ public final class AppComponent {
         }
 
         /**
-         * A new presenter per handle call, wrapping the sessionManager held by this component.
+         * A new presenter per handle call, wrapping the ArrangeInteractor held by this component.
          */
         private ArrangePresenter createSessionHelper() {
-            return new ArrangePresenter(this.sessionManager.get());
+            return new ArrangePresenter(this.arrangeInteractorProvider.get());
         }
     }
 
@@ -887,7 +888,7 @@ public final class AppComponent {
         }
 
         private FirmwareManagerImpl createFirmwareService() {
-            return new FirmwareManagerImpl(this.appComponent.appExecutor.get(), this.appComponent.networkService.get(), this.appComponent.settingsStore.get(), this.appComponent.firmwareReader.get());
+            return new FirmwareManagerImpl(this.appComponent.deviceConnectionProvider.get(), this.appComponent.networkService.get(), this.appComponent.schedulersFacadeProvider.get(), this.appComponent.firmwareReader.get());
         }
 
         /**
@@ -904,7 +905,7 @@ public final class AppComponent {
         }
 
         private SettingsPresenter createSettingsDeps() {
-            return new SettingsPresenter(this.provideSettingsPresenter(), this.appComponent.settingsStore.get());
+            return new SettingsPresenter(this.provideSettingsPresenter(), this.appComponent.schedulersFacadeProvider.get());
         }
 
         private FirmwareManager provideFirmwareRepository() {
@@ -912,7 +913,7 @@ public final class AppComponent {
         }
 
         private DeviceStateRepository createPresenterDeps() {
-            return new DeviceStateRepository(this.appComponent.appExecutor.get(), this.appComponent.appStateProvider.get(), this.provideFirmwareRepository());
+            return new DeviceStateRepository(this.appComponent.deviceConnectionProvider.get(), this.appComponent.appStateProvider.get(), this.provideFirmwareRepository());
         }
 
         @Override
@@ -927,23 +928,23 @@ public final class AppComponent {
     }
 
     /**
-     * apiClient is unscoped here, unlike apiService in ChooserComponent. It reaches the fragment
-     * only through the DoubleCheck on vibeWorker, so the converter chain is still built once per
-     * component.
+     * patternConverterProvider is unscoped here, unlike the one in ChooserComponent. It reaches the
+     * fragment only through the DoubleCheck on vibesInteractorProvider, so the converter chain is
+     * still built once per component.
      */
     private static final class StoreComponent implements VibesInjector {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<PatternConverter> apiClient;
-        private Provider<VibeViewItemConverter> vibeRepositoryDep;
-        private Provider<Converter<VibeModel, VibeViewItem>> vibeRetrofit;
-        private Provider<Converter<TagPair, TagPairViewItem>> tagRetrofit;
-        private Provider<VibeRepositoryImpl> vibeQueryProvider;
-        private Provider<VibeRepository2> vibeCacheProvider;
-        private Provider<VelvaRenRepository> vibeSync;
-        private Provider<VibesInteractor> vibeWorker;
-        private Provider<VibesViewState> tagsStore;
-        private Provider<VibesPresenter2> tagsSource;
-        private Provider<VibesPresenter> storePresenter;
+        private Provider<PatternConverter> patternConverterProvider;
+        private Provider<VibeViewItemConverter> vibeViewItemConverterProvider;
+        private Provider<Converter<VibeModel, VibeViewItem>> vibeConverterProvider;
+        private Provider<Converter<TagPair, TagPairViewItem>> tagPairConverterProvider;
+        private Provider<VibeRepositoryImpl> vibeRepositoryImplProvider;
+        private Provider<VibeRepository2> repository;
+        private Provider<VelvaRenRepository> velvaRenRepositoryProvider;
+        private Provider<VibesInteractor> vibesInteractorProvider;
+        private Provider<VibesViewState> vibesViewStateProvider;
+        private Provider<VibesPresenter2> vibesPresenter2Provider;
+        private Provider<VibesPresenter> vibesPresenterProvider;
 
         private StoreComponent(AppComponent.AppComponentImpl appComponent, VibesModule vibesModule) {
             this.appComponent = appComponent;
@@ -951,21 +952,21 @@ public final class AppComponent {
         }
 
         private void initialize(VibesModule vibesModule) {
-            this.apiClient = VibesApiFactory.create(vibesModule, ApiFactory.create());
-            this.vibeRepositoryDep = VibeViewItemConverterFactory.create(this.apiClient, this.appComponent.sessionTracker);
-            this.vibeRetrofit = VibesRetrofitFactory.create(vibesModule, this.vibeRepositoryDep);
-            this.tagRetrofit = TagRetrofitFactory.create(vibesModule, TagSelectionConverterFactory.create());
-            this.vibeQueryProvider = VibeRepositoryFactory.create(this.appComponent.appExecutor, this.appComponent.vibeDataProvider, this.appComponent.networkService, this.appComponent.defaultVibesSingle, this.appComponent.appStateProvider);
-            this.vibeCacheProvider = DoubleCheck.provider(VibeRepository2Provider.create(vibesModule, this.vibeQueryProvider));
-            // Six inputs in the factory's order. vibeCacheProvider must be assigned before this
-            // line, and vibeWorker after it.
-            this.vibeSync = ViewModelFactory.create(this.appComponent.vibeProvider, this.appComponent.tagPairProvider, this.appComponent.settingsStore, this.vibeRetrofit, this.tagRetrofit, this.vibeCacheProvider);
-            this.vibeWorker = DoubleCheck.provider(VibesInteractorFactory.create(vibesModule, this.vibeSync));
-            this.tagsStore = DoubleCheck.provider(VibeViewStateFactory.create(vibesModule));
-            // tagsStore is scoped, so the presenter and anything else reading it within this
-            // component see the same view state.
-            this.tagsSource = ResultFactory.create(this.vibeWorker, this.appComponent.settingsStore, this.tagsStore);
-            this.storePresenter = DoubleCheck.provider(VibesPresenterFactory.create(vibesModule, this.tagsSource));
+            this.patternConverterProvider = VibesApiFactory.create(vibesModule, ApiFactory.create());
+            this.vibeViewItemConverterProvider = VibeViewItemConverterFactory.create(this.patternConverterProvider, this.appComponent.sessionTracker);
+            this.vibeConverterProvider = VibesRetrofitFactory.create(vibesModule, this.vibeViewItemConverterProvider);
+            this.tagPairConverterProvider = TagRetrofitFactory.create(vibesModule, TagSelectionConverterFactory.create());
+            this.vibeRepositoryImplProvider = VibeRepositoryFactory.create(this.appComponent.deviceConnectionProvider, this.appComponent.vibeDataProvider, this.appComponent.networkService, this.appComponent.defaultVibesSingle, this.appComponent.appStateProvider);
+            this.repository = DoubleCheck.provider(VibeRepository2Provider.create(vibesModule, this.vibeRepositoryImplProvider));
+            // Six inputs in the factory's order. repository must be assigned before this line, and
+            // vibesInteractorProvider after it.
+            this.velvaRenRepositoryProvider = ViewModelFactory.create(this.appComponent.vibeProvider, this.appComponent.tagPairProvider, this.appComponent.schedulersFacadeProvider, this.vibeConverterProvider, this.tagPairConverterProvider, this.repository);
+            this.vibesInteractorProvider = DoubleCheck.provider(VibesInteractorFactory.create(vibesModule, this.velvaRenRepositoryProvider));
+            this.vibesViewStateProvider = DoubleCheck.provider(VibeViewStateFactory.create(vibesModule));
+            // vibesViewStateProvider is scoped, so the presenter and anything else reading it
+            // within this component see the same view state.
+            this.vibesPresenter2Provider = ResultFactory.create(this.vibesInteractorProvider, this.appComponent.schedulersFacadeProvider, this.vibesViewStateProvider);
+            this.vibesPresenterProvider = DoubleCheck.provider(VibesPresenterFactory.create(vibesModule, this.vibesPresenter2Provider));
         }
 
         @Override
@@ -974,25 +975,26 @@ public final class AppComponent {
         }
 
         private VibesFragment injectVibesFragment(VibesFragment instance) {
-            FieldInjector.injectPresenter(instance, this.storePresenter.get());
+            FieldInjector.injectPresenter(instance, this.vibesPresenterProvider.get());
             return instance;
         }
     }
 
     /**
-     * searchClient and repository must both be assigned before vibeRepositoryImpl, which takes
-     * them. vibeManager is the only binding the fragment reads, and it is cached per component.
+     * commandChannelProvider and repository must both be assigned before
+     * vibesPreviewPresenterProvider, which takes them. previewPresenterBaseProvider is the only
+     * binding the fragment reads, and it is cached per component.
      */
     private static final class VibeListComponent implements VibesPreviewInjector {
         private final AppComponent.AppComponentImpl appComponent;
-        private Provider<BtLeCommandChannel> searchRepository;
-        private Provider<CommandChannel<String>> searchClient;
-        private Provider<VibeRepositoryImpl> dataProvider;
+        private Provider<BtLeCommandChannel> btLeCommandChannelProvider;
+        private Provider<CommandChannel<String>> commandChannelProvider;
+        private Provider<VibeRepositoryImpl> vibeRepositoryImplProvider;
         private Provider<VibeRepository2> repository;
-        private Provider<VibesPreviewPresenter> vibeRepositoryImpl;
-        private Provider<PreviewInteractor> vibeLoader;
-        private Provider<PreviewPresenter> velvaRen;
-        private Provider<PreviewPresenterBase> vibeManager;
+        private Provider<VibesPreviewPresenter> vibesPreviewPresenterProvider;
+        private Provider<PreviewInteractor> previewInteractorProvider;
+        private Provider<PreviewPresenter> previewPresenterProvider;
+        private Provider<PreviewPresenterBase> previewPresenterBaseProvider;
 
         private VibeListComponent(AppComponent.AppComponentImpl appComponent, VibesPreviewModule vibesPreviewModule) {
             this.appComponent = appComponent;
@@ -1000,14 +1002,14 @@ public final class AppComponent {
         }
 
         private void initialize(VibesPreviewModule vibesPreviewModule) {
-            this.searchRepository = CommandChannelFactory.create(this.appComponent.appExecutor, this.appComponent.settingsStore);
-            this.searchClient = DoubleCheck.provider(CommandChannelProvider.create(vibesPreviewModule, this.searchRepository));
-            this.dataProvider = VibeRepositoryFactory.create(this.appComponent.appExecutor, this.appComponent.vibeDataProvider, this.appComponent.networkService, this.appComponent.defaultVibesSingle, this.appComponent.appStateProvider);
-            this.repository = DoubleCheck.provider(VibeManipulatorProvider.create(vibesPreviewModule, this.dataProvider));
-            this.vibeRepositoryImpl = VibesPreviewPresenterFactory.create(this.appComponent.vibeProvider, this.appComponent.settingsStore, this.searchClient, this.repository, this.appComponent.appExecutor);
-            this.vibeLoader = DoubleCheck.provider(PreviewInteractorFactory.create(vibesPreviewModule, this.vibeRepositoryImpl));
-            this.velvaRen = PreviewPresenterFactory.create(this.vibeLoader);
-            this.vibeManager = DoubleCheck.provider(PreviewPresenterBaseFactory.create(vibesPreviewModule, this.velvaRen));
+            this.btLeCommandChannelProvider = CommandChannelFactory.create(this.appComponent.deviceConnectionProvider, this.appComponent.schedulersFacadeProvider);
+            this.commandChannelProvider = DoubleCheck.provider(CommandChannelProvider.create(vibesPreviewModule, this.btLeCommandChannelProvider));
+            this.vibeRepositoryImplProvider = VibeRepositoryFactory.create(this.appComponent.deviceConnectionProvider, this.appComponent.vibeDataProvider, this.appComponent.networkService, this.appComponent.defaultVibesSingle, this.appComponent.appStateProvider);
+            this.repository = DoubleCheck.provider(VibeManipulatorProvider.create(vibesPreviewModule, this.vibeRepositoryImplProvider));
+            this.vibesPreviewPresenterProvider = VibesPreviewPresenterFactory.create(this.appComponent.vibeProvider, this.appComponent.schedulersFacadeProvider, this.commandChannelProvider, this.repository, this.appComponent.deviceConnectionProvider);
+            this.previewInteractorProvider = DoubleCheck.provider(PreviewInteractorFactory.create(vibesPreviewModule, this.vibesPreviewPresenterProvider));
+            this.previewPresenterProvider = PreviewPresenterFactory.create(this.previewInteractorProvider);
+            this.previewPresenterBaseProvider = DoubleCheck.provider(PreviewPresenterBaseFactory.create(vibesPreviewModule, this.previewPresenterProvider));
         }
 
         @Override
@@ -1016,7 +1018,7 @@ public final class AppComponent {
         }
 
         private VibesPreviewFragment injectVibeListFragment(VibesPreviewFragment instance) {
-            VibesPreviewFragmentInjector.injectPresenter(instance, this.vibeManager.get());
+            VibesPreviewFragmentInjector.injectPresenter(instance, this.previewPresenterBaseProvider.get());
             return instance;
         }
     }
