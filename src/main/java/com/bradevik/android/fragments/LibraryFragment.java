@@ -452,16 +452,14 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
         if ( previousPreview != null ) {
             transaction.remove( previousPreview );
         }
-        {
-            LibraryPreviewFragment fragment = LibraryPreviewFragment.newInstance( pos, initViewPagerHeaders( ), (ArrayList<VelvaRenModelNew>) vibesAdapter.getCollection( ) );
-            fragment.setActivePosition( pos );
-            fragment.subtitleChangeListener = this.subtitleChangeListener;
-            fragment.syncVelvaRenManager = this.syncVelvaRenManager;
-            // While the preview is open, sync callbacks from this fragment are forwarded to it.
-            // closePreview clears this field again.
-            previewSyncCallback = fragment;
-            transaction.replace( R.id.child_fragment_container, fragment, LibraryPreviewFragment.TAG );
-        }
+        LibraryPreviewFragment fragment = LibraryPreviewFragment.newInstance( pos, initViewPagerHeaders( ), (ArrayList<VelvaRenModelNew>) vibesAdapter.getCollection( ) );
+        fragment.setActivePosition( pos );
+        fragment.subtitleChangeListener = this.subtitleChangeListener;
+        fragment.syncVelvaRenManager = this.syncVelvaRenManager;
+        // While the preview is open, sync callbacks from this fragment are forwarded to it.
+        // closePreview clears this field again.
+        previewSyncCallback = fragment;
+        transaction.replace( R.id.child_fragment_container, fragment, LibraryPreviewFragment.TAG );
         // commitAllowingStateLoss does not throw if the click comes after the state was saved. In
         // that case the transaction can be lost on restore.
         transaction.commitAllowingStateLoss( );

@@ -98,11 +98,6 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onDestroyView() {
         unregisterBroadcast();
         super.onDestroyView();

@@ -378,17 +378,15 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
     if (previousPreview != null) {
       transaction.remove(previousPreview);
     }
-    {
-      VelvaRenPreviewFragment fragment =
-          VelvaRenPreviewFragment.newInstance(position, initViewPagerHeaders(),
-              (ArrayList<VelvaRenModelNew>) adapter.getCollection());
-      fragment.setActivePosition(position);
-      fragment.subtitleChangeListener = subtitleChangeListener;
-      fragment.syncVelvaRenManager = syncVelvaRenManager;
-      // Sync callbacks reach the preview only while this reference is set; closePreview clears it.
-      previewSyncCallback = fragment;
-      transaction.replace(R.id.child_fragment_container, fragment, VelvaRenPreviewFragment.TAG);
-    }
+    VelvaRenPreviewFragment fragment =
+        VelvaRenPreviewFragment.newInstance(position, initViewPagerHeaders(),
+            (ArrayList<VelvaRenModelNew>) adapter.getCollection());
+    fragment.setActivePosition(position);
+    fragment.subtitleChangeListener = subtitleChangeListener;
+    fragment.syncVelvaRenManager = syncVelvaRenManager;
+    // Sync callbacks reach the preview only while this reference is set; closePreview clears it.
+    previewSyncCallback = fragment;
+    transaction.replace(R.id.child_fragment_container, fragment, VelvaRenPreviewFragment.TAG);
     // The transaction may be dropped if the state has already been saved.
     transaction.commitAllowingStateLoss();
   }
