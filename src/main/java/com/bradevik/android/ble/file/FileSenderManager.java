@@ -140,8 +140,17 @@ public class FileSenderManager implements FileSenderInterface {
                     // throwing, because index 1 never exceeds the length here.
                     int missingPackageId = BitsParser.bytesToInt(Arrays.copyOfRange(payload, 1, 4), true);
                     if (fileWriteThread != null) {
-                        // The thread logs and ignores indexes outside 0..total-1.
+                        // The thread ends after the last block, so a later report restarts the
+                        // upload on a new one. The thread logs and ignores indexes outside
+                        // 0..total-1.
+                        boolean threadEnded = transferActive && !fileWriteThread.isAlive();
+                        if (threadEnded) {
+                            fileWriteThread = new FileSenderThread(this, FileHelper.packagesNumber(data), data, handler);
+                        }
                         fileWriteThread.restartUploadFromPackage(missingPackageId);
+                        if (threadEnded) {
+                            fileWriteThread.start();
+                        }
                     }
                 } else {
                     Timber.e(new IllegalStateException("Unsupported  errorTypeByte in MV_FATAL_ERROR: " + Integer.toHexString(errorTypeByte)));
