@@ -60,6 +60,7 @@ public class FactoryResetFragment extends BaseFragment {
 
     @OnClick(R.id.cancel_button)
     void setCancelButtonClick() {
+        unregisterReceiver();
         getFragmentManager().beginTransaction().remove(this).commit();
     }
 
@@ -88,6 +89,8 @@ public class FactoryResetFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The activity may be gone by now, and with it the screen to leave.
+                if (getActivity() == null) return;
                 syncFinished = true;
                 BaseActivity baseActivity = (BaseActivity) getActivity();
                 baseActivity.showActivityForResultWithExtraData(ConnectingActivity.class, 1);
