@@ -198,6 +198,7 @@ public class VibePreviewFragment extends BaseFragment {
     @Override
     protected void onViewsFragment(View view, Bundle savedInstanceState) {
         previewClosed = false;
+        prefsHelper = new PrefsHelper(getContext());
         mainContent.setVisibility(View.VISIBLE);
         velvaRenData.addAll(getArguments().getParcelableArrayList(LIST_VIBES));
         vibesList = getArguments().getParcelableArrayList(LIST);
@@ -228,6 +229,15 @@ public class VibePreviewFragment extends BaseFragment {
     public void onResume() {
         getActivity().registerReceiver(broadcastReceiver, initIntentFilter());
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Ends the arrow cycle, which touches the views that unbind drops.
+        if (arrowHandler != null) {
+            arrowHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -568,7 +578,7 @@ public class VibePreviewFragment extends BaseFragment {
         }
         arrowHandler = new Handler();
         // Alternates between two arrow states and reschedules itself every 1000 ms through a fresh
-        // Handler. Only hideArrows stops the cycle.
+        // Handler. hideArrows and onDestroyView stop the cycle.
         arrowRunnable = new Runnable() {
             @Override
             public void run() {
