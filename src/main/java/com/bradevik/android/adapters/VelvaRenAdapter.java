@@ -116,7 +116,8 @@ public class VelvaRenAdapter extends RecyclerView.Adapter<VelvaRenAdapter.ViewHo
 
     public void add(VelvaRenViewModel viewModel) {
         velvaRenData.add(viewModel);
-        notifyItemInserted(velvaRenData.size());
+        // The first vibe brings the footer with it.
+        notifyItemRangeInserted(velvaRenData.size() - 1, velvaRenData.size() == 1 ? 2 : 1);
     }
 
     /**
