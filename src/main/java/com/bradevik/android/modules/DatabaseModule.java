@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bradevik.android.BradeVikApplication;
 import com.bradevik.android.handlers.DatabaseHandler;
+import com.bradevik.android.handlers.DatabaseMockHandler;
 import com.bradevik.android.interfaces.DataBaseInterface;
 
 import dagger.Module;
@@ -19,7 +20,8 @@ public class DatabaseModule {
 
     private final BradeVikApplication application;
     /**
-     * When mock is true, providesDatabase returns null instead of building a DatabaseHandler.
+     * When mock is true, providesDatabase returns an in-memory DatabaseMockHandler instead of
+     * building a DatabaseHandler.
      */
     private boolean mock;
 
@@ -39,7 +41,7 @@ public class DatabaseModule {
     @Provides
     @Singleton
     public DataBaseInterface providesDatabase() {
-        return mock ? null : new DatabaseHandler(application);
+        return mock ? new DatabaseMockHandler() : new DatabaseHandler(application);
     }
 
 }

@@ -15,8 +15,8 @@ public final class DatabaseModule_ProvidesDatabaseFactory implements Factory<Dat
 
   @Override
   public DataBaseInterface get() {
-    // Each get() goes back to the module. A null result, which the mock flag produces, throws
-    // NullPointerException here because the provider is not @Nullable.
+    // Each get() goes back to the module. A null result would throw NullPointerException here
+    // because the provider is not @Nullable.
     return Preconditions.checkNotNull(
         module.providesDatabase(), "Cannot return null from a non-@Nullable @Provides method");
   }
