@@ -16,11 +16,13 @@ import com.bradevik.android.helpers.Patterns;
 import com.bradevik.android.models.VibeData;
 import com.bradevik.android.models.VibeSegment;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -114,6 +116,8 @@ public class LivePreviewView extends ConstraintLayout {
                         return Observable.just(vibeSegment).delay(vibeSegment.getTime(), TimeUnit.MILLISECONDS);
                     }
                 })
+                // delay emits on the computation scheduler; the rings are views.
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<VibeSegment>() {
                     @Override
                     public void call(VibeSegment vibeSegment) {
@@ -136,8 +140,8 @@ public class LivePreviewView extends ConstraintLayout {
     }
 
     private void startAnimation(CircleAnimation circleAnimation1, int intensity, long time, int[] vibletArray) {
-        // A ring with zero intensity gets no animation for that segment.
-        if (intensity != 0 && !vibletArray.equals(Patterns.patternZero)) {
+        // A ring with zero intensity or an all-zero pattern gets no animation for that segment.
+        if (intensity != 0 && !Arrays.equals(vibletArray, Patterns.patternZero)) {
             circleAnimation1.addAnimation(time);
         }
     }
