@@ -57,6 +57,7 @@ public class BLEActionsManager implements BLEInterface {
     private final Lock lock = new ReentrantLock();
     private final Lock lockResponse = new ReentrantLock();
     private boolean isDeviceConnected;
+    private volatile boolean queueExecutorRunning = true;
     private int counter = 0;
     private int queueRequestCounter = 0;
 
@@ -156,6 +157,8 @@ public class BLEActionsManager implements BLEInterface {
     }
 
     public void disconnectDevice() {
+        // The manager is dropped after a disconnect, so its queue executor ends too.
+        queueExecutorRunning = false;
         this.bleConnectionInterface.disconnectDevice();
     }
 
@@ -216,8 +219,8 @@ public class BLEActionsManager implements BLEInterface {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                // The loop has no exit condition and polls about every 0.1 ms.
-                while (true) {
+                // The loop runs until disconnectDevice and polls about every 0.1 ms.
+                while (queueExecutorRunning) {
                     executeQueue();
                     try {
                         Thread.sleep(0, 100000);
