@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -542,7 +543,7 @@ public abstract class BaseActivity extends FragmentActivity implements GoogleApi
         intentFilter.addAction(".ble.action.BLE_CONNECT_FAIL");
         intentFilter.addAction(".ble.action.BLE_SERVICES_DISCOVERED");
         intentFilter.addAction(".ble.action.BLE_NOTIFY");
-        registerReceiver(broadcastReceiver, new IntentFilter(intentFilter));
+        ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter(intentFilter), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

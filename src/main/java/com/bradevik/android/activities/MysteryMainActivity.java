@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -795,7 +796,7 @@ public class MysteryMainActivity extends BaseActivity {
         intentFilter.addAction(".ble.action.BLE_NOTIFY");
         // The receiver is registered from onCreate and unregistered in onDestroy. It therefore
         // also fires while the screen is paused, when refreshHintText returns early.
-        registerReceiver(broadcastReceiver, new IntentFilter(intentFilter));
+        ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter(intentFilter), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void displayUpdatePop() {

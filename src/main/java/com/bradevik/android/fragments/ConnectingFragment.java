@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -195,7 +196,7 @@ public class ConnectingFragment extends BaseFragment {
     }
 
     private void initBroadcastReceiver() {
-        getActivity().registerReceiver(broadcastReceiver, getFilter());
+        ContextCompat.registerReceiver(getActivity(), broadcastReceiver, getFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private IntentFilter getFilter() {

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -77,7 +78,7 @@ public class FactoryResetFragment extends BaseFragment {
 
     private void initSyncing() {
         ((BaseActivity) getActivity()).updateSettings(false, 1, 0);
-        getActivity().registerReceiver(broadcastReceiver, initIntentFilter());
+        ContextCompat.registerReceiver(getActivity(), broadcastReceiver, initIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         CommandModel commandModel = CommandHelper.factoryReset();
 
         ApplicationToServiceSender.sendBroadcastToService(

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -618,7 +619,7 @@ public class FavouriteListFragment extends BaseFragment implements OnStartDragLi
         isSwipped = false;
         if (getActivity() != null && broadcastReceiver == null) {
             broadcastReceiver = initBroadcastReceiver();
-            getActivity().registerReceiver(broadcastReceiver, initIntentFilter());
+            ContextCompat.registerReceiver(getActivity(), broadcastReceiver, initIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -126,7 +127,7 @@ public class FirmwareUpdateFragment extends BaseFragment {
     private void initSyncing() {
         ((BaseActivity) getActivity()).updateSettings(false, 1, 0);
 
-        getActivity().registerReceiver(broadcastReceiver, initIntentFilter());
+        ContextCompat.registerReceiver(getActivity(), broadcastReceiver, initIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         DataBaseInterface dataBaseInterface = ((BaseActivity) getActivity()).getDataBase();
         FirmwareModel.Result firmwareModel = dataBaseInterface.getNewestFirmware();
 

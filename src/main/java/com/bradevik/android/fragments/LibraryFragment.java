@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
@@ -481,7 +482,7 @@ public class LibraryFragment extends BaseTagsFragment implements VibeActionListe
 
     private void registerReceivers () {
         Timber.d( "BROADCAST_STATE register broadcast" );
-        getActivity( ).registerReceiver( broadcastUploadReceiver, IntentFilterUtils.initIntentFilterGlobal( ) );
+        ContextCompat.registerReceiver( getActivity( ), broadcastUploadReceiver, IntentFilterUtils.initIntentFilterGlobal( ), ContextCompat.RECEIVER_NOT_EXPORTED );
     }
 
     private void unregisterReceiver () {

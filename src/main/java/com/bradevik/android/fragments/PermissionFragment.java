@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -59,7 +60,7 @@ public class PermissionFragment extends BaseFragment {
     super.onResume();
     // Registered in onResume and unregistered in onPause. The receiver is live only while the
     // fragment is resumed, and the two calls must stay paired.
-    getActivity().registerReceiver(broadcastReceiver, initIntentFilter());
+    ContextCompat.registerReceiver(getActivity(), broadcastReceiver, initIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
   }
 
   @Override

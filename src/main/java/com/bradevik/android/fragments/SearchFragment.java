@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -93,7 +94,7 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     protected void onViewsFragment(View view, Bundle savedInstanceState) {
-        getActivity().registerReceiver(broadcastReceiver, scanIntentFilter());
+        ContextCompat.registerReceiver(getActivity(), broadcastReceiver, scanIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         lookingForCrescendo();
     }
 

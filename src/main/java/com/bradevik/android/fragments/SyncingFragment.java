@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -203,7 +204,7 @@ public class SyncingFragment extends BaseFragment {
     }
 
     private void registerBroadcast() {
-        getActivity().registerReceiver(broadcastReceiver, IntentFilterUtils.syncIntentFileter());
+        ContextCompat.registerReceiver(getActivity(), broadcastReceiver, IntentFilterUtils.syncIntentFileter(), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void unregisterBroadcast() {

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
@@ -616,7 +617,7 @@ public class VelvaRenFragment extends BaseTagsFragment implements VibeActionList
   }
 
   private void registerReceivers() {
-    getActivity().registerReceiver(broadcastReceiver, IntentFilterUtils.initIntentFilterGlobal());
+    ContextCompat.registerReceiver(getActivity(), broadcastReceiver, IntentFilterUtils.initIntentFilterGlobal(), ContextCompat.RECEIVER_NOT_EXPORTED);
   }
 
   private void unregisterReceiver() {

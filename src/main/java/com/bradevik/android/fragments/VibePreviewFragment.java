@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -227,7 +228,7 @@ public class VibePreviewFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        getActivity().registerReceiver(broadcastReceiver, initIntentFilter());
+        ContextCompat.registerReceiver(getActivity(), broadcastReceiver, initIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         super.onResume();
     }
 
