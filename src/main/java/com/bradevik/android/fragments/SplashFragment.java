@@ -42,7 +42,7 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     protected int prepareFragmentLayoutId() {
-        return R.layout.fragment_about_device;
+        return R.layout.fragment_splash;
     }
 
     @Override
