@@ -1,6 +1,7 @@
 // Host-side helper for the toy's stand-ins: waits on Robolectric's main thread while letting it run.
 package standin;
 
+import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -15,7 +16,7 @@ public final class MainThread {
   /** Idles the main looper until the condition holds; false if it did not within the time. */
   public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
     long deadline = System.nanoTime() + timeoutMs * 1_000_000L;
-    while (!condition.getAsBoolean()) {
+    while (!holds(condition)) {
       if (System.nanoTime() > deadline) return false;
       ShadowLooper.idleMainLooper();
       try {
@@ -26,5 +27,17 @@ public final class MainThread {
       }
     }
     return true;
+  }
+
+  /**
+   * A condition may walk a list that another thread is still adding to (a TestObserver's values);
+   * a walk that trips over an addition counts as not yet, and the next pass reads it again.
+   */
+  private static boolean holds(BooleanSupplier condition) {
+    try {
+      return condition.getAsBoolean();
+    } catch (ConcurrentModificationException e) {
+      return false;
+    }
   }
 }
